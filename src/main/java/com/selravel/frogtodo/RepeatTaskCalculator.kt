@@ -1,0 +1,935 @@
+package com.selravel.frogtodo
+
+import java.util.Calendar
+
+/**
+ * Expands repeating todos into their concrete occurrences for calendar views.
+ *
+ * Date ranges are handled with [Calendar] so that tasks spanning several days
+ * are placed on every day they cover.
+ */
+object RepeatTaskCalculator {
+
+
+    /** Log tag of this calculator. */
+    const val TAG = "RepeatTaskCalculator"
+
+    /**
+     * Builds a copy of the template in [base] whose start date is [cloned].
+     * The repeat count is advanced by [index] and every occurrence after the
+     * first is flagged as a repeat.
+     */
+    private fun buildOccurrence(base: TodoItem, cloned: Calendar, index: Int): TodoItem {
+        // Throws when base has no data. The collectors return before reaching this when data is
+        // null.
+        val r = base.data!!
+        // Every field comes from the template in base, not from an advanced record. Only the start
+        // date and repeatCount differ. Example: a template repeatCount of 2 with index 3 gives 5.
+        val occ = TodoData(
+            id = r.id,
+            title = r.title,
+            content = r.content,
+            note = r.note,
+            groupName = r.groupName,
+            groupId = r.groupId,
+            createTime = r.createTime,
+            updateTime = r.updateTime,
+            finishTime = r.finishTime,
+            deleteTime = r.deleteTime,
+            label = r.label,
+            color = r.color,
+            icon = r.icon,
+            link = r.link,
+            crossesMidnight = r.crossesMidnight,
+            isFinished = r.isFinished,
+            hasEndDate = r.hasEndDate,
+            // Override the start date with the target occurrence's date
+            startYear = cloned.get(Calendar.YEAR).toLong(),
+            startMonth = (cloned.get(Calendar.MONTH) + 1).toLong(),
+            startDay = cloned.get(Calendar.DAY_OF_MONTH).toLong(),
+            startHour = r.startHour,
+            startMinute = r.startMinute,
+            endYear = r.endYear,
+            endMonth = r.endMonth,
+            endDay = r.endDay,
+            endHour = r.endHour,
+            endMinute = r.endMinute,
+            isImportant = r.isImportant,
+            repeatType = r.repeatType,
+            priority = r.priority,
+            repeatEndType = r.repeatEndType,
+            repeatEndCount = r.repeatEndCount,
+            repeatCount = (r.repeatCount ?: 0L) + index,           // track occurrence index
+            repeatEndYear = r.repeatEndYear,
+            repeatEndMonth = r.repeatEndMonth,
+            repeatEndDay = r.repeatEndDay,
+            remindTime = r.remindTime,
+            remindAdvance = r.remindAdvance,
+            repeatInterval = r.repeatInterval,
+            skipWeekends = r.skipWeekends,
+            repeatWeekDays = r.repeatWeekDays,
+            repeatMonthDays = r.repeatMonthDays,
+            tomatoCount = r.tomatoCount,
+            tomatoDuration = r.tomatoDuration,
+            tomatoFinished = r.tomatoFinished,
+            restDuration = r.restDuration,
+            isPinned = r.isPinned,
+            sortOrder = r.sortOrder,
+            parentId = r.parentId,
+            totalFocusTime = r.totalFocusTime,
+            lastFocusTime = r.lastFocusTime,
+            estimatedTime = r.estimatedTime,
+            quadrant = r.quadrant,
+            listId = r.listId,
+            projectId = r.projectId,
+            sectionId = r.sectionId,
+            syncTime = r.syncTime,
+            isSynced = r.isSynced,
+            isDeleted = r.isDeleted,
+            version = r.version,
+            archiveTime = r.archiveTime,
+            isArchived = r.isArchived,
+            isHidden = r.isHidden,
+            hiddenUntil = r.hiddenUntil,
+            isTemplate = r.isTemplate
+        )
+        return TodoItem(occ, base.subTasks, base.tags, base.reminders, base.attachments, index > 0)
+    }
+
+    /**
+     * Builds a copy of [occurrenceRecord] whose start date is [cloned], wrapped
+     * with the relations of [originalRecord].
+     */
+    private fun buildOccurrenceFrom(originalRecord: TodoItem, occurrenceRecord: TodoData, cloned: Calendar, index: Int): TodoItem {
+        val occ = TodoData(
+            id = occurrenceRecord.id,
+            title = occurrenceRecord.title,
+            content = occurrenceRecord.content,
+            note = occurrenceRecord.note,
+            groupName = occurrenceRecord.groupName,
+            groupId = occurrenceRecord.groupId,
+            createTime = occurrenceRecord.createTime,
+            updateTime = occurrenceRecord.updateTime,
+            finishTime = occurrenceRecord.finishTime,
+            deleteTime = occurrenceRecord.deleteTime,
+            label = occurrenceRecord.label,
+            color = occurrenceRecord.color,
+            icon = occurrenceRecord.icon,
+            link = occurrenceRecord.link,
+            crossesMidnight = occurrenceRecord.crossesMidnight,
+            isFinished = occurrenceRecord.isFinished,
+            hasEndDate = occurrenceRecord.hasEndDate,
+            startYear = cloned.get(Calendar.YEAR).toLong(),
+            startMonth = (cloned.get(Calendar.MONTH) + 1).toLong(),
+            startDay = cloned.get(Calendar.DAY_OF_MONTH).toLong(),
+            startHour = occurrenceRecord.startHour,
+            startMinute = occurrenceRecord.startMinute,
+            endYear = occurrenceRecord.endYear,
+            endMonth = occurrenceRecord.endMonth,
+            endDay = occurrenceRecord.endDay,
+            endHour = occurrenceRecord.endHour,
+            endMinute = occurrenceRecord.endMinute,
+            isImportant = occurrenceRecord.isImportant,
+            repeatType = occurrenceRecord.repeatType,
+            priority = occurrenceRecord.priority,
+            repeatEndType = occurrenceRecord.repeatEndType,
+            repeatEndCount = occurrenceRecord.repeatEndCount,
+            repeatCount = occurrenceRecord.repeatCount,
+            repeatEndYear = occurrenceRecord.repeatEndYear,
+            repeatEndMonth = occurrenceRecord.repeatEndMonth,
+            repeatEndDay = occurrenceRecord.repeatEndDay,
+            remindTime = occurrenceRecord.remindTime,
+            remindAdvance = occurrenceRecord.remindAdvance,
+            repeatInterval = occurrenceRecord.repeatInterval,
+            skipWeekends = occurrenceRecord.skipWeekends,
+            repeatWeekDays = occurrenceRecord.repeatWeekDays,
+            repeatMonthDays = occurrenceRecord.repeatMonthDays,
+            tomatoCount = occurrenceRecord.tomatoCount,
+            tomatoDuration = occurrenceRecord.tomatoDuration,
+            tomatoFinished = occurrenceRecord.tomatoFinished,
+            restDuration = occurrenceRecord.restDuration,
+            isPinned = occurrenceRecord.isPinned,
+            sortOrder = occurrenceRecord.sortOrder,
+            parentId = occurrenceRecord.parentId,
+            totalFocusTime = occurrenceRecord.totalFocusTime,
+            lastFocusTime = occurrenceRecord.lastFocusTime,
+            estimatedTime = occurrenceRecord.estimatedTime,
+            quadrant = occurrenceRecord.quadrant,
+            listId = occurrenceRecord.listId,
+            projectId = occurrenceRecord.projectId,
+            sectionId = occurrenceRecord.sectionId,
+            syncTime = occurrenceRecord.syncTime,
+            isSynced = occurrenceRecord.isSynced,
+            isDeleted = occurrenceRecord.isDeleted,
+            version = occurrenceRecord.version,
+            archiveTime = occurrenceRecord.archiveTime,
+            isArchived = occurrenceRecord.isArchived,
+            isHidden = occurrenceRecord.isHidden,
+            hiddenUntil = occurrenceRecord.hiddenUntil,
+            isTemplate = occurrenceRecord.isTemplate
+        )
+        // repeatCount is copied unchanged here, while buildOccurrence adds index to it.
+        return TodoItem(occ, originalRecord.subTasks, originalRecord.tags, originalRecord.reminders, originalRecord.attachments, index > 0)
+    }
+
+    /**
+     * The record is wrapped as is, so the occurrence keeps its own start and end dates.
+     */
+    private fun wrapOccurrence(base: TodoItem, occurrence: TodoData, index: Int): TodoItem =
+        TodoItem(occurrence, base.subTasks, base.tags, base.reminders, base.attachments, index > 0)
+
+    private fun wrapTodo(data: TodoData, base: TodoItem): TodoItem =
+        TodoItem(data, base.subTasks, base.tags, base.reminders, base.attachments)
+    /**
+     * No zero padding is applied. Example: 2024/3/5 09:07:00.000 formats as "2024/3/5 9:7:0.0".
+     */
+    private fun formatDateTime(cal: Calendar): String {
+        val y  = cal.get(Calendar.YEAR)
+        val mo = cal.get(Calendar.MONTH) + 1
+        val d  = cal.get(Calendar.DAY_OF_MONTH)
+        val h  = cal.get(Calendar.HOUR_OF_DAY)
+        val mi = cal.get(Calendar.MINUTE)
+        val s  = cal.get(Calendar.SECOND)
+        val ms = cal.get(Calendar.MILLISECOND)
+        return "$y/$mo/$d $h:$mi:$s.$ms"
+    }
+
+    // Week mode constants
+    object WeekMode {
+        const val FIRST = 0
+        const val SECOND = 1
+        const val THIRD = 2
+    }
+
+    // Week day constants
+    object WeekDay {
+        const val DAY_0 = 0
+        const val DAY_1 = 1
+        const val DAY_2 = 2
+        const val DAY_3 = 3
+        const val DAY_4 = 4
+        const val DAY_5 = 5
+        const val DAY_6 = 6
+    }
+
+    /**
+     * Collect all occurrences of a task that fall between (inclusive)
+     * [startDate] and [endDate] for each day in that range.
+     *
+     * @param todoWithSub The task (a recurring template or a one-time task).
+     * @param startDate First day (inclusive) to collect data for.
+     * @param endDate Last day (inclusive) to collect data for.
+     * @param showAll If `true`, the series of a recurring task is expanded;
+     *   if `false`, only its current occurrence is used.
+     * @return A map keyed by `"year/month/day"` strings, holding at most 6
+     *   entries per day.
+     */
+    fun collectDailyInRange(todoWithSub: TodoItem, startDate: Calendar, endDate: Calendar, showAll: Boolean = true): Map<String, MutableList<TodoItem>> {
+        val result = mutableMapOf<String, MutableList<TodoItem>>()
+        // Null data yields an empty map.
+        var record = todoWithSub.data?:return result
+        // A null or 0 repeatType is treated as a one-time task.
+        if ((record.repeatType?.toInt() ?: 0) == 0) {
+            // Non-recurring: only include if it falls within the range
+            val timeRange = computeTimeRange(record)
+            // Both ends are cut to midnight so the loop counts calendar days. Example: a start of
+            // 3/1 22:00 and an end of 3/3 01:00 give keys for 3/1, 3/2 and 3/3.
+            val tTime = Calendar.getInstance().apply { time = timeRange.startTime.time }
+            tTime.set(Calendar.HOUR_OF_DAY, 0)
+            tTime.set(Calendar.MINUTE, 0)
+            tTime.set(Calendar.SECOND, 0)
+            tTime.set(Calendar.MILLISECOND, 0)
+            val tEtime = Calendar.getInstance().apply { time = timeRange.endTime.time }
+            tEtime.set(Calendar.HOUR_OF_DAY, 0)
+            tEtime.set(Calendar.MINUTE, 0)
+            tEtime.set(Calendar.SECOND, 0)
+            tEtime.set(Calendar.MILLISECOND, 0)
+            var cloned = tTime.clone() as Calendar
+            // Walks calendar days from the start day to the end day inclusive. cloned sits at
+            // midnight and is compared with startDate and endDate as given, so a startDate later
+            // than midnight excludes its own day.
+            while (tEtime.timeInMillis - cloned.timeInMillis >= 0) {
+                if (cloned.timeInMillis >= startDate.timeInMillis && cloned.timeInMillis <= endDate.timeInMillis) {
+                    // Keys carry no zero padding, as in "2024/3/5", and lookups must build the
+                    // same form. The month gets +1 because Calendar.MONTH is 0-based.
+                    val key = "${cloned.get(Calendar.YEAR)}/${cloned.get(Calendar.MONTH) + 1}/${cloned.get(Calendar.DAY_OF_MONTH)}"
+                    result.getOrPut(key) { mutableListOf() }
+                    // At most six entries are kept per day; later ones for a full day are dropped,
+                    // though the key is still created.
+                    if (result[key]!!.size < 6){
+                        result[key]?.add(todoWithSub)
+                    }
+                }
+                cloned.add(Calendar.DATE, 1)
+            }
+        } else {
+            // Recurring: generate occurrences within the range
+            val initialDate = Calendar.getInstance().apply {
+                set(record.startYear?.toInt() ?: 0, (record.startMonth?.toInt() ?: 1) - 1, record.startDay?.toInt() ?: 1)
+            }
+            // With showAll false the loop runs once, and only the record's current occurrence is
+            // placed. A weekly or monthly series without parseable days gets 0 here and places
+            // nothing.
+            val maxOccurrences = if (showAll) getMaxOccurrences(todoWithSub) else 1
+            for (index in 0 until maxOccurrences) {
+                // The range is recomputed from the advanced record on each pass.
+                val timeRange = computeTimeRange(record)
+
+
+                val tTime = Calendar.getInstance().apply { time = timeRange.startTime.time }
+                tTime.set(Calendar.HOUR_OF_DAY, 0)
+                tTime.set(Calendar.MINUTE, 0)
+                tTime.set(Calendar.SECOND, 0)
+                tTime.set(Calendar.MILLISECOND, 0)
+                val tEtime = Calendar.getInstance().apply { time = timeRange.endTime.time }
+                tEtime.set(Calendar.HOUR_OF_DAY, 0)
+                tEtime.set(Calendar.MINUTE, 0)
+                tEtime.set(Calendar.SECOND, 0)
+                tEtime.set(Calendar.MILLISECOND, 0)
+                var cloned = tTime.clone() as Calendar
+                while (tEtime.timeInMillis - cloned.timeInMillis >= 0) {
+                    if (cloned.timeInMillis >= startDate.timeInMillis && cloned.timeInMillis <= endDate.timeInMillis) {
+                        val key = "${cloned.get(Calendar.YEAR)}/${cloned.get(Calendar.MONTH) + 1}/${cloned.get(Calendar.DAY_OF_MONTH)}"
+                        result.getOrPut(key) { mutableListOf() }
+                        // Each day of a multi-day occurrence gets its own copy, whose start date
+                        // is that day. A three-day occurrence from 3/1 therefore adds copies
+                        // starting 3/1, 3/2 and 3/3.
+                        val occToAdd = buildOccurrence(todoWithSub, cloned, index)
+                        if (result[key]!!.size < 6) {
+                            result[key]?.add(occToAdd)
+                        }
+                    }
+                    cloned.add(Calendar.DATE, 1)
+                }
+                // The advanced record is passed in, so the end checks in getNextOccurrence see its
+                // current repeatCount. A null result ends the series.
+                val nextDate = getNextOccurrence(wrapTodo(record, todoWithSub), timeRange.startTime, initialDate) ?: break
+                // Each next occurrence keeps the span of the current one. Example: a start on 3/1
+                // with an end on 3/3 at 10:00, moved to a next start of 3/8, ends on 3/10.
+                val duration = timeRange.endTime.timeInMillis - timeRange.startTime.timeInMillis
+                // Applies only when the record crosses midnight and its computed start lies after
+                // its end. The next start is then one day after nextDate.
+                val timeStart = if (record.crossesMidnight == true && timeRange.startTime.timeInMillis > timeRange.endTime.timeInMillis) {
+                    Calendar.getInstance().apply {
+                        timeInMillis = nextDate.timeInMillis
+                        add(Calendar.DATE, 1)
+                    }
+                } else {
+                    nextDate
+                }
+                val timeEnd = Calendar.getInstance().apply {
+                    timeInMillis = timeStart.timeInMillis + duration
+                }
+
+                // Advance: use the *next occurrence* date, not +1 day,
+                // so recurring logic (weekly/monthly/annual) is respected.
+                record = record.copy(startYear = timeStart.get(Calendar.YEAR).toLong(),
+                    startMonth = (timeStart.get(Calendar.MONTH) + 1).toLong(),
+                    startDay = timeStart.get(Calendar.DAY_OF_MONTH).toLong(),
+                    endYear = timeEnd.get(Calendar.YEAR).toLong(),
+                    endMonth = (timeEnd.get(Calendar.MONTH) + 1).toLong(),
+                    endDay = timeEnd.get(Calendar.DAY_OF_MONTH).toLong(),
+                    repeatCount = (record.repeatCount ?: 0L) + 1L)
+
+            }
+            for (list in result.values) {
+                list.size
+            }
+        }
+
+        return result
+    }
+
+    /**
+     * Determine all occurrences of a task that fall ON a specific date.
+     *
+     * @param todoWithSub The task.
+     * @param year, month, day The target date (month is 1-based).
+     * @param showAll Whether to expand the series of a recurring task (false =
+     *   only its current occurrence is checked).
+     * @return List of [TodoItem] occurrences on this date.
+     */
+    fun getOccurrencesOnDate(
+        todoWithSub: TodoItem,
+        year: Int,
+        month: Int,
+        day: Int,
+        showAll: Boolean = true
+    ): MutableList<TodoItem> {
+        val result = mutableListOf<TodoItem>()
+        var record = todoWithSub.data?:return result
+
+        if ((record.repeatType?.toInt() ?: 0) == 0) {
+            // Non-recurring: check whether the one-time date matches
+            val timeRange = computeTimeRange(record)
+
+            // Compare by date only (ignore time)
+            val tTime = Calendar.getInstance().apply { time = timeRange.startTime.time }
+            tTime.set(Calendar.HOUR_OF_DAY, 0)
+            tTime.set(Calendar.MINUTE, 0)
+            tTime.set(Calendar.SECOND, 0)
+            tTime.set(Calendar.MILLISECOND, 0)
+            val tEtime = Calendar.getInstance().apply { time = timeRange.endTime.time }
+            tEtime.set(Calendar.HOUR_OF_DAY, 0)
+            tEtime.set(Calendar.MINUTE, 0)
+            tEtime.set(Calendar.SECOND, 0)
+            tEtime.set(Calendar.MILLISECOND, 0)
+            // month is 1-based and is converted for Calendar. The target is midnight of that day.
+            val targetDate = Calendar.getInstance().apply {
+                set(year, month - 1, day, 0, 0, 0)
+                set(Calendar.MILLISECOND, 0)
+            }
+            // Both the start day and the end day count as matches.
+            if (!targetDate.before(tTime) && !targetDate.after(tEtime)) {
+                result.add(todoWithSub)
+            }
+            return result
+        }
+
+        // Recurring: stop once the next occurrence lies more than a year
+        // after the day following the target date.
+        val origin = Calendar.getInstance().apply {
+            set(record.startYear?.toInt() ?: 0, (record.startMonth?.toInt() ?: 1) - 1, record.startDay?.toInt() ?: 1)
+        }
+        val targetDate = Calendar.getInstance().apply {
+            set(year, month - 1, day, 0, 0, 0)
+            set(Calendar.MILLISECOND, 0)
+        }
+        // Holds the day after the target date. The year is added as a fixed count of milliseconds
+        // in the check below.
+        val targetPlusOneYear = Calendar.getInstance().apply {
+            timeInMillis = targetDate.timeInMillis
+            add(Calendar.DATE, 1)
+        }
+        val maxOccurrences = if (showAll) getMaxOccurrences(todoWithSub) else 1
+        for (index in 0 until maxOccurrences) {
+            val timeRange = computeTimeRange(record)
+            val tTime = Calendar.getInstance().apply { time = timeRange.startTime.time }
+            tTime.set(Calendar.HOUR_OF_DAY, 0)
+            tTime.set(Calendar.MINUTE, 0)
+            tTime.set(Calendar.SECOND, 0)
+            tTime.set(Calendar.MILLISECOND, 0)
+            val tEtime = Calendar.getInstance().apply { time = timeRange.endTime.time }
+            tEtime.set(Calendar.HOUR_OF_DAY, 0)
+            tEtime.set(Calendar.MINUTE, 0)
+            tEtime.set(Calendar.SECOND, 0)
+            tEtime.set(Calendar.MILLISECOND, 0)
+
+            // An occurrence matches when the target day is not before its start day and lies
+            // before its end day plus one second, so both the start and the end day count.
+            // Example: with an end day of 3/12 00:00, a target of 3/12 00:00:00 is before 3/12
+            // 00:00:01 and matches.
+            if (!targetDate.before(tTime)) {
+                tEtime.add(Calendar.SECOND, 1)
+                if ( targetDate.before(tEtime)){
+                    val occToAdd = wrapOccurrence(todoWithSub, record, index)
+                    result.add(occToAdd)
+                }
+            }
+
+            val duration = timeRange.endTime.timeInMillis - timeRange.startTime.timeInMillis
+            // A null result from getNextOccurrence ends the series.
+            val nextDate = getNextOccurrence(wrapTodo(record, todoWithSub), timeRange.startTime, origin) ?: break
+            // Stops once the next occurrence lies more than 365 days of milliseconds after
+            // targetPlusOneYear. For a target of 2024/3/10 the bound is 2024/3/11 00:00 plus 365 ×
+            // 24 hours, which is 2025/3/11 00:00.
+            if (nextDate.timeInMillis > targetPlusOneYear.timeInMillis + 1000L * 60 * 60 * 24 * 365) {
+                break
+            }
+            val timeEnd = Calendar.getInstance().apply {
+                timeInMillis = nextDate.timeInMillis + duration
+            }
+
+            // Advance: use the *next occurrence* date, not +1 day,
+            // so recurring logic (weekly/monthly/annual) is respected.
+            record = record.copy(startYear = nextDate.get(Calendar.YEAR).toLong(),
+                startMonth = (nextDate.get(Calendar.MONTH) + 1).toLong(),
+                startDay = nextDate.get(Calendar.DAY_OF_MONTH).toLong(),
+                endYear = timeEnd.get(Calendar.YEAR).toLong(),
+                endMonth = (timeEnd.get(Calendar.MONTH) + 1).toLong(),
+                endDay = timeEnd.get(Calendar.DAY_OF_MONTH).toLong(),
+                repeatCount = (record.repeatCount ?: 0L) + 1L)
+        }
+        
+        for (item in result) {
+            item.data!!
+        }
+        return result
+    }
+
+    /**
+     * Collect the occurrences of a task in [year]/[month1].
+     *
+     * @param todoWithSub The task.
+     * @param year Target year.
+     * @param month1 1-based month.
+     * @param showAll Whether to expand the series of a recurring task.
+     * @return Map of "$Y/$M/$D" → at most 6 occurrences on that day.
+     */
+    fun collectMonthOccurrences(todoWithSub: TodoItem, year: Int, month1: Int, showAll: Boolean = true): Map<String, MutableList<TodoItem>> {
+        val result = mutableMapOf<String, MutableList<TodoItem>>()
+        var record = todoWithSub.data ?:return result
+        if ((record.repeatType?.toInt() ?: 0) == 0) {
+            val timeRange = computeTimeRange(record)
+            val tTime = Calendar.getInstance().apply {time = timeRange.startTime.time}
+            tTime.set(Calendar.HOUR_OF_DAY, 0)
+            tTime.set(Calendar.MINUTE, 0)
+            tTime.set(Calendar.SECOND, 0)
+            tTime.set(Calendar.MILLISECOND, 0)
+            val tEtime = Calendar.getInstance().apply {time = timeRange.endTime.time}
+            tEtime.set(Calendar.HOUR_OF_DAY, 0)
+            tEtime.set(Calendar.MINUTE, 0)
+            tEtime.set(Calendar.SECOND, 0)
+            tEtime.set(Calendar.MILLISECOND, 0)
+            var cloned = tTime.clone() as Calendar
+            while (tEtime.timeInMillis - cloned.timeInMillis >= 0) {
+                val key = "${cloned.get(Calendar.YEAR)}/${cloned.get(Calendar.MONTH) + 1}/${cloned.get(Calendar.DAY_OF_MONTH)}"
+                // Only days inside year/month1 are placed. A multi-day task crossing the month
+                // edge contributes just its days in this month.
+                if (cloned.get(Calendar.YEAR) == year && cloned.get(Calendar.MONTH) + 1 == month1) {
+                    result.getOrPut(key) { mutableListOf() }
+                    if (result[key]!!.size < 6) {
+                        result[key]?.add(todoWithSub)
+                    }
+                }
+                cloned.add(Calendar.DATE, 1)
+            }
+            return result
+        }
+        val origin = Calendar.getInstance().apply {
+            set(record.startYear?.toInt() ?: 0, (record.startMonth?.toInt() ?: 1) - 1, record.startDay?.toInt() ?: 1)
+        }
+        var currentDate: Calendar? = origin
+        // Occurrences are walked from the series start, so maxOccurrences also bounds how far
+        // after the start a target month can be reached.
+        val maxOccurrences = if (showAll) getMaxOccurrences(todoWithSub) else 1
+        for (index in 0 until maxOccurrences) {
+            val timeRange = computeTimeRange(record)
+            val tTime = Calendar.getInstance().apply {time = timeRange.startTime.time }
+            tTime.set(Calendar.HOUR_OF_DAY, 0)
+            tTime.set(Calendar.MINUTE, 0)
+            tTime.set(Calendar.SECOND, 0)
+            tTime.set(Calendar.MILLISECOND, 0)
+            val tEtime = Calendar.getInstance().apply{time = timeRange.endTime.time }
+            tEtime.set(Calendar.HOUR_OF_DAY, 0)
+            tEtime.set(Calendar.MINUTE, 0)
+            tEtime.set(Calendar.SECOND, 0)
+            tEtime.set(Calendar.MILLISECOND, 0)
+            var cloned = tTime.clone() as Calendar
+            while (tEtime.timeInMillis - cloned.timeInMillis >= 0) {
+                val key = "${cloned.get(Calendar.YEAR)}/${cloned.get(Calendar.MONTH) + 1}/${cloned.get(Calendar.DAY_OF_MONTH)}"
+                if (cloned.get(Calendar.YEAR) == year && cloned.get(Calendar.MONTH) + 1 == month1) {
+                    result.getOrPut(key) { mutableListOf() }
+                    if (result[key]!!.size < 6) {
+                        // Every day of a multi-day occurrence gets a wrapper around the same
+                        // record, whose start date stays the occurrence's first day.
+                        val occToAdd = wrapOccurrence(todoWithSub, record, index)
+                        result[key]?.add(occToAdd)
+                    }
+                }
+                cloned.add(Calendar.DATE, 1)
+            }
+            val duration = timeRange.endTime.timeInMillis - timeRange.startTime.timeInMillis
+            currentDate = getNextOccurrence(wrapTodo(record, todoWithSub), timeRange.startTime, origin)
+            if (currentDate != null) {
+                val nowY = currentDate.get(Calendar.YEAR)
+                val nowM = currentDate.get(Calendar.MONTH) + 1
+                val nowTotal = nowY * 12 + nowM
+                // Months are compared as year × 12 + month. Example: 2024/3 gives 24291 and 2024/4
+                // gives 24292, so the loop stops once the next occurrence falls in a later month.
+                val targetTotal = year * 12 + month1
+                if (nowTotal > targetTotal) break
+            } else break
+
+            val timeEnd = Calendar.getInstance().apply {
+                timeInMillis = currentDate.timeInMillis + duration
+            }
+
+            // Advance: use the *next occurrence* date, not +1 day,
+            // so recurring logic (weekly/monthly/annual) is respected.
+            record = record.copy(startYear = currentDate.get(Calendar.YEAR).toLong(),
+                startMonth = (currentDate.get(Calendar.MONTH) + 1).toLong(),
+                startDay = currentDate.get(Calendar.DAY_OF_MONTH).toLong(),
+                endYear = timeEnd.get(Calendar.YEAR).toLong(),
+                endMonth = (timeEnd.get(Calendar.MONTH) + 1).toLong(),
+                endDay = timeEnd.get(Calendar.DAY_OF_MONTH).toLong(),
+                repeatCount = (record.repeatCount ?: 0L) + 1L)
+        }
+
+
+        for (list in result.values) {
+            list.size
+        }
+        for ((key, list) in result) {
+            for (item in list) {
+                item.data!!
+            }
+        }
+
+        return result
+    }
+
+
+    /**
+     * Collect all occurrences of a task on every day between [startOfWeek]
+     * and [endOfWeek] (inclusive, day-level), so tasks active during the
+     * week are found and not just those starting in it.
+     */
+    fun collectWeekOccurrences(todoWithSub: TodoItem, startOfWeek: Calendar, endOfWeek: Calendar, showAll: Boolean = true): Map<String, MutableList<TodoItem>> {
+        val result = mutableMapOf<String, MutableList<TodoItem>>()
+        var record =todoWithSub.data ?:return result
+        if ((record.repeatType?.toInt() ?: 0) == 0) {
+            val timeRange = computeTimeRange(record)
+            val tTime = truncateToDay(Calendar.getInstance().apply{
+                time = timeRange.startTime.time
+            })
+            val tEtime = truncateToDay(Calendar.getInstance().apply {
+                time = timeRange.endTime.time
+            })
+            var cloned = tTime.clone() as Calendar
+            // The end day itself is included.
+            while (cloned.after(tEtime) != true) {
+                val key = "${cloned.get(Calendar.YEAR)}/${cloned.get(Calendar.MONTH) + 1}/${cloned.get(Calendar.DAY_OF_MONTH)}"
+                // isInRange compares at day level, so startOfWeek and endOfWeek may carry any time
+                // of day.
+                if (isInRange(cloned, startOfWeek, endOfWeek)){
+                    result.getOrPut(key) { mutableListOf() }
+                    // Unlike the other collectors, no per-day cap applies here.
+                    result[key]?.add(todoWithSub)
+                }
+                cloned.add(Calendar.DATE, 1)
+            }
+            return result
+        }
+        val origin = Calendar.getInstance().apply {
+            set(record.startYear?.toInt() ?: 0,(record.startMonth?.toInt() ?: 1) - 1,record.startDay?.toInt() ?: 1)
+        }
+        var currentDate: Calendar? = origin
+        val maxOccurrences = if (showAll) getMaxOccurrences(todoWithSub) else 1
+        // There is no early stop at the week's end. The loop runs until the series ends or
+        // maxOccurrences passes are done.
+        for (index in 0 until maxOccurrences) {
+                val timeRange = computeTimeRange(record)
+                val tTime = truncateToDay(Calendar.getInstance().apply {time = timeRange.startTime.time })
+                val tEtime = truncateToDay(Calendar.getInstance().apply { time = timeRange.endTime.time })
+                var cloned = tTime.clone() as Calendar
+                while (cloned.after(tEtime) != true) {
+                    val key = "${cloned.get(Calendar.YEAR)}/${cloned.get(Calendar.MONTH) + 1}/${cloned.get(Calendar.DAY_OF_MONTH)}"
+                    if (isInRange(cloned, startOfWeek, endOfWeek)){
+                        if (result[key] == null)
+                            result[key] = mutableListOf()
+                        val occurrenceRecord = wrapOccurrence(todoWithSub, record, index)
+                        result[key]?.add(occurrenceRecord)
+                    }
+                    cloned.add(Calendar.DATE, 1)
+                    }
+                val duration = timeRange.endTime.timeInMillis - timeRange.startTime.timeInMillis
+                currentDate = getNextOccurrence(wrapTodo(record, todoWithSub), timeRange.startTime, origin)
+                // A null result ends the series.
+                if (currentDate == null) break
+
+
+                val timeEnd = Calendar.getInstance().apply {
+                    timeInMillis = currentDate!!.getTimeInMillis() + duration
+                    }
+                    // Advance: use the *next occurrence* date, not +1 day,
+                // so recurring logic (weekly/monthly/annual) is respected.
+                record = record.copy(startYear = currentDate!!.get(Calendar.YEAR).toLong(),
+                    startMonth = (currentDate!!.get(Calendar.MONTH) + 1).toLong(),
+                    startDay = currentDate!!.get(Calendar.DAY_OF_MONTH).toLong(),
+                    endYear = timeEnd.get(Calendar.YEAR).toLong(),
+                    endMonth = (timeEnd.get(Calendar.MONTH) + 1).toLong(),
+                    endDay = timeEnd.get(Calendar.DAY_OF_MONTH).toLong(),
+                    repeatCount = (record.repeatCount ?: 0L) + 1L)
+
+                }
+
+        for (list in result.values) {
+            list.size
+        }
+        for ((key, list) in result) {
+            for (item in list) {
+                item.data!!
+            }
+        }
+        return result
+    }
+
+
+
+
+    // ── Private helpers ────────────────────────
+
+    /**
+     * Returns the start and end of [data]. Without an end date the end
+     * equals the start; a missing end time means the end of that day.
+     */
+    private fun computeTimeRange(data: TodoData): DateTimeRange {
+        // Missing start fields default to year 0, month 1 and day 1. A startHour of null or -1
+        // means no time and gives midnight.
+        val startOfDay = Calendar.getInstance().apply {
+            set(data.startYear?.toInt() ?: 0, (data.startMonth?.toInt() ?: 1) - 1, data.startDay?.toInt() ?: 1)
+            if (data.startHour != null && data.startHour != -1L) {
+                set(Calendar.HOUR_OF_DAY, data.startHour!!.toInt())
+                set(Calendar.MINUTE, data.startMinute?.toInt() ?: 0)
+            } else {
+                set(Calendar.HOUR_OF_DAY, 0)
+                set(Calendar.MINUTE, 0)
+            }
+            set(Calendar.SECOND, 0)
+            set(Calendar.MILLISECOND, 0)
+        }
+        // An end date counts only when hasEndDate is true and endYear is above 0. The end always
+        // carries 59 s 999 ms, so an end of 10:30 becomes 10:30:59.999.
+        val endOfDay =
+            if (data.hasEndDate == true && data.endYear != null && data.endYear!! > 0L) {
+                Calendar.getInstance().apply {
+                    set(data.endYear!!.toInt(), (data.endMonth?.toInt() ?: 1) - 1, data.endDay?.toInt() ?: 1)
+                    if (data.endHour != null && data.endHour != -1L) {
+                        set(Calendar.HOUR_OF_DAY, data.endHour!!.toInt())
+                        set(Calendar.MINUTE, data.endMinute?.toInt() ?: 0)
+                    } else {
+                        set(Calendar.HOUR_OF_DAY, 23)
+                        set(Calendar.MINUTE, 59)
+                    }
+                    set(Calendar.SECOND, 59)
+                    set(Calendar.MILLISECOND, 999)
+                }
+            } else {
+                // Cloned so the two ends are separate objects. A task without an end date then has
+                // start and end at the same instant.
+                startOfDay.clone() as Calendar
+            }
+        return DateTimeRange(startOfDay, endOfDay)
+    }
+
+    /**
+     * Returns the maximum number of occurrences to generate for a task
+     * (used as a cap to prevent infinite loops), depending on its repeat type.
+     * Weekly and monthly series without selected days yield 0.
+     */
+    fun getMaxOccurrences(todo: TodoItem): Int {
+        val record = todo.data
+
+        // Null data counts as type 0 and yields 1.
+        val type =record?.repeatType?.toInt() ?: 0
+        var weekDays = record?.repeatWeekDays ?: ""
+        val monthDays = record?.repeatMonthDays ?: ""
+
+        return when (type) {
+            1 -> 366                            // DAILY: at most 1 year of days
+            2 -> ((if(weekDays.isEmpty())
+                0 else {
+                try {
+                    // Example: repeatWeekDays "2,4" gives 2 × 366 / 7 = 104 with integer division.
+                    parseIntList(weekDays).size * 366 / 7
+                } catch (e:Exception) {
+                    0
+                }})) // WEEKLY: selected days per week over about a year
+            3 -> (
+                    if ( monthDays.isEmpty() )
+                        0
+                    else
+                        try {
+                            // Example: repeatMonthDays "1,15" gives 2 × 366 / 30 = 24.
+                            parseIntList(monthDays).size * 366 / 30
+                        } catch (e:Exception) {
+                            0
+                        })
+            4 -> 15                             // ANNUALLY: at most 15 years
+            5 -> 24                             // WORKDAY: at most 24 working days
+            else -> 1                           // NONE: single occurrence
+        }
+    }
+
+    // ── getNextOccurrence ──────────────────────
+
+    /**
+     * Calculate the next occurrence date for a repeating task.
+     *
+     * @param todo The repeating task.
+     * @param currentDate The date of the last generated occurrence.
+     * @param initDate The original first-occurrence date (used for the monthly interval).
+     * @return Calendar of the next occurrence, or null if the series has ended.
+     */
+    fun getNextOccurrence(todo: TodoItem, currentDate: Calendar, initDate: Calendar): Calendar? {
+        val record = todo.data
+
+        val type =record?.repeatType?.toInt() ?:0               //  0=NONE,1=DAILY,2=WEEKLY,3=MONTHLY,4=ANNUALLY,5=WORKDAY
+        val interval =record?.repeatInterval?.toInt() ?:1             // repeat interval multiplier
+        // The collectors raise repeatCount by one per step. With endType 1, null is returned once
+        // the count reaches endCount. Example: with endCount 3, calls at counts 0, 1 and 2 return
+        // a date, and the call at count 3 returns null.
+        val currentCount = record?.repeatCount?.toInt() ?: 0         // how many occurrences already done
+        val endType =record?.repeatEndType?.toInt() ?:0               // 0=NEVER, 1=OCCURRENCES, 2=UNTIL_DATE
+        val endCount =record?.repeatEndCount?.toInt() ?:0               // target occurrence count
+        val untilYear =record?.repeatEndYear?.toInt() ?:0
+        val untilMonth =record?.repeatEndMonth?.toInt() ?:0
+        val untilDay =record?.repeatEndDay?.toInt() ?:0
+        val skipWeekendFlow =record?.skipWeekends ?:false
+
+        // Check end conditions
+        if (endType == 1 && currentCount >= endCount) return null
+        // Only the date is set on untilDate, so its time of day is that of the moment of the call.
+        // The check looks at currentDate, the occurrence being advanced from.
+        if (endType == 2 && untilYear > 0) {
+            val untilDate = Calendar.getInstance().apply { set(untilYear, untilMonth - 1, untilDay) }
+            if (currentDate.after(untilDate)) return null
+        }
+
+        // Clone current date to avoid side effects
+        val nextDate = Calendar.getInstance().apply { time = currentDate.time }
+
+        when (type) {
+            1 -> { // DAILY
+                // A day landing on a Saturday or Sunday moves forward to Monday. Example: a Friday
+                // plus one day gives Saturday, then Monday.
+                nextDate.add(Calendar.DAY_OF_MONTH, interval)
+                // Handle workdayOnly
+                if (skipWeekendFlow) {
+                    while (nextDate.get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY ||
+                        nextDate.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY) {
+                        nextDate.add(Calendar.DAY_OF_MONTH, 1)
+                    }
+                }
+            }
+            2 -> { // WEEKLY
+                val days = todo.data?.repeatWeekDays ?: ""
+                if (days.isNotEmpty()) {
+                    val selectedDays = parseIntList(days)
+                    if (selectedDays.isEmpty()) {
+                        nextDate.add(Calendar.WEEK_OF_YEAR, interval)
+                    } else {
+                        // Find the next selected day of week within the coming week
+                        for (offset in 1 until 8) {
+                            // Values in repeatWeekDays are matched against Calendar.DAY_OF_WEEK,
+                            // where Sunday is 1 and Saturday is 7. Example: "2,4" from a Monday
+                            // yields the Wednesday. A match within seven days is returned without
+                            // applying interval.
+                            nextDate.add(Calendar.DAY_OF_MONTH, 1)
+                            if (selectedDays.contains(nextDate.get(Calendar.DAY_OF_WEEK))) {
+                                return nextDate
+                            }
+                        }
+                        // Reached only when no selected value is a DAY_OF_WEEK number, since the
+                        // seven steps above visit every weekday.
+                        if (selectedDays.isNotEmpty()) {
+                            nextDate.add(Calendar.WEEK_OF_YEAR, interval - 1)
+                            nextDate.set(Calendar.DAY_OF_WEEK, selectedDays.first())
+                        }
+                    }
+                } else {
+                    nextDate.add(Calendar.WEEK_OF_YEAR, interval)
+                }
+            }
+            3 -> { // MONTHLY
+                val days = todo.data?.repeatMonthDays ?: ""
+                if (days.isNotEmpty()) {
+                    val selectedDays = parseIntList(days)
+                    if (selectedDays.isEmpty()) {
+                        nextDate.add(Calendar.MONTH, interval)
+                    } else {
+                        // The search starts the day after nextDate and walks one day at a time for
+                        // up to 3000 days. If no day matches, the series ends with null.
+                        val checkDate = Calendar.getInstance().apply { time = nextDate.time }
+                        checkDate.add(Calendar.DAY_OF_MONTH, 1)
+                        var found = false
+                        for (attempt in 0 until 3000) {
+                            // Months are counted from initDate's month, so the interval is
+                            // anchored on the series start and not on the last occurrence. With
+                            // initDate in January and interval 2, only January, March, May and so
+                            // on are searched. Only YEAR and MONTH of initDate are read.
+                            val monthsSinceInit =
+                                (checkDate.get(Calendar.YEAR) * 12 + checkDate.get(Calendar.MONTH)) -
+                                        (initDate.get(Calendar.YEAR) * 12 + initDate.get(Calendar.MONTH))
+                            if (monthsSinceInit % interval == 0) {
+                                val checkDay = checkDate.get(Calendar.DAY_OF_MONTH)
+                                // A day number larger than the month's length never matches in
+                                // that month; only 32 maps to the last day. Example: "15,32" in
+                                // February 2024 yields the 15th and the 29th.
+                                if (selectedDays.contains(checkDay)) {
+                                    found = true
+                                    nextDate.time = checkDate.time
+                                    break
+                                }
+                                // 32 stands for the last day of the month
+                                if (selectedDays.contains(32) &&
+                                    checkDay == checkDate.getActualMaximum(Calendar.DAY_OF_MONTH)) {
+                                    found = true
+                                    nextDate.time = checkDate.time
+                                    break
+                                }
+                            }
+                            checkDate.add(Calendar.DAY_OF_MONTH, 1)
+                        }
+                        if (!found) return null
+                    }
+                } else {
+                    nextDate.add(Calendar.MONTH, interval)
+                }
+            }
+            4 -> { // ANNUALLY
+                // Calendar.add keeps the day within the month, so February 29 plus one year gives
+                // February 28.
+                nextDate.add(Calendar.YEAR, interval)
+            }
+            5 -> { // WORKDAY
+                // Always moves at least one day and ignores interval. Example: a Friday gives the
+                // following Monday.
+                do {
+                    nextDate.add(Calendar.DAY_OF_MONTH, 1)
+                } while (nextDate.get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY ||
+                    nextDate.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY)
+            }
+            else -> return null // NONE
+        }
+
+        return nextDate
+    }
+
+    // ── isInRange ──────────────────────────────
+
+    /** Returns `true` if [cal] falls within `[from, to]` (inclusive, day-level). */
+    private fun isInRange(cal: Calendar, from: Calendar, to: Calendar): Boolean {
+        // All three values are truncated, so from and to may carry any time of day.
+        val d = truncateToDay(cal)
+        val fd = truncateToDay(from)
+        val td = truncateToDay(to)
+        return !d.before(fd) && !d.after(td)
+    }
+
+    // ── truncateToDay ──────────────────────────
+
+    /** Returns new Calendar with time-of-day zeroed (hour/min/sec/ms = 0). */
+    private fun truncateToDay(cal: Calendar): Calendar {
+        // Works on a clone, so cal itself is left unchanged.
+        return (cal.clone() as Calendar).apply {
+            set(Calendar.HOUR_OF_DAY, 0)
+            set(Calendar.MINUTE, 0)
+            set(Calendar.SECOND, 0)
+            set(Calendar.MILLISECOND, 0)
+        }
+    }
+
+    // ── parseIntList ───────────────────────────
+
+    /** Parses comma-separated int string, optionally in brackets, e.g. `"1,3,15"` → `[1, 3, 15]`. */
+    private fun parseIntList(str: String): List<Int> {
+        return try {
+            val clean = if (str.startsWith("[") && str.endsWith("]")) {
+                str.substring(1, str.length - 1)
+            } else {
+                str
+            }
+            // Tokens that are not integers are dropped. Example: "[1, x,3]" gives [1, 3], and ""
+            // gives an empty list. Brackets are removed only when both are present.
+            clean.split(",").mapNotNull { it.trim().toIntOrNull() }
+        } catch (e: Exception) {
+            emptyList()
+        }
+    }
+
+    // ── Small data class ──────────────────────
+
+    data class DateTimeRange(val startTime: Calendar, val endTime: Calendar)
+}

@@ -1,0 +1,41 @@
+package com.selravel.frogtodo.widgets.glance.common;
+
+import androidx.compose.runtime.Composable;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
+
+import com.selravel.frogtodo.hba;
+import com.selravel.frogtodo.zq3;
+
+/**
+ * Singleton body of a composable lambda that emits nothing.
+ */
+final class ComposableSingletons$CalendarGlanceComponentsKt$1 implements zq3<Composer, Integer, hba> {
+    public static final ComposableSingletons$CalendarGlanceComponentsKt$1 INSTANCE = new ComposableSingletons$CalendarGlanceComponentsKt$1();
+
+    public ComposableSingletons$CalendarGlanceComponentsKt$1() {
+    }
+
+    @Override // com.selravel.frogtodo.zq3
+    public hba invoke(Composer composer, Integer num) {
+        invoke(composer, num.intValue());
+        return hba.a;
+    }
+
+    @Composable
+    public final void invoke(Composer composer, int i) {
+        // Low bits equal to 2 mean nothing changed, so a skipping composer jumps past the whole
+        // group.
+        if ((i & 3) == 2 && composer.getSkipping()) {
+            composer.skipToGroupEnd();
+            return;
+        }
+        if (ComposerKt.isTraceInProgress()) {
+            // Key 1797071757 must match the key used to create lambda_1.
+            ComposerKt.traceEventStart(1797071757, i, -1, "com.selravel.frogtodo.widgets.glance.common.ComposableSingletons$CalendarGlanceComponentsKt.lambda-1.<anonymous> (CalendarGlanceComponents.kt:147)");
+        }
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventEnd();
+        }
+    }
+}

@@ -1,0 +1,25 @@
+/*
+ * Centers the month widget's empty-state content: a Column centered on both axes passes its own
+ * ColumnScope to MonthGlanceWidgetEmptyView11, which draws the content for the given Empty state.
+ */
+package com.selravel.frogtodo.widgets.glance.month
+
+import android.content.Context
+import androidx.compose.runtime.Composable
+import androidx.glance.layout.Alignment
+import androidx.glance.layout.Column
+
+class MonthGlanceWidgetEmptyView1(
+    private val emptyState: MonthWidgetState.Empty,
+    private val context: Context
+) {
+    @Composable
+    fun invoke() {
+        Column(
+            verticalAlignment = Alignment.Vertical.CenterVertically,
+            horizontalAlignment = Alignment.Horizontal.CenterHorizontally
+        ) {
+            MonthGlanceWidgetEmptyView11(emptyState, context).invoke(this)
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.selravel.frogtodo.widgets.glance.schedule
+
+import android.content.Context
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.graphics.Color
+import androidx.glance.text.Text
+import com.selravel.frogtodo.widgets.glance.common.GlanceTheme
+
+/**
+ * Forward chevron matching CompactScheduleHeaderPrev. It renders only the glyph, with no click
+ * modifier.
+ */
+private class CompactScheduleHeaderNext(
+    private val context: Context
+) {
+    @Composable
+    fun invoke() {
+        Text(
+            text = "›",
+            style = GlanceTheme.getCaptionTextStyle(context).copy(
+                color = androidx.glance.unit.ColorProvider(Color.White)
+            )
+        )
+    }
+}

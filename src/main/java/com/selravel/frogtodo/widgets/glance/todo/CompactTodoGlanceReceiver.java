@@ -1,0 +1,27 @@
+package com.selravel.frogtodo.widgets.glance.todo;
+
+import androidx.compose.runtime.internal.StabilityInferred;
+
+import com.selravel.frogtodo.ni6;
+import com.selravel.frogtodo.widgets.glance.common.BaseGlanceReceiver;
+import com.selravel.frogtodo.widgets.glance.common.BaseGlanceWidget;
+
+/**
+ * Compact ToDo Glance 小组件接收器
+ * 
+ * 继承自 BaseGlanceReceiver
+ */
+@StabilityInferred(parameters = 1)
+public final class CompactTodoGlanceReceiver extends BaseGlanceReceiver {
+    /**
+     * Returns a new CompactTodoGlanceWidget on every call; this receiver keeps no widget instance
+     * of its own.
+     */
+    public static final int $stable = 0;
+    
+    @ni6
+    @Override
+    public BaseGlanceWidget createGlanceWidget() {
+        return new CompactTodoGlanceWidget();
+    }
+}

@@ -1,0 +1,23 @@
+package com.selravel.frogtodo.widgets.glance.todo;
+
+import androidx.compose.runtime.internal.StabilityInferred;
+
+import com.selravel.frogtodo.ni6;
+import com.selravel.frogtodo.widgets.glance.common.BaseGlanceReceiver;
+import com.selravel.frogtodo.widgets.glance.common.BaseGlanceWidget;
+
+/**
+ * Todo Glance 小组件接收器
+ * 
+ * 继承自 BaseGlanceReceiver
+ */
+@StabilityInferred(parameters = 1)
+public final class TodoGlanceReceiver extends BaseGlanceReceiver {
+    public static final int $stable = 0;
+    
+    @ni6
+    @Override
+    public BaseGlanceWidget createGlanceWidget() {
+        return new TodoGlanceWidget();
+    }
+}

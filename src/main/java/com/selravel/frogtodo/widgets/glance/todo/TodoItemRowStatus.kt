@@ -1,0 +1,29 @@
+package com.selravel.frogtodo.widgets.glance.todo
+
+import android.content.Context
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.graphics.Color
+import androidx.glance.text.Text
+import androidx.glance.unit.ColorProvider
+import com.selravel.frogtodo.widgets.glance.common.GlanceTheme
+
+internal class TodoItemRowStatus(
+    private val todo: TodoItem,
+    private val context: Context
+) {
+    @Composable
+    operator fun invoke() {
+        // Completed wins over deprecated. An item that is neither gets an empty string, but the
+        // Text is still emitted.
+        Text(
+            text = when {
+                todo.isCompleted -> "✓"
+                todo.isDeprecated -> "✕"
+                else -> ""
+            },
+            style = GlanceTheme.getCaptionTextStyle(context).copy(
+                color = ColorProvider(Color.White)
+            )
+        )
+    }
+}

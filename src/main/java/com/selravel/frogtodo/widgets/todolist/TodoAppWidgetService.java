@@ -1,0 +1,394 @@
+package com.selravel.frogtodo.widgets.todolist;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.util.Log;
+import android.widget.RemoteViews;
+import android.widget.RemoteViewsService;
+
+import com.selravel.frogtodo.CollectionUtils;
+import com.selravel.frogtodo.DensityUtils;
+import com.selravel.frogtodo.R;
+import com.selravel.frogtodo.RangeUtils;
+import com.selravel.frogtodo.ThemeHelper;
+import com.selravel.frogtodo.TimeFormatter;
+import com.selravel.frogtodo.TodoDatabase;
+import com.selravel.frogtodo.TodoNode;
+import com.selravel.frogtodo.UserSessionHelper;
+import com.selravel.frogtodo.WidgetBackgroundHelper;
+import com.selravel.frogtodo.WidgetUpdater;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+
+/**
+ * Supplies the rows of a to-do list widget. One factory is built per request, bound to the widget
+ * id carried in the intent.
+ */
+public final class TodoAppWidgetService extends RemoteViewsService {
+    @Override
+    public RemoteViewsFactory onGetViewFactory(Intent intent) {
+        // A missing extra yields 0, and that 0 is used for the category lookup and the widget
+        // update.
+        final int appWidgetId = intent.getIntExtra("appWidgetId", 0);
+        class TodoViewsFactory implements RemoteViewsFactory {
+            public final Context context;
+            public final List<Object> items;
+
+            @Override
+            public boolean hasStableIds() {
+                return true;
+            }
+
+            @Override
+            public long getItemId(int i) {
+                return i;
+            }
+
+            @Override
+            public int getViewTypeCount() {
+                return 2;
+            }
+
+            {
+                this.context = TodoAppWidgetService.this.getApplicationContext();
+                this.items = new ArrayList<>();
+            }
+
+            public final Context getContext() {
+                return this.context;
+            }
+
+            @Override
+            public void onCreate() {
+                reload();
+            }
+
+            @Override
+            public void onDataSetChanged() {
+                reload();
+            }
+
+            @Override
+            public void onDestroy() {
+                this.items.clear();
+            }
+
+            public final List<Object> getItems() {
+                return this.items;
+            }
+
+            public final void reload() {
+                int i = appWidgetId;
+                try {
+                    loadGroups();
+                } finally {
+                    WidgetUpdater widgetUpdater = WidgetUpdater.INSTANCE;
+                    Context context = this.context;
+                    List<Object> list = this.items;
+                    // This runs in finally, so the widget update is sent even when loading throws.
+                    // The last argument reports whether any rows exist after loading.
+                    widgetUpdater.updateWidget(context, i, TodoAppWidgetProvider.Companion.getRefreshArgs(), null, true, list.isEmpty());
+                }
+            }
+
+            @Override
+            public int getCount() {
+                return this.items.size();
+            }
+
+            @Override
+            public RemoteViews getLoadingView() {
+                RemoteViews remoteViews = new RemoteViews(this.context.getPackageName(), R.layout.todo_item_layout);
+                remoteViews.setTextViewText(R.id.tv_title, "加载中...");
+                return remoteViews;
+            }
+
+            @Override
+            public RemoteViews getViewAt(int i) {
+                UserSessionHelper.Companion sessionHelper = UserSessionHelper.Companion;
+                Context context = this.context;
+                SharedPreferences preferences = sessionHelper.getPreferences(context);
+                ThemeHelper.Companion themeHelper = ThemeHelper.Companion;
+                Context context2 = this.context;
+                boolean isDark = themeHelper.isDarkMode(context2);
+                String key = "last_dark_mode111";
+                // Re-apply the theme only when dark mode changed since the last stored state
+                if(preferences.contains(key)){
+                    if(preferences.getBoolean(key, false) != isDark){
+                        SharedPreferences.Editor edit = preferences.edit();
+                        edit.putBoolean(key, isDark);
+                        edit.apply();
+                        Context context3 = this.context;
+                        themeHelper.refreshTheme(context3);
+                    }
+                }else{
+                    preferences.edit().putBoolean(key, isDark).apply();
+                }
+                // The bounds check comes after the dark-mode bookkeeping, so a theme change is
+                // still recorded and refreshed for an out-of-range position.
+                if (i < 0 || i >= this.items.size()) {
+                    return null;
+                }
+                Context context4 = this.context;
+                int alpha = themeHelper.getThemeAlpha(context4);
+                int alpha2 = (int) preferences.getLong("flutter.setting_simple_widget_bg_alpha", 200L);
+                Object value = this.items.get(i);
+                if (value instanceof String) {
+                    RemoteViews remoteViews = new RemoteViews(this.context.getPackageName(), R.layout.todo_item_title_layout);
+                    int identifier = R.id.iv_title_background;
+                    WidgetBackgroundHelper.Companion backgroundHelper = WidgetBackgroundHelper.Companion;
+                    Context context5 = this.context;
+                    backgroundHelper.applyBackground(context5, identifier, remoteViews, alpha, alpha2);
+                    remoteViews.setTextViewText(R.id.tv_title, (String) value);
+                    return remoteViews;
+                } else if (!(value instanceof TodoNode)) {
+                    return null;
+                } else {
+                    RemoteViews remoteViews2 = new RemoteViews(this.context.getPackageName(), R.layout.todo_item_layout);
+                    Intent serviceIntent = intent;
+                    Context context6 = this.context;
+                    fillItemView(serviceIntent, context6, remoteViews2, (TodoNode) value, i);
+                    return remoteViews2;
+                }
+            }
+
+            public final void loadGroups() {
+                int i = appWidgetId;
+                CategoryDialogActivity.Companion companion = CategoryDialogActivity.Companion;
+                Context context = this.context;
+                String loadCategoryId = companion.loadCategoryId(context, i);
+                if (loadCategoryId == null) {
+                    loadCategoryId = "all";
+                }
+                Map<String, List<TodoNode>> map;
+                try {
+                    map = TodoDatabase.Companion.getDatabase().queryTodosByCategory(loadCategoryId);
+                } catch (Exception e) {
+                    Log.e("TodoAppWidgetService", "查询小组件任务失败: " + e.getMessage(), e);
+                    // On a failed query the old items are not cleared, so the widget keeps showing
+                    // the previous rows.
+                    return;
+                }
+                this.items.clear();
+                UserSessionHelper.Companion sessionHelper = UserSessionHelper.Companion;
+                Context context2 = this.context;
+                // The order type is stored as a long and narrowed to int. Type 1 builds date
+                // groups and returns early, because its list already ends with the completed and
+                // deprecated groups. Every other type starts with the pinned group and ends with
+                // those two. Types 3 and unknown values fall back to the same single unfinished
+                // group as type 0.
+                int longValue = (int) sessionHelper.getPreferences(context2).getLong("flutter.todo_order_type", 1L);
+
+                if (longValue == 1) {
+                    addGroup(map, this, "task_group_title_top", "置顶");
+                    addGroup(map, this, "task_group_title_expired", "已过期");
+                    addGroup(map, this, "task_group_title_today", "今天");
+                    addGroup(map, this, "task_group_title_tomorrow", "明天");
+                    addGroup(map, this, "task_group_title_this_week", "本周");
+                    addGroup(map, this, "task_group_title_next_week", "下周");
+                    addGroup(map, this, "task_group_title_future", "未来");
+                    addGroup(map, this, "task_group_title_no_date", "无日期");
+                    addGroup(map, this, "task_group_title_completed", "已完成");
+                    addGroup(map, this, "task_group_title_deprecated", "已放弃");
+                    return;
+                }
+                addGroup(map, this, "task_group_title_top", "置顶");
+                if (longValue == 0) {
+                    addGroup(map, this, "task_group_title_all", "未完成");
+                } else if (longValue == 2) {
+                    addGroup(map, this, "task_group_title_priority_high", "非常重要");
+                    addGroup(map, this, "task_group_title_priority_mid", "重要");
+                    addGroup(map, this, "task_group_title_priority_low", "不重要");
+                } else if (longValue != 3) {
+                    if (longValue != 4) {
+                        if (longValue != 5) {
+                            addGroup(map, this, "task_group_title_all", "未完成");
+                        } else {
+                            addGroup(map, this, "task_group_title_manual_all", "未完成");
+                        }
+                    } else {
+                        // One group per initial letter A-Z
+                        int i8 = 65;
+                        while (i8 < 91) {
+                            StringBuilder sb = new StringBuilder("task_group_title_initial_");
+                            char c2 = (char) i8;
+                            sb.append(c2);
+                            addGroup(map, this, sb.toString(), String.valueOf(c2));
+                            i8 = c2 + 1;
+                        }
+                        // Tasks whose key is not A to Z go into the "#" group, which always comes
+                        // after Z.
+                        addGroup(map, this, "task_group_title_initial_#", "#");
+                    }
+                } else {
+                    addGroup(map, this, "task_group_title_all", "未完成");
+                }
+                addGroup(map, this, "task_group_title_completed", "已完成");
+                addGroup(map, this, "task_group_title_deprecated", "已放弃");
+            }
+
+            /**
+             * A group with no entry or an empty list adds nothing, so a header never appears
+             * without rows. The header goes first, then every node with its descendants. Every
+             * call passes this factory as factory.
+             */
+            public final void addGroup(Map<String, ? extends List<TodoNode>> map, TodoViewsFactory factory, String str, String str2) {
+                List<TodoNode> list = map.get(str);
+                if (list == null || list.isEmpty()) {
+                    return;
+                }
+                List<Object> list2 = new ArrayList<>();
+                list2.add(str2);
+                factory.addItems(list2, list);
+                factory.items.addAll(list2);
+            }
+
+            public final void addItems(List<Object> list, List<TodoNode> list2) {
+                for (TodoNode node : list2) {
+                    addNode(list, node);
+                }
+            }
+
+            /**
+             * Pre-order traversal: each parent comes directly before its children, and null
+             * children are skipped. Recursion depth equals the nesting depth of the tree.
+             */
+            public final void addNode(List<Object> list, TodoNode node) {
+                list.add(node);
+                List<TodoNode> children = node.getChildren();
+                if (children != null) {
+                    for (TodoNode child : children) {
+                        if (child != null) {
+                            addNode(list, child);
+                        }
+                    }
+                }
+            }
+
+            /**
+             * A null priority counts as 0. Clamping to 0..2 keeps the value a valid index into the
+             * three-entry color lists below.
+             */
+            public final int coercePriority(Long priority) {
+                return RangeUtils.coerceIn((int) (priority != null ? priority.longValue() : 0L), 0, 2);
+            }
+
+            /**
+             * Clamped to 0..5 to index the six scale factors. The default 2 gives 1.0, so the
+             * title is 14sp and the time is 12sp. Index 5 gives 1.3 × 14 = 18.2sp.
+             */
+            public final int coerceTextSizeIndex(int index) {
+                return RangeUtils.coerceIn(index, 0, 5);
+            }
+
+            public final void fillItemView(Intent intent, Context context, RemoteViews remoteViews, TodoNode node, int i) {
+                // Without data the view is left as inflated from the layout.
+                if (node.getData() == null) {
+                    return;
+                }
+                // The due fields, the completed and deprecated flags, and the reminder fields are
+                // unboxed directly, so a task reaching this point must have them non-null.
+                int longValue = (int) node.getData().getDueYear().longValue();
+                int longValue2 = (int) node.getData().getDueMonth().longValue();
+                int longValue3 = (int) node.getData().getDueDay().longValue();
+                boolean booleanValue = node.getData().isCompleted().booleanValue();
+                boolean booleanValue2 = node.getData().isDeprecated().booleanValue();
+
+                int longValue4 = (int) UserSessionHelper.Companion.getPreferences(context).getLong("flutter.setting_simple_widget_text_size", 2L);
+                int i2 = coerceTextSizeIndex(longValue4);
+
+                int f = coercePriority(node.getData().getPriority());
+                int alphaColor;
+                if (ThemeHelper.Companion.isDarkMode(context)) {
+                    // Completed and deprecated tasks are drawn with faded text. The checkbox tint
+                    // is picked by the clamped priority.
+                    if (booleanValue || booleanValue2) {
+                        int textColor = 0x55FFFFFF;
+                        remoteViews.setTextColor(R.id.tv_title, textColor);
+                        remoteViews.setTextColor(R.id.tv_time, textColor);
+                        alphaColor = ((Number) CollectionUtils.listOf(new Integer[]{0xAA666666, 0xAA7A5000, 0xAA3D0000}).get(f)).intValue();
+                    } else {
+                        int textColor = 0xDDFFFFFF;
+                        remoteViews.setTextColor(R.id.tv_title, textColor);
+                        remoteViews.setTextColor(R.id.tv_time, textColor);
+                        alphaColor = ((Number) CollectionUtils.listOf(new Integer[]{0xDDFFFFFF, 0xDDFFC14D, 0xDDFF4D4D}).get(f)).intValue();
+                    }
+                } else {
+                    if (booleanValue || booleanValue2) {
+                        int textColor = 0x55000000;
+                        remoteViews.setTextColor(R.id.tv_title, textColor);
+                        remoteViews.setTextColor(R.id.tv_time, textColor);
+                        alphaColor = ((Number) CollectionUtils.listOf(new Integer[]{0xAA888888, 0xAAFFE2AD, 0xAAFFADAD}).get(f)).intValue();
+                    } else {
+                        int textColor = 0xDD000000;
+                        remoteViews.setTextColor(R.id.tv_title, textColor);
+                        remoteViews.setTextColor(R.id.tv_time, textColor);
+                        alphaColor = ((Number) CollectionUtils.listOf(new Integer[]{0xDD000000, 0xDDFFC14D, 0xDDFF4D4D}).get(f)).intValue();
+                    }
+
+                }
+                // Unit 2 is TypedValue.COMPLEX_UNIT_SP.
+                remoteViews.setTextViewTextSize(R.id.tv_title, 2, ((Number) CollectionUtils.floatListOf(Float.valueOf(0.8f), Float.valueOf(0.9f), Float.valueOf(1.0f), Float.valueOf(1.1f), Float.valueOf(1.2f), Float.valueOf(1.3f)).get(i2)).floatValue() * 14.0f);
+                remoteViews.setTextViewTextSize(R.id.tv_time, 2, ((Number) CollectionUtils.floatListOf(Float.valueOf(0.8f), Float.valueOf(0.9f), Float.valueOf(1.0f), Float.valueOf(1.1f), Float.valueOf(1.2f), Float.valueOf(1.3f)).get(i2)).floatValue() * 12.0f);
+                remoteViews.setInt(R.id.iv_complete_todo_item, "setColorFilter", alphaColor);
+                DensityUtils.Companion companion = DensityUtils.Companion;
+                // Indent sub-tasks by their nesting level
+                remoteViews.setViewPadding(R.id.padding_view, (companion.toPx(16.0f) * ((int) node.getLevel().longValue())) + companion.toPx(2.0f), 0, 0, 0);
+                // Deprecated is tested before completed, so a task with both flags shows the
+                // deprecated icon.
+                if (booleanValue2) {
+                    remoteViews.setImageViewResource(R.id.iv_complete_todo_item, R.drawable.ic_close_circle_fill);
+                } else if (booleanValue) {
+                    remoteViews.setImageViewResource(R.id.iv_complete_todo_item, R.drawable.ic_checkbox);
+                } else {
+                    remoteViews.setImageViewResource(R.id.iv_complete_todo_item, R.drawable.ic_unchecked_box);
+                }
+                remoteViews.setTextViewText(R.id.tv_title, Objects.requireNonNull(node.getData().getTitle()));
+                // Year, month and day all 0 mean the task has no due date. 8 is View.GONE and 0 is
+                // View.VISIBLE.
+                if (longValue == 0 && longValue2 == 0 && longValue3 == 0) {
+                    remoteViews.setViewVisibility(R.id.tv_time, 8);
+                } else {
+                    TodoAppWidgetProvider.Companion helper = TodoAppWidgetProvider.Companion;
+                    // Dates the provider reports as past or future show a relative reminder time,
+                    // but only when the reminder offset is 0 or more. Other dates show the
+                    // formatted due date.
+                    if (helper.isPastDate(longValue, longValue2, longValue3) || helper.isFutureDate(longValue, longValue2, longValue3)) {
+                        if (node.getData().getReminderOffset().longValue() > -1) {
+                            remoteViews.setViewVisibility(R.id.tv_time, 0);
+                            remoteViews.setTextViewText(R.id.tv_time, TimeFormatter.INSTANCE.formatRelativeTime((int) node.getData().getReminderOffset().longValue(), (int) node.getData().getTimeSpan().longValue()));
+                        } else {
+                            remoteViews.setViewVisibility(R.id.tv_time, 8);
+                        }
+                    } else {
+                        remoteViews.setViewVisibility(R.id.tv_time, 0);
+                        remoteViews.setTextViewText(R.id.tv_time, TimeFormatter.INSTANCE.formatDate(longValue, longValue2, longValue3));
+                    }
+                }
+                // These fill-in intents are merged into the collection's click template, so they
+                // carry only extras. A deprecated task's checkbox sends the deprecate action. Any
+                // other task's checkbox requests the opposite of its current completed state.
+                Intent intent2 = new Intent();
+                intent2.putExtra("extra_todo_index_id", node.getData().getId());
+                if (booleanValue2) {
+                    intent2.putExtra("action_deprecate", true);
+                } else {
+                    intent2.putExtra("action_complete", true);
+                    intent2.putExtra("extra_todo_complete", !booleanValue);
+                }
+                remoteViews.setOnClickFillInIntent(R.id.iv_complete_todo_item, intent2);
+                // A tap on the row body sends the task id with both actions false.
+                Intent intent3 = new Intent();
+                intent3.putExtra("extra_todo_index_id", Objects.requireNonNull(node.getData().getId()));
+                intent3.putExtra("action_complete", false);
+                intent3.putExtra("action_deprecate", false);
+                remoteViews.setOnClickFillInIntent(R.id.ll_root_todo_item, intent3);
+            }
+        }
+        return new TodoViewsFactory();
+    }
+}
