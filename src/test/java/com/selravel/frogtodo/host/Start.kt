@@ -1,0 +1,44 @@
+package com.selravel.frogtodo.host
+
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import java.io.File
+
+/**
+ * The start: a short host run on Robolectric. It creates the app's database from the Flutter-side
+ * schema plus the rows of `-Dstart.sql=<file>`, sets the settings of `-Dstart.prefs=<file>` (lines
+ * `flutter.<name>=<value>` or `home_widget.<name>=<value>`), places every widget that the manifest
+ * registers (or only those whose class name contains `-Dstart.widget`), and prints what each shows.
+ * `-Dstart.clicks=a;b` clicks those views in turn on the chosen widgets (`view`, or `list[row]` and
+ * `list[row].view` for a list row), printing the widget after each click.
+ */
+@RunWith(RobolectricTestRunner::class)
+class Start {
+    private fun property(name: String) = System.getProperty(name).orEmpty().takeUnless { it.startsWith("\${") }.orEmpty()
+
+    @Test
+    fun run() {
+        WidgetHost.createDatabase(property("start.sql").takeIf { it.isNotBlank() }?.let { File(it).readText() }.orEmpty())
+        property("start.prefs").takeIf { it.isNotBlank() }?.let { WidgetHost.setPrefs(File(it).readText()) }
+        val only = property("start.widget")
+        val clicks = property("start.clicks").split(';').map { it.trim() }.filter { it.isNotEmpty() }
+        for ((cls, _) in WidgetHost.receivers()) {
+            if (only.isNotBlank() && !cls.name.contains(only)) continue
+            val id = WidgetHost.place(cls)
+            println("== ${cls.simpleName} #$id")
+            println(WidgetHost.render(id))
+            for (step in clicks) {
+                val row = Regex("""(\w+)\[(\d+)](?:\.(\w+))?""").matchEntire(step)
+                if (row != null) {
+                    WidgetHost.clickRow(id, row.groupValues[1], row.groupValues[2].toInt(), row.groupValues[3].ifEmpty { null })
+                } else {
+                    WidgetHost.click(id, step)
+                }
+                println("-- after $step")
+                WidgetHost.nextStartedActivity()?.let { println("started: $it ${it.dataString ?: ""}") }
+                println(WidgetHost.render(id))
+            }
+        }
+    }
+}

@@ -1,0 +1,276 @@
+package com.selravel.frogtodo.host
+
+import android.app.Application
+import android.app.PendingIntent
+import android.appwidget.AppWidgetManager
+import android.appwidget.AppWidgetProvider
+import android.content.ComponentName
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.database.sqlite.SQLiteDatabase
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.AdapterView
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.RemoteViews
+import android.widget.RemoteViewsService
+import android.widget.TextView
+import com.selravel.frogtodo.AppPreferences
+import es.antonborri.home_widget.HomeWidgetPlugin
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+
+/**
+ * The host's part of a Robolectric run: it creates the app's database and settings as the Flutter
+ * side would, places the widgets that the manifest registers on Robolectric's AppWidgetManager,
+ * prints what each one shows and fires its clicks. The start and the tests share it.
+ */
+object WidgetHost {
+    val context: Application get() = RuntimeEnvironment.getApplication()
+    val manager: AppWidgetManager get() = AppWidgetManager.getInstance(context)
+
+    /** Creates `<dataDir>/app_flutter/frog_todo.db` from the Flutter-side schema, then runs [rowsSql]. */
+    fun createDatabase(rowsSql: String = ""): File {
+        val file = File(context.dataDir, "app_flutter/frog_todo.db")
+        file.parentFile!!.mkdirs()
+        file.delete()
+        val db = SQLiteDatabase.openOrCreateDatabase(file, null)
+        val schema = WidgetHost::class.java.getResource("/flutter_schema.sql")!!.readText()
+        (schema + "\n" + rowsSql).let(::statements).forEach(db::execSQL)
+        db.close()
+        return file
+    }
+
+    private fun statements(sql: String): List<String> =
+        sql.lines().filterNot { it.trim().startsWith("--") }.joinToString("\n")
+            .split(";").map { it.trim() }.filter { it.isNotEmpty() }
+
+    /**
+     * Sets settings from lines `flutter.<name>=<value>` (the app's Flutter settings: true/false as a
+     * Boolean, a whole number as a Long, else a String) and `home_widget.<name>=<value>` (the
+     * home_widget store, where the value is kept as a String unless it is true/false or a number).
+     */
+    fun setPrefs(lines: String) {
+        val flutter = AppPreferences.get(context).edit()
+        val homeWidget = HomeWidgetPlugin.getData(context).edit()
+        for (line in lines.lines().map { it.trim() }.filter { it.isNotEmpty() && !it.startsWith("#") }) {
+            val key = line.substringBefore('=').trim()
+            val value = line.substringAfter('=').trim()
+            val (editor, name) = when {
+                key.startsWith("home_widget.") -> homeWidget to key.removePrefix("home_widget.")
+                else -> flutter to key
+            }
+            when {
+                value == "true" || value == "false" -> editor.putBoolean(name, value.toBoolean())
+                value.toLongOrNull() != null && editor === flutter -> editor.putLong(name, value.toLong())
+                value.toIntOrNull() != null -> editor.putInt(name, value.toInt())
+                else -> editor.putString(name, value)
+            }
+        }
+        flutter.commit()
+        homeWidget.commit()
+    }
+
+    /** The widget receivers that the manifest registers, with their appwidget-provider xml. */
+    fun receivers(): List<Pair<Class<out AppWidgetProvider>, Int>> {
+        val query = Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setPackage(context.packageName)
+        return context.packageManager.queryBroadcastReceivers(query, PackageManager.GET_META_DATA).map {
+            @Suppress("UNCHECKED_CAST")
+            val cls = Class.forName(it.activityInfo.name) as Class<out AppWidgetProvider>
+            cls to it.activityInfo.metaData.getInt(AppWidgetManager.META_DATA_APPWIDGET_PROVIDER)
+        }
+    }
+
+    /** The initial layout that an appwidget-provider xml names, or a plain framework layout. */
+    private fun initialLayout(providerXml: Int): Int {
+        val parser = context.resources.getXml(providerXml)
+        while (parser.next() != org.xmlpull.v1.XmlPullParser.END_DOCUMENT) {
+            if (parser.eventType == org.xmlpull.v1.XmlPullParser.START_TAG && parser.name == "appwidget-provider") {
+                val layout = parser.getAttributeResourceValue("http://schemas.android.com/apk/res/android", "initialLayout", 0)
+                if (layout != 0) return layout
+            }
+        }
+        return android.R.layout.simple_list_item_1
+    }
+
+    /** Places one widget of [provider] and lets its first update finish; returns its id. */
+    fun place(provider: Class<out AppWidgetProvider>): Int {
+        val xml = receivers().first { it.first == provider }.second
+        val id = shadowOf(manager).createWidget(provider, initialLayout(xml))
+        settle()
+        return id
+    }
+
+    /** Runs the main looper and waits for background work until the shown widgets stop changing. */
+    fun settle(maxMillis: Long = 5000) {
+        val end = System.currentTimeMillis() + maxMillis
+        var last = ""
+        var stableSince = System.currentTimeMillis()
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            val now = snapshot()
+            if (now != last) {
+                last = now
+                stableSince = System.currentTimeMillis()
+            } else if (System.currentTimeMillis() - stableSince > 300) {
+                return
+            }
+            Thread.sleep(20)
+        }
+    }
+
+    private fun snapshot(): String =
+        shadowOf(manager).let { shadow -> placedIds().joinToString("|") { id -> shadow.getViewFor(id)?.let(::describe) ?: "" } }
+
+    fun placedIds(): List<Int> =
+        receivers().flatMap { (cls, _) -> manager.getAppWidgetIds(ComponentName(context, cls)).toList() }
+
+    fun view(widgetId: Int): View = shadowOf(manager).getViewFor(widgetId)
+
+    /** What a RemoteViews widget shows: one line a visible text, image or list row, indented by depth. */
+    fun render(widgetId: Int): String = describe(view(widgetId))
+
+    fun describe(root: View): String {
+        val out = StringBuilder()
+        fun walk(v: View, depth: Int) {
+            if (v.visibility != View.VISIBLE) return
+            val pad = "  ".repeat(depth)
+            val name = if (v.id > 0) runCatching { v.resources.getResourceEntryName(v.id) }.getOrNull() else null
+            val click = if (v.hasOnClickListeners()) " [click]" else ""
+            when (v) {
+                is TextView -> if (v.text.isNotEmpty() || click.isNotEmpty()) out.append("$pad${name ?: "text"}: ${v.text}$click\n")
+                is ImageView -> {
+                    val res = (v.drawable ?: v.background)?.let { shadowOf(it).createdFromResId } ?: 0
+                    val image = if (res != 0) runCatching { v.resources.getResourceEntryName(res) }.getOrDefault("image") else "image"
+                    if (click.isNotEmpty() || res != 0) out.append("$pad${name ?: "image"}: <$image>$click\n")
+                }
+                is AdapterView<*> -> {
+                    out.append("$pad${name ?: "list"}:\n")
+                    listRows(v).forEach { row -> out.append(describe(row).prependIndent("$pad  ")).append('\n') }
+                }
+                is ViewGroup -> {
+                    if (click.isNotEmpty()) out.append("$pad${name ?: "group"}$click\n")
+                    for (i in 0 until v.childCount) walk(v.getChildAt(i), depth + 1)
+                }
+                else -> if (click.isNotEmpty()) out.append("$pad${name ?: "view"}$click\n")
+            }
+        }
+        walk(root, 0)
+        return out.toString().trimEnd()
+    }
+
+    /** Clicks the view with resource name [viewName] in the widget, as a launcher would, then settles. */
+    fun click(widgetId: Int, viewName: String, index: Int = 0) {
+        val id = context.resources.getIdentifier(viewName, "id", context.packageName)
+        val matches = mutableListOf<View>()
+        fun find(v: View) {
+            if (v.visibility != View.VISIBLE) return
+            if (v.id == id) matches.add(v)
+            if (v is ViewGroup) for (i in 0 until v.childCount) find(v.getChildAt(i))
+        }
+        find(view(widgetId))
+        check(matches.size > index) { "no visible view $viewName #$index in widget $widgetId" }
+        check(matches[index].performClick()) { "view $viewName is not clickable" }
+        settle()
+    }
+
+    // ---- lists bound to a RemoteViewsService ----
+
+    /** The adapter intent that a RemoteViews action binds to an AdapterView, read from the widget's views. */
+    private fun adapterIntent(list: AdapterView<*>): Intent? {
+        val views = lastRemoteViews(list) ?: return null
+        return actions(views).firstNotNullOfOrNull { action ->
+            if (fieldValue(action, "mViewId") != list.id) null
+            else allFields(action).map { it.get(action) }.filterIsInstance<Intent>().firstOrNull()
+        }
+    }
+
+    private fun lastRemoteViews(list: View): RemoteViews? {
+        val shadow = shadowOf(manager)
+        val infos = fieldValue(shadow, "widgetInfos") as Map<*, *>
+        return infos.values.firstOrNull { info ->
+            val root = fieldValue(info!!, "view") as View?
+            root != null && isAncestor(root, list)
+        }?.let { fieldValue(it, "lastRemoteViews") as RemoteViews? }
+    }
+
+    private fun isAncestor(root: View, v: View): Boolean {
+        var p: Any? = v
+        while (p is View) {
+            if (p === root) return true
+            p = p.parent
+        }
+        return false
+    }
+
+    /** The list's factory: the service named by the adapter intent, created as the system would. */
+    fun factory(list: AdapterView<*>): RemoteViewsService.RemoteViewsFactory? {
+        val intent = adapterIntent(list) ?: return null
+        @Suppress("UNCHECKED_CAST")
+        val cls = Class.forName(intent.component!!.className) as Class<out RemoteViewsService>
+        val service = Robolectric.setupService(cls)
+        return service.onGetViewFactory(intent).also {
+            it.onCreate()
+            it.onDataSetChanged()
+        }
+    }
+
+    /** Each row of a bound list, inflated from the factory's RemoteViews. */
+    fun listRows(list: AdapterView<*>): List<View> {
+        val factory = factory(list) ?: return emptyList()
+        val parent = FrameLayout(context)
+        return (0 until factory.count).mapNotNull { factory.getViewAt(it)?.apply(context, parent) }
+    }
+
+    /** Clicks row [row] of the list [listName] at the view [viewName] (or the row itself): template plus fill-in, as a host does. */
+    fun clickRow(widgetId: Int, listName: String, row: Int, viewName: String? = null) {
+        val listId = context.resources.getIdentifier(listName, "id", context.packageName)
+        val list = view(widgetId).findViewById<AdapterView<*>>(listId)!!
+        val factory = factory(list)!!
+        val rowViews = factory.getViewAt(row)
+        val target = viewName?.let { context.resources.getIdentifier(it, "id", context.packageName) }
+        val fillIn = actions(rowViews).firstNotNullOfOrNull { action ->
+            val viewId = fieldValue(action, "mViewId")
+            if (target != null && viewId != target) null
+            else responseFillIn(action)
+        } ?: error("no fill-in click on row $row ${viewName ?: ""}")
+        val template = actions(lastRemoteViews(list)!!).firstNotNullOfOrNull { action ->
+            if (fieldValue(action, "mViewId") != listId) null
+            else allFields(action).map { it.get(action) }.filterIsInstance<PendingIntent>().firstOrNull()
+        } ?: error("no click template on $listName")
+        template.send(context, 0, fillIn)
+        settle()
+    }
+
+    private fun responseFillIn(action: Any): Intent? =
+        allFields(action).map { it.get(action) }.firstNotNullOfOrNull { value ->
+            when (value) {
+                is Intent -> value
+                null -> null
+                else -> if (value.javaClass.name == "android.widget.RemoteViews\$RemoteResponse") fieldValue(value, "mFillIntent") as Intent? else null
+            }
+        }
+
+    private fun actions(views: RemoteViews): List<Any> =
+        (fieldValue(views, "mActions") as List<*>?).orEmpty().filterNotNull()
+
+    private fun allFields(obj: Any): List<java.lang.reflect.Field> {
+        val fields = mutableListOf<java.lang.reflect.Field>()
+        var c: Class<*>? = obj.javaClass
+        while (c != null && c != Any::class.java) {
+            c.declaredFields.filterNot { java.lang.reflect.Modifier.isStatic(it.modifiers) }
+                .forEach { it.isAccessible = true; fields.add(it) }
+            c = c.superclass
+        }
+        return fields
+    }
+
+    private fun fieldValue(obj: Any, name: String): Any? = allFields(obj).firstOrNull { it.name == name }?.get(obj)
+
+    /** The activity intent that the last click started, if any. */
+    fun nextStartedActivity(): Intent? = shadowOf(context).nextStartedActivity
+}
