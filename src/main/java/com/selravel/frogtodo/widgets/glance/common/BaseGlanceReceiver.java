@@ -4,13 +4,13 @@ import androidx.compose.runtime.internal.StabilityInferred;
 import androidx.glance.appwidget.GlanceAppWidget;
 import androidx.glance.appwidget.GlanceAppWidgetReceiver;
 
-import com.selravel.frogtodo.ni6;
+import org.jetbrains.annotations.NotNull;
 
 @StabilityInferred(parameters = 1)
 public abstract class BaseGlanceReceiver extends GlanceAppWidgetReceiver {
     public static final int $stable = 0;
 
-    @ni6
+    @NotNull
     public abstract BaseGlanceWidget createGlanceWidget();
 
     /**
@@ -18,7 +18,7 @@ public abstract class BaseGlanceReceiver extends GlanceAppWidgetReceiver {
      * subclass caches one.
      */
     @Override
-    @ni6
+    @NotNull
     public GlanceAppWidget getGlanceAppWidget() {
         return createGlanceWidget();
     }

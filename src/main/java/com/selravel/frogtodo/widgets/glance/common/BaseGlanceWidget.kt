@@ -10,7 +10,7 @@ import androidx.glance.background
 import androidx.glance.layout.Alignment
 import androidx.glance.layout.Box
 import androidx.glance.layout.fillMaxSize
-import com.selravel.frogtodo.ji9
+import com.selravel.frogtodo.ThemeHelper
 
 /**
  * 所有 Glance Widget 的基类
@@ -40,8 +40,8 @@ abstract class BaseGlanceWidget : GlanceAppWidget() {
      * 获取 Widget 背景颜色，根据深色/浅色模式适配
      */
     private fun getWidgetBackgroundColor(context: android.content.Context): Color {
-        // Called on each composition, so the colour follows ji9.c at render time.
-        return if (ji9.c(context)) {
+        // Called on each composition, so the colour follows ThemeHelper.isDarkMode at render time.
+        return if (ThemeHelper.isDarkMode(context)) {
             Color(0xFF1E1E1E)  // 深灰
         } else {
             Color(0xFFFFFFFF)

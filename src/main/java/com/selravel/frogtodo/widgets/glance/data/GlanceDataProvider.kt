@@ -4,7 +4,7 @@ import android.content.Context
 import android.database.sqlite.SQLiteDatabase
 import android.util.Log
 
-import com.selravel.frogtodo.ji9
+import com.selravel.frogtodo.ThemeHelper
 import com.selravel.frogtodo.jt1
 import com.selravel.frogtodo.kc6
 import com.selravel.frogtodo.xd2
@@ -128,8 +128,8 @@ class GlanceDataProvider private constructor(private val context: Context) {
             
             // use closes the database once this single query is done.
             database.use { db ->
-                val startOfDay = ji9.b()
-                // 24 * 60 * 60 * 1000 = 86,400,000 ms after the value from ji9.b(). BETWEEN
+                val startOfDay = ThemeHelper.startOfToday()
+                // 24 * 60 * 60 * 1000 = 86,400,000 ms after the value from ThemeHelper.startOfToday(). BETWEEN
                 // includes both ends.
                 val endOfDay = startOfDay + 24 * 60 * 60 * 1000L
                 
@@ -191,7 +191,7 @@ class GlanceDataProvider private constructor(private val context: Context) {
             }
             
             database.use { db ->
-                val startOfDay = ji9.b()
+                val startOfDay = ThemeHelper.startOfToday()
                 val endOfDay = startOfDay + 24 * 60 * 60 * 1000L
                 
                 // Uses the same filter as the today query but has no LIMIT, so total can exceed

@@ -11,7 +11,7 @@ import androidx.glance.layout.RowScope
 import androidx.glance.text.Text
 import androidx.glance.text.TextStyle
 import androidx.glance.unit.ColorProvider
-import com.lijianqiang12.silent.jc8
+import com.selravel.frogtodo.ThemeHelper
 
 @Composable
 internal fun RowScope.MonthGlanceWidgetWeekHeaderRow(
@@ -37,7 +37,7 @@ internal fun RowScope.MonthGlanceWidgetWeekHeaderRow(
             val color = if (isWeekend) {
                 Color(0xFF2196F3)
             } else {
-                val isNight = jc8.a.c(context)
+                val isNight = ThemeHelper.isDarkMode(context)
                 if (isNight) Color(0xFFAAAAAA) else Color(0xFF333333)
             }
             

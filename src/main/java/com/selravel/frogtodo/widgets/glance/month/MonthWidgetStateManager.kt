@@ -2,12 +2,12 @@ package com.selravel.frogtodo.widgets.glance.month
 
 import android.content.Context
 import androidx.glance.GlanceId
-import com.selravel.frogtodo.j48
+import com.selravel.frogtodo.AppPreferences
 import com.selravel.frogtodo.jt1
 import com.selravel.frogtodo.jx7
 import com.selravel.frogtodo.kc6
 import com.selravel.frogtodo.widgets.glance.data.CalendarDate
-import com.selravel.frogtodo.yu9
+import com.selravel.frogtodo.UserSessionHelper
 import es.antonborri.home_widget.HomeWidgetPlugin
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -61,9 +61,9 @@ object MonthWidgetStateManager {
      */
     fun setCurrentYearMonth(context: Context, year: Int, month: Int) {
         val sp = HomeWidgetPlugin.g.b(context)
-        val ownershipSuffix = yu9.d()
+        val ownershipSuffix = UserSessionHelper.currentUserKey()
         sp.edit().apply {
-            // Keys carry the yu9.d() suffix, so getCurrentYearMonth must use the same suffix to
+            // Keys carry the UserSessionHelper.currentUserKey() suffix, so getCurrentYearMonth must use the same suffix to
             // read them back. apply() writes asynchronously.
             putInt("year_month_calendar-$ownershipSuffix", year)
             putInt("month_month_calendar-$ownershipSuffix", month)
@@ -77,7 +77,7 @@ object MonthWidgetStateManager {
     fun getCurrentYearMonth(context: Context): Pair<Int, Int> {
         val sp = HomeWidgetPlugin.g.b(context)
         val calendar = Calendar.getInstance()
-        val ownershipSuffix = yu9.d()
+        val ownershipSuffix = UserSessionHelper.currentUserKey()
         val year = sp.getInt("year_month_calendar-$ownershipSuffix", calendar.get(Calendar.YEAR))
         // Calendar.MONTH is 0-based, so 1 is added to store months as 1..12.
         val month = sp.getInt("month_month_calendar-$ownershipSuffix", calendar.get(Calendar.MONTH) + 1)
@@ -277,7 +277,7 @@ object MonthWidgetStateManager {
      */
     private fun getMonthWidgetSettings(context: Context): MonthWidgetSettings {
         return try {
-            val prefs = j48.a.a(context)
+            val prefs = AppPreferences.get(context)
             // The values are read as Long. Completed and abandoned items are hidden unless the
             // flag is 1. Lunar and important colour are shown unless the flag is something other
             // than 1.
@@ -417,7 +417,7 @@ object MonthWidgetStateManager {
      * 获取显示的日期范围
      */
     private fun getDisplayDateRange(context: Context, year: Int, month: Int): List<CalendarDate> {
-        val prefs = j48.a.a(context)
+        val prefs = AppPreferences.get(context)
         // 0 means weeks start on Sunday, and any other value means Monday.
         val weekStartDay = prefs.getLong("flutter.week_start_from", 0L).toInt()
         

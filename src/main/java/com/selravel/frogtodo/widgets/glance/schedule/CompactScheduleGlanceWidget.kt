@@ -54,7 +54,7 @@ class CompactScheduleGlanceWidget : BaseGlanceWidget() {
             modifier = GlanceModifier
                 .fillMaxSize()
                 .background(GlanceTheme.getBackgroundColor(context))
-                .cornerRadius(GlanceTheme.getMediumRadius()),
+                .cornerRadius(GlanceTheme.mediumRadius),
             verticalAlignment = Alignment.Top
         ) {
             // 紧凑型头部
@@ -96,8 +96,8 @@ class CompactScheduleGlanceWidget : BaseGlanceWidget() {
             modifier = GlanceModifier
                 .fillMaxWidth()
                 .background(GlanceTheme.getPrimaryColor(context))
-                .cornerRadius(GlanceTheme.getMediumRadius())
-                .padding(horizontal = GlanceTheme.getMediumPadding(), vertical = GlanceTheme.getSmallPadding()),
+                .cornerRadius(GlanceTheme.mediumRadius)
+                .padding(horizontal = GlanceTheme.mediumPadding, vertical = GlanceTheme.smallPadding),
             verticalAlignment = Alignment.CenterVertically
         ) {
             // 日期信息（紧凑显示）
@@ -125,7 +125,7 @@ class CompactScheduleGlanceWidget : BaseGlanceWidget() {
             Row(
                 modifier = GlanceModifier
                     .fillMaxWidth()
-                    .padding(vertical = GlanceTheme.getSmallPadding()),
+                    .padding(vertical = GlanceTheme.smallPadding),
                 verticalAlignment = Alignment.CenterVertically
             ) {
                 // 日期选择区域
@@ -142,7 +142,7 @@ class CompactScheduleGlanceWidget : BaseGlanceWidget() {
                     modifier = GlanceModifier
                         .fillMaxWidth()
                         .background(GlanceTheme.getSurfaceColor(context))
-                        .padding(horizontal = GlanceTheme.getLargePadding(), vertical = GlanceTheme.getMediumPadding())
+                        .padding(horizontal = GlanceTheme.largePadding, vertical = GlanceTheme.mediumPadding)
                         .clickable(actionRunCallback<ScheduleActionCallback>(
                             parameters = androidx.glance.action.actionParametersOf(
                                 ActionParameters.Key<String>("action") to "select_date"
@@ -174,7 +174,7 @@ class CompactScheduleGlanceWidget : BaseGlanceWidget() {
         Box(
             modifier = GlanceModifier
                 .fillMaxSize()
-                .padding(GlanceTheme.getMediumPadding()),
+                .padding(GlanceTheme.mediumPadding),
             contentAlignment = Alignment.Center
         ) {
             Text(
@@ -203,7 +203,7 @@ class CompactScheduleGlanceWidget : BaseGlanceWidget() {
         Column(
             modifier = GlanceModifier
                 .fillMaxSize()
-                .padding(horizontal = GlanceTheme.getMediumPadding(), vertical = GlanceTheme.getSmallPadding())
+                .padding(horizontal = GlanceTheme.mediumPadding, vertical = GlanceTheme.smallPadding)
         ) {
             // Every item gets a row; this list applies no limit and no scrolling.
             for (schedule in schedules) {
@@ -259,7 +259,7 @@ class CompactScheduleGlanceWidget : BaseGlanceWidget() {
         Box(
             modifier = GlanceModifier
                 .fillMaxSize()
-                .padding(GlanceTheme.getMediumPadding())
+                .padding(GlanceTheme.mediumPadding)
                 .clickable(actionRunCallback<ScheduleQuickActionCallback>(
                     createScheduleQuickAction("add_schedule", selectedDate)
                 )),
@@ -273,8 +273,8 @@ class CompactScheduleGlanceWidget : BaseGlanceWidget() {
                     contentDescription = "添加日程",
                     modifier = GlanceModifier
                         .size(GlanceTheme.getIconSize() * 2)
-                        .padding(GlanceTheme.getMediumPadding())
-                        .cornerRadius(GlanceTheme.getMediumRadius())
+                        .padding(GlanceTheme.mediumPadding)
+                        .cornerRadius(GlanceTheme.mediumRadius)
                 )
 
                 Text(
@@ -299,7 +299,7 @@ class CompactScheduleGlanceWidget : BaseGlanceWidget() {
         Box(
             modifier = GlanceModifier
                 .fillMaxSize()
-                .padding(GlanceTheme.getMediumPadding()),
+                .padding(GlanceTheme.mediumPadding),
             contentAlignment = Alignment.Center
         ) {
             // The same red is used in both day and night modes.

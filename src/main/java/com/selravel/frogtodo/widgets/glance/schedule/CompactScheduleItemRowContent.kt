@@ -86,7 +86,7 @@ class CompactScheduleItemRowContent(
                 text = schedule.getDisplayText().let { title ->
                     if (title.length > 20) title.take(20) + "..." else title
                 },
-                style = GlanceTheme.bodyTextStyle(context).copy(
+                style = GlanceTheme.getBodyTextStyle(context).copy(
                     color = ColorProvider(if (schedule.isCompleted) Color.Gray else GlanceTheme.onSurface),
                     fontSize = 13.sp,
                     fontWeight = FontWeight.Medium,
@@ -127,7 +127,7 @@ class CompactScheduleItemRowContent(
         ) {
             Text(
                 text = if (schedule.isCompleted) "✓" else "○",
-                style = GlanceTheme.captionTextStyle(context).copy(
+                style = GlanceTheme.getCaptionTextStyle(context).copy(
                     color = ColorProvider(Color.White),
                     fontSize = 10.sp,
                     fontWeight = FontWeight.Bold

@@ -72,7 +72,7 @@ class CompactScheduleListContent1(
             ) {
                 Text(
                     text = "还有${schedules.size - 3}项日程...",
-                    style = GlanceTheme.captionTextStyle(context).copy(
+                    style = GlanceTheme.getCaptionTextStyle(context).copy(
                         color = ColorProvider(Color.Blue)
                     )
                 )

@@ -169,7 +169,7 @@ class TodoGlanceWidget : BaseGlanceWidget() {
                     text = "⚠️",
                     style = TextStyle(
                         fontSize = 16.sp,
-                        color = ColorProvider(GlanceTheme.getTextColor(context))
+                        color = ColorProvider(GlanceTheme.getTextPrimaryColor(context))
                     )
                 )
 
@@ -218,7 +218,7 @@ class TodoGlanceWidget : BaseGlanceWidget() {
                     text = "⏳",
                     style = TextStyle(
                         fontSize = 16.sp,
-                        color = ColorProvider(GlanceTheme.getTextColor(context))
+                        color = ColorProvider(GlanceTheme.getTextPrimaryColor(context))
                     )
                 )
 
@@ -331,7 +331,7 @@ class TodoGlanceWidget : BaseGlanceWidget() {
                 style = TextStyle(
                     fontSize = GlanceTheme.largeTextSize,
                     fontWeight = FontWeight.Bold,
-                            color = ColorProvider(GlanceTheme.getTextColor(context))
+                            color = ColorProvider(GlanceTheme.getTextPrimaryColor(context))
                 )
             )
 
@@ -466,7 +466,7 @@ class TodoGlanceWidget : BaseGlanceWidget() {
                     style = TextStyle(
                         fontSize = GlanceTheme.mediumTextSize,
                         fontWeight = FontWeight.Bold,
-                        color = ColorProvider(GlanceTheme.getTextColor(context))
+                        color = ColorProvider(GlanceTheme.getTextPrimaryColor(context))
                     )
                 )
                 Text(
@@ -564,7 +564,7 @@ class TodoGlanceWidget : BaseGlanceWidget() {
                 modifier = GlanceModifier.defaultWeight(),
                 style = TextStyle(
                     fontSize = GlanceTheme.smallTextSize,
-                    color = ColorProvider(GlanceTheme.getTextColor(context))
+                    color = ColorProvider(GlanceTheme.getTextPrimaryColor(context))
                 ),
                 maxLines = 1
             )

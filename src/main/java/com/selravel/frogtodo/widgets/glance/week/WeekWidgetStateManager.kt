@@ -3,7 +3,7 @@ package com.selravel.frogtodo.widgets.glance.week
 import android.content.Context
 import android.util.Log
 import androidx.glance.GlanceId
-import com.lijianqiang12.silent.f47
+import com.selravel.frogtodo.AppPreferences
 import com.selravel.frogtodo.widgets.glance.data.CalendarDate
 import com.selravel.frogtodo.widgets.glance.data.GlanceDataProvider
 import es.antonborri.home_widget.HomeWidgetPlugin
@@ -151,7 +151,7 @@ object WeekWidgetStateManager {
     private fun getWidgetConfig(context: Context, glanceId: GlanceId): WeekWidgetConfig {
         // The setting is stored as a Long; 0 means Sunday-first, and any other value means
         // Monday-first.
-        val weekStartFrom = f47.a.a(context)
+        val weekStartFrom = AppPreferences.get(context)
             .getLong("flutter.week_start_from", 0L)
             .toInt()
 
