@@ -17,8 +17,17 @@ import android.widget.ImageView
 import android.widget.RemoteViews
 import android.widget.RemoteViewsService
 import android.widget.TextView
+import androidx.glance.Emittable
+import androidx.glance.action.ActionModifier
+import androidx.glance.appwidget.AppWidgetId
+import androidx.glance.appwidget.GlanceSessions
+import androidx.glance.appwidget.action.RunCallbackAction
+import androidx.glance.appwidget.action.StartActivityIntentAction
 import com.selravel.frogtodo.AppPreferences
 import es.antonborri.home_widget.HomeWidgetPlugin
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -123,16 +132,37 @@ object WidgetHost {
         }
     }
 
-    private fun snapshot(): String =
-        shadowOf(manager).let { shadow -> placedIds().joinToString("|") { id -> shadow.getViewFor(id)?.let(::describe) ?: "" } }
+    private fun snapshot(): String = placedIds().joinToString("|") { id -> runCatching { render(id) }.getOrDefault("") }
 
     fun placedIds(): List<Int> =
         receivers().flatMap { (cls, _) -> manager.getAppWidgetIds(ComponentName(context, cls)).toList() }
 
     fun view(widgetId: Int): View = shadowOf(manager).getViewFor(widgetId)
 
-    /** What a RemoteViews widget shows: one line a visible text, image or list row, indented by depth. */
-    fun render(widgetId: Int): String = describe(view(widgetId))
+    /** The tree that a Glance widget composed, or null for a RemoteViews widget. */
+    fun glanceTree(widgetId: Int): Emittable? = GlanceSessions.tree(context, widgetId)
+
+    /**
+     * What a widget shows: one line a visible text, image or list row, indented by depth; for a
+     * Glance widget, one line a text or image of its composed tree, and each clickable node with
+     * its action.
+     */
+    fun render(widgetId: Int): String = glanceTree(widgetId)?.let(::describe) ?: describe(view(widgetId))
+
+    private fun Emittable.action() = modifier.elements.filterIsInstance<ActionModifier>().firstOrNull()?.action
+
+    fun describe(root: Emittable): String {
+        val out = StringBuilder()
+        fun walk(node: Emittable, depth: Int) {
+            val click = node.action()?.let { " [click: $it]" } ?: ""
+            val image = node.image?.let { "<" + runCatching { context.resources.getResourceEntryName(it.resId) }.getOrDefault("image") + "> " } ?: ""
+            val line = (image + node.text.orEmpty()).trim().ifEmpty { if (click.isEmpty()) null else node.kind }
+            line?.let { out.append("  ".repeat(depth)).append(it).append(click).append('\n') }
+            node.children.forEach { walk(it, if (line != null) depth + 1 else depth) }
+        }
+        walk(root, 0)
+        return out.toString().trimEnd()
+    }
 
     fun describe(root: View): String {
         val out = StringBuilder()
@@ -163,8 +193,12 @@ object WidgetHost {
         return out.toString().trimEnd()
     }
 
-    /** Clicks the view with resource name [viewName] in the widget, as a launcher would, then settles. */
+    /**
+     * Clicks the view with resource name [viewName] in the widget, as a launcher would, then settles;
+     * in a Glance widget, the node that shows the text [viewName] (or its clickable container).
+     */
     fun click(widgetId: Int, viewName: String, index: Int = 0) {
+        glanceTree(widgetId)?.let { return clickGlance(widgetId, it, viewName) }
         val id = context.resources.getIdentifier(viewName, "id", context.packageName)
         val matches = mutableListOf<View>()
         fun find(v: View) {
@@ -175,6 +209,28 @@ object WidgetHost {
         find(view(widgetId))
         check(matches.size > index) { "no visible view $viewName #$index in widget $widgetId" }
         check(matches[index].performClick()) { "view $viewName is not clickable" }
+        settle()
+    }
+
+    /** Fires the action of the first node showing [text], as a tap on a device does. */
+    private fun clickGlance(widgetId: Int, root: Emittable, text: String) {
+        fun find(node: Emittable, clickable: Emittable?): Emittable? {
+            val here = if (node.action() != null) node else clickable
+            if (node.text == text) return here ?: error("'$text' is not clickable in widget $widgetId")
+            return node.children.firstNotNullOfOrNull { find(it, here) }
+        }
+        when (val action = find(root, null)?.action() ?: error("no '$text' in widget $widgetId:\n${describe(root)}")) {
+            is StartActivityIntentAction -> context.startActivity(Intent(action.intent).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+            is RunCallbackAction -> {
+                val callback = action.callbackClass.getDeclaredConstructor().newInstance()
+                val run = CoroutineScope(Dispatchers.Default).async { callback.onAction(context, AppWidgetId(widgetId), action.parameters) }
+                while (!run.isCompleted) {
+                    shadowOf(Looper.getMainLooper()).idle()
+                    Thread.sleep(10)
+                }
+                run.getCompletionExceptionOrNull()?.let { throw it }
+            }
+        }
         settle()
     }
 
