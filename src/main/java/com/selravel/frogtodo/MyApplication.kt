@@ -16,5 +16,9 @@ class MyApplication : Application() {
     companion object {
         lateinit var instance: Context
         lateinit var appContext: Context
+
+        /** The last results of TodoDatabase's week and category queries. */
+        var weekTodoCache: Map<String, List<TodoNode>> = emptyMap()
+        var categoryTodoCache: Map<String, List<TodoNode>> = emptyMap()
     }
 }

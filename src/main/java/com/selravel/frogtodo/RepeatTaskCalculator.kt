@@ -19,167 +19,167 @@ object RepeatTaskCalculator {
      * The repeat count is advanced by [index] and every occurrence after the
      * first is flagged as a repeat.
      */
-    private fun buildOccurrence(base: TodoItem, cloned: Calendar, index: Int): TodoItem {
+    private fun buildOccurrence(base: TodoNode, cloned: Calendar, index: Int): TodoNode {
         // Throws when base has no data. The collectors return before reaching this when data is
         // null.
-        val r = base.data!!
+        val r = base.todoData!!
         // Every field comes from the template in base, not from an advanced record. Only the start
-        // date and repeatCount differ. Example: a template repeatCount of 2 with index 3 gives 5.
-        val occ = TodoData(
+        // date and number differ. Example: a template number of 2 with index 3 gives 5.
+        val occ = TodoItem(
             id = r.id,
+            todoIndexId = r.todoIndexId,
+            categoryIndexId = r.categoryIndexId,
+            parentIndexId = r.parentIndexId,
+            groupIndexId = r.groupIndexId,
+            importantLevel = r.importantLevel,
+            generateTime = r.generateTime,
+            completeTime = r.completeTime,
+            trend = r.trend,
+            focusLength = r.focusLength,
             title = r.title,
             content = r.content,
-            note = r.note,
-            groupName = r.groupName,
-            groupId = r.groupId,
-            createTime = r.createTime,
-            updateTime = r.updateTime,
-            finishTime = r.finishTime,
-            deleteTime = r.deleteTime,
-            label = r.label,
-            color = r.color,
-            icon = r.icon,
-            link = r.link,
-            crossesMidnight = r.crossesMidnight,
-            isFinished = r.isFinished,
-            hasEndDate = r.hasEndDate,
+            subImages = r.subImages,
+            todoNoticeList = r.todoNoticeList,
+            complete = r.complete,
+            isAllDay = r.isAllDay,
+            isPeriod = r.isPeriod,
             // Override the start date with the target occurrence's date
-            startYear = cloned.get(Calendar.YEAR).toLong(),
-            startMonth = (cloned.get(Calendar.MONTH) + 1).toLong(),
-            startDay = cloned.get(Calendar.DAY_OF_MONTH).toLong(),
-            startHour = r.startHour,
-            startMinute = r.startMinute,
-            endYear = r.endYear,
-            endMonth = r.endMonth,
-            endDay = r.endDay,
-            endHour = r.endHour,
-            endMinute = r.endMinute,
-            isImportant = r.isImportant,
-            repeatType = r.repeatType,
-            priority = r.priority,
-            repeatEndType = r.repeatEndType,
-            repeatEndCount = r.repeatEndCount,
-            repeatCount = (r.repeatCount ?: 0L) + index,           // track occurrence index
-            repeatEndYear = r.repeatEndYear,
-            repeatEndMonth = r.repeatEndMonth,
-            repeatEndDay = r.repeatEndDay,
-            remindTime = r.remindTime,
-            remindAdvance = r.remindAdvance,
-            repeatInterval = r.repeatInterval,
-            skipWeekends = r.skipWeekends,
-            repeatWeekDays = r.repeatWeekDays,
-            repeatMonthDays = r.repeatMonthDays,
-            tomatoCount = r.tomatoCount,
-            tomatoDuration = r.tomatoDuration,
-            tomatoFinished = r.tomatoFinished,
-            restDuration = r.restDuration,
-            isPinned = r.isPinned,
-            sortOrder = r.sortOrder,
-            parentId = r.parentId,
-            totalFocusTime = r.totalFocusTime,
-            lastFocusTime = r.lastFocusTime,
-            estimatedTime = r.estimatedTime,
-            quadrant = r.quadrant,
-            listId = r.listId,
-            projectId = r.projectId,
-            sectionId = r.sectionId,
+            dateYear = cloned.get(Calendar.YEAR).toLong(),
+            dateMonth = (cloned.get(Calendar.MONTH) + 1).toLong(),
+            dateDay = cloned.get(Calendar.DAY_OF_MONTH).toLong(),
+            timeHour = r.timeHour,
+            timeMinute = r.timeMinute,
+            dateYear2 = r.dateYear2,
+            dateMonth2 = r.dateMonth2,
+            dateDay2 = r.dateDay2,
+            timeHour2 = r.timeHour2,
+            timeMinute2 = r.timeMinute2,
+            hasSubTodos = r.hasSubTodos,
+            repeatMode = r.repeatMode,
+            lunarMode = r.lunarMode,
+            endMode = r.endMode,
+            endCount = r.endCount,
+            number = (r.number ?: 0L) + index,           // track occurrence index
+            endDateYear = r.endDateYear,
+            endDateMonth = r.endDateMonth,
+            endDateDay = r.endDateDay,
+            festivalMode = r.festivalMode,
+            workMode = r.workMode,
+            repeatPeriod = r.repeatPeriod,
+            isJumpWeekends = r.isJumpWeekends,
+            selectedWeeks = r.selectedWeeks,
+            selectedMonths = r.selectedMonths,
+            selectedYearsMonth = r.selectedYearsMonth,
+            selectedYearsDay = r.selectedYearsDay,
+            selectedYearsMonthLunar = r.selectedYearsMonthLunar,
+            selectedYearsDayLunar = r.selectedYearsDayLunar,
+            expanded = r.expanded,
+            syncState = r.syncState,
             syncTime = r.syncTime,
-            isSynced = r.isSynced,
-            isDeleted = r.isDeleted,
+            uuid = r.uuid,
             version = r.version,
-            archiveTime = r.archiveTime,
-            isArchived = r.isArchived,
-            isHidden = r.isHidden,
-            hiddenUntil = r.hiddenUntil,
-            isTemplate = r.isTemplate
+            userId = r.userId,
+            ownerId = r.ownerId,
+            powerfulNotice = r.powerfulNotice,
+            timeZoneMode = r.timeZoneMode,
+            timeZone = r.timeZone,
+            type = r.type,
+            top = r.top,
+            archived = r.archived,
+            archivedTime = r.archivedTime,
+            deleteTime = r.deleteTime,
+            isSample = r.isSample,
+            deprecated = r.deprecated,
+            deprecatedTime = r.deprecatedTime,
+            topTrend = r.topTrend
         )
-        return TodoItem(occ, base.subTasks, base.tags, base.reminders, base.attachments, index > 0)
+        return TodoNode(occ, base.categoryData, base.children, base.isExpanded, base.levelMargin, index > 0)
     }
 
     /**
      * Builds a copy of [occurrenceRecord] whose start date is [cloned], wrapped
      * with the relations of [originalRecord].
      */
-    private fun buildOccurrenceFrom(originalRecord: TodoItem, occurrenceRecord: TodoData, cloned: Calendar, index: Int): TodoItem {
-        val occ = TodoData(
+    private fun buildOccurrenceFrom(originalRecord: TodoNode, occurrenceRecord: TodoItem, cloned: Calendar, index: Int): TodoNode {
+        val occ = TodoItem(
             id = occurrenceRecord.id,
+            todoIndexId = occurrenceRecord.todoIndexId,
+            categoryIndexId = occurrenceRecord.categoryIndexId,
+            parentIndexId = occurrenceRecord.parentIndexId,
+            groupIndexId = occurrenceRecord.groupIndexId,
+            importantLevel = occurrenceRecord.importantLevel,
+            generateTime = occurrenceRecord.generateTime,
+            completeTime = occurrenceRecord.completeTime,
+            trend = occurrenceRecord.trend,
+            focusLength = occurrenceRecord.focusLength,
             title = occurrenceRecord.title,
             content = occurrenceRecord.content,
-            note = occurrenceRecord.note,
-            groupName = occurrenceRecord.groupName,
-            groupId = occurrenceRecord.groupId,
-            createTime = occurrenceRecord.createTime,
-            updateTime = occurrenceRecord.updateTime,
-            finishTime = occurrenceRecord.finishTime,
-            deleteTime = occurrenceRecord.deleteTime,
-            label = occurrenceRecord.label,
-            color = occurrenceRecord.color,
-            icon = occurrenceRecord.icon,
-            link = occurrenceRecord.link,
-            crossesMidnight = occurrenceRecord.crossesMidnight,
-            isFinished = occurrenceRecord.isFinished,
-            hasEndDate = occurrenceRecord.hasEndDate,
-            startYear = cloned.get(Calendar.YEAR).toLong(),
-            startMonth = (cloned.get(Calendar.MONTH) + 1).toLong(),
-            startDay = cloned.get(Calendar.DAY_OF_MONTH).toLong(),
-            startHour = occurrenceRecord.startHour,
-            startMinute = occurrenceRecord.startMinute,
-            endYear = occurrenceRecord.endYear,
-            endMonth = occurrenceRecord.endMonth,
-            endDay = occurrenceRecord.endDay,
-            endHour = occurrenceRecord.endHour,
-            endMinute = occurrenceRecord.endMinute,
-            isImportant = occurrenceRecord.isImportant,
-            repeatType = occurrenceRecord.repeatType,
-            priority = occurrenceRecord.priority,
-            repeatEndType = occurrenceRecord.repeatEndType,
-            repeatEndCount = occurrenceRecord.repeatEndCount,
-            repeatCount = occurrenceRecord.repeatCount,
-            repeatEndYear = occurrenceRecord.repeatEndYear,
-            repeatEndMonth = occurrenceRecord.repeatEndMonth,
-            repeatEndDay = occurrenceRecord.repeatEndDay,
-            remindTime = occurrenceRecord.remindTime,
-            remindAdvance = occurrenceRecord.remindAdvance,
-            repeatInterval = occurrenceRecord.repeatInterval,
-            skipWeekends = occurrenceRecord.skipWeekends,
-            repeatWeekDays = occurrenceRecord.repeatWeekDays,
-            repeatMonthDays = occurrenceRecord.repeatMonthDays,
-            tomatoCount = occurrenceRecord.tomatoCount,
-            tomatoDuration = occurrenceRecord.tomatoDuration,
-            tomatoFinished = occurrenceRecord.tomatoFinished,
-            restDuration = occurrenceRecord.restDuration,
-            isPinned = occurrenceRecord.isPinned,
-            sortOrder = occurrenceRecord.sortOrder,
-            parentId = occurrenceRecord.parentId,
-            totalFocusTime = occurrenceRecord.totalFocusTime,
-            lastFocusTime = occurrenceRecord.lastFocusTime,
-            estimatedTime = occurrenceRecord.estimatedTime,
-            quadrant = occurrenceRecord.quadrant,
-            listId = occurrenceRecord.listId,
-            projectId = occurrenceRecord.projectId,
-            sectionId = occurrenceRecord.sectionId,
+            subImages = occurrenceRecord.subImages,
+            todoNoticeList = occurrenceRecord.todoNoticeList,
+            complete = occurrenceRecord.complete,
+            isAllDay = occurrenceRecord.isAllDay,
+            isPeriod = occurrenceRecord.isPeriod,
+            dateYear = cloned.get(Calendar.YEAR).toLong(),
+            dateMonth = (cloned.get(Calendar.MONTH) + 1).toLong(),
+            dateDay = cloned.get(Calendar.DAY_OF_MONTH).toLong(),
+            timeHour = occurrenceRecord.timeHour,
+            timeMinute = occurrenceRecord.timeMinute,
+            dateYear2 = occurrenceRecord.dateYear2,
+            dateMonth2 = occurrenceRecord.dateMonth2,
+            dateDay2 = occurrenceRecord.dateDay2,
+            timeHour2 = occurrenceRecord.timeHour2,
+            timeMinute2 = occurrenceRecord.timeMinute2,
+            hasSubTodos = occurrenceRecord.hasSubTodos,
+            repeatMode = occurrenceRecord.repeatMode,
+            lunarMode = occurrenceRecord.lunarMode,
+            endMode = occurrenceRecord.endMode,
+            endCount = occurrenceRecord.endCount,
+            number = occurrenceRecord.number,
+            endDateYear = occurrenceRecord.endDateYear,
+            endDateMonth = occurrenceRecord.endDateMonth,
+            endDateDay = occurrenceRecord.endDateDay,
+            festivalMode = occurrenceRecord.festivalMode,
+            workMode = occurrenceRecord.workMode,
+            repeatPeriod = occurrenceRecord.repeatPeriod,
+            isJumpWeekends = occurrenceRecord.isJumpWeekends,
+            selectedWeeks = occurrenceRecord.selectedWeeks,
+            selectedMonths = occurrenceRecord.selectedMonths,
+            selectedYearsMonth = occurrenceRecord.selectedYearsMonth,
+            selectedYearsDay = occurrenceRecord.selectedYearsDay,
+            selectedYearsMonthLunar = occurrenceRecord.selectedYearsMonthLunar,
+            selectedYearsDayLunar = occurrenceRecord.selectedYearsDayLunar,
+            expanded = occurrenceRecord.expanded,
+            syncState = occurrenceRecord.syncState,
             syncTime = occurrenceRecord.syncTime,
-            isSynced = occurrenceRecord.isSynced,
-            isDeleted = occurrenceRecord.isDeleted,
+            uuid = occurrenceRecord.uuid,
             version = occurrenceRecord.version,
-            archiveTime = occurrenceRecord.archiveTime,
-            isArchived = occurrenceRecord.isArchived,
-            isHidden = occurrenceRecord.isHidden,
-            hiddenUntil = occurrenceRecord.hiddenUntil,
-            isTemplate = occurrenceRecord.isTemplate
+            userId = occurrenceRecord.userId,
+            ownerId = occurrenceRecord.ownerId,
+            powerfulNotice = occurrenceRecord.powerfulNotice,
+            timeZoneMode = occurrenceRecord.timeZoneMode,
+            timeZone = occurrenceRecord.timeZone,
+            type = occurrenceRecord.type,
+            top = occurrenceRecord.top,
+            archived = occurrenceRecord.archived,
+            archivedTime = occurrenceRecord.archivedTime,
+            deleteTime = occurrenceRecord.deleteTime,
+            isSample = occurrenceRecord.isSample,
+            deprecated = occurrenceRecord.deprecated,
+            deprecatedTime = occurrenceRecord.deprecatedTime,
+            topTrend = occurrenceRecord.topTrend
         )
-        // repeatCount is copied unchanged here, while buildOccurrence adds index to it.
-        return TodoItem(occ, originalRecord.subTasks, originalRecord.tags, originalRecord.reminders, originalRecord.attachments, index > 0)
+        // number is copied unchanged here, while buildOccurrence adds index to it.
+        return TodoNode(occ, originalRecord.categoryData, originalRecord.children, originalRecord.isExpanded, originalRecord.levelMargin, index > 0)
     }
 
     /**
      * The record is wrapped as is, so the occurrence keeps its own start and end dates.
      */
-    private fun wrapOccurrence(base: TodoItem, occurrence: TodoData, index: Int): TodoItem =
-        TodoItem(occurrence, base.subTasks, base.tags, base.reminders, base.attachments, index > 0)
+    private fun wrapOccurrence(base: TodoNode, occurrence: TodoItem, index: Int): TodoNode =
+        TodoNode(occurrence, base.categoryData, base.children, base.isExpanded, base.levelMargin, index > 0)
 
-    private fun wrapTodo(data: TodoData, base: TodoItem): TodoItem =
-        TodoItem(data, base.subTasks, base.tags, base.reminders, base.attachments)
+    private fun wrapTodo(data: TodoItem, base: TodoNode): TodoNode =
+        TodoNode(data, base.categoryData, base.children, base.isExpanded, base.levelMargin)
     /**
      * No zero padding is applied. Example: 2024/3/5 09:07:00.000 formats as "2024/3/5 9:7:0.0".
      */
@@ -224,12 +224,12 @@ object RepeatTaskCalculator {
      * @return A map keyed by `"year/month/day"` strings, holding at most 6
      *   entries per day.
      */
-    fun collectDailyInRange(todoWithSub: TodoItem, startDate: Calendar, endDate: Calendar, showAll: Boolean = true): Map<String, MutableList<TodoItem>> {
-        val result = mutableMapOf<String, MutableList<TodoItem>>()
+    fun collectDailyInRange(todoWithSub: TodoNode, startDate: Calendar, endDate: Calendar, showAll: Boolean = true): Map<String, List<TodoNode>> {
+        val result = mutableMapOf<String, MutableList<TodoNode>>()
         // Null data yields an empty map.
-        var record = todoWithSub.data?:return result
-        // A null or 0 repeatType is treated as a one-time task.
-        if ((record.repeatType?.toInt() ?: 0) == 0) {
+        var record = todoWithSub.todoData?:return result
+        // A null or 0 repeatMode is treated as a one-time task.
+        if ((record.repeatMode?.toInt() ?: 0) == 0) {
             // Non-recurring: only include if it falls within the range
             val timeRange = computeTimeRange(record)
             // Both ends are cut to midnight so the loop counts calendar days. Example: a start of
@@ -265,7 +265,7 @@ object RepeatTaskCalculator {
         } else {
             // Recurring: generate occurrences within the range
             val initialDate = Calendar.getInstance().apply {
-                set(record.startYear?.toInt() ?: 0, (record.startMonth?.toInt() ?: 1) - 1, record.startDay?.toInt() ?: 1)
+                set(record.dateYear?.toInt() ?: 0, (record.dateMonth?.toInt() ?: 1) - 1, record.dateDay?.toInt() ?: 1)
             }
             // With showAll false the loop runs once, and only the record's current occurrence is
             // placed. A weekly or monthly series without parseable days gets 0 here and places
@@ -302,14 +302,14 @@ object RepeatTaskCalculator {
                     cloned.add(Calendar.DATE, 1)
                 }
                 // The advanced record is passed in, so the end checks in getNextOccurrence see its
-                // current repeatCount. A null result ends the series.
+                // current number. A null result ends the series.
                 val nextDate = getNextOccurrence(wrapTodo(record, todoWithSub), timeRange.startTime, initialDate) ?: break
                 // Each next occurrence keeps the span of the current one. Example: a start on 3/1
                 // with an end on 3/3 at 10:00, moved to a next start of 3/8, ends on 3/10.
                 val duration = timeRange.endTime.timeInMillis - timeRange.startTime.timeInMillis
                 // Applies only when the record crosses midnight and its computed start lies after
                 // its end. The next start is then one day after nextDate.
-                val timeStart = if (record.crossesMidnight == true && timeRange.startTime.timeInMillis > timeRange.endTime.timeInMillis) {
+                val timeStart = if (record.complete == true && timeRange.startTime.timeInMillis > timeRange.endTime.timeInMillis) {
                     Calendar.getInstance().apply {
                         timeInMillis = nextDate.timeInMillis
                         add(Calendar.DATE, 1)
@@ -323,13 +323,13 @@ object RepeatTaskCalculator {
 
                 // Advance: use the *next occurrence* date, not +1 day,
                 // so recurring logic (weekly/monthly/annual) is respected.
-                record = record.copy(startYear = timeStart.get(Calendar.YEAR).toLong(),
-                    startMonth = (timeStart.get(Calendar.MONTH) + 1).toLong(),
-                    startDay = timeStart.get(Calendar.DAY_OF_MONTH).toLong(),
-                    endYear = timeEnd.get(Calendar.YEAR).toLong(),
-                    endMonth = (timeEnd.get(Calendar.MONTH) + 1).toLong(),
-                    endDay = timeEnd.get(Calendar.DAY_OF_MONTH).toLong(),
-                    repeatCount = (record.repeatCount ?: 0L) + 1L)
+                record = record.copy(dateYear = timeStart.get(Calendar.YEAR).toLong(),
+                    dateMonth = (timeStart.get(Calendar.MONTH) + 1).toLong(),
+                    dateDay = timeStart.get(Calendar.DAY_OF_MONTH).toLong(),
+                    dateYear2 = timeEnd.get(Calendar.YEAR).toLong(),
+                    dateMonth2 = (timeEnd.get(Calendar.MONTH) + 1).toLong(),
+                    dateDay2 = timeEnd.get(Calendar.DAY_OF_MONTH).toLong(),
+                    number = (record.number ?: 0L) + 1L)
 
             }
             for (list in result.values) {
@@ -347,19 +347,19 @@ object RepeatTaskCalculator {
      * @param year, month, day The target date (month is 1-based).
      * @param showAll Whether to expand the series of a recurring task (false =
      *   only its current occurrence is checked).
-     * @return List of [TodoItem] occurrences on this date.
+     * @return List of [TodoNode] occurrences on this date.
      */
     fun getOccurrencesOnDate(
-        todoWithSub: TodoItem,
+        todoWithSub: TodoNode,
         year: Int,
         month: Int,
         day: Int,
         showAll: Boolean = true
-    ): MutableList<TodoItem> {
-        val result = mutableListOf<TodoItem>()
-        var record = todoWithSub.data?:return result
+    ): MutableList<TodoNode> {
+        val result = mutableListOf<TodoNode>()
+        var record = todoWithSub.todoData?:return result
 
-        if ((record.repeatType?.toInt() ?: 0) == 0) {
+        if ((record.repeatMode?.toInt() ?: 0) == 0) {
             // Non-recurring: check whether the one-time date matches
             val timeRange = computeTimeRange(record)
 
@@ -389,7 +389,7 @@ object RepeatTaskCalculator {
         // Recurring: stop once the next occurrence lies more than a year
         // after the day following the target date.
         val origin = Calendar.getInstance().apply {
-            set(record.startYear?.toInt() ?: 0, (record.startMonth?.toInt() ?: 1) - 1, record.startDay?.toInt() ?: 1)
+            set(record.dateYear?.toInt() ?: 0, (record.dateMonth?.toInt() ?: 1) - 1, record.dateDay?.toInt() ?: 1)
         }
         val targetDate = Calendar.getInstance().apply {
             set(year, month - 1, day, 0, 0, 0)
@@ -442,17 +442,17 @@ object RepeatTaskCalculator {
 
             // Advance: use the *next occurrence* date, not +1 day,
             // so recurring logic (weekly/monthly/annual) is respected.
-            record = record.copy(startYear = nextDate.get(Calendar.YEAR).toLong(),
-                startMonth = (nextDate.get(Calendar.MONTH) + 1).toLong(),
-                startDay = nextDate.get(Calendar.DAY_OF_MONTH).toLong(),
-                endYear = timeEnd.get(Calendar.YEAR).toLong(),
-                endMonth = (timeEnd.get(Calendar.MONTH) + 1).toLong(),
-                endDay = timeEnd.get(Calendar.DAY_OF_MONTH).toLong(),
-                repeatCount = (record.repeatCount ?: 0L) + 1L)
+            record = record.copy(dateYear = nextDate.get(Calendar.YEAR).toLong(),
+                dateMonth = (nextDate.get(Calendar.MONTH) + 1).toLong(),
+                dateDay = nextDate.get(Calendar.DAY_OF_MONTH).toLong(),
+                dateYear2 = timeEnd.get(Calendar.YEAR).toLong(),
+                dateMonth2 = (timeEnd.get(Calendar.MONTH) + 1).toLong(),
+                dateDay2 = timeEnd.get(Calendar.DAY_OF_MONTH).toLong(),
+                number = (record.number ?: 0L) + 1L)
         }
         
         for (item in result) {
-            item.data!!
+            item.todoData!!
         }
         return result
     }
@@ -466,10 +466,10 @@ object RepeatTaskCalculator {
      * @param showAll Whether to expand the series of a recurring task.
      * @return Map of "$Y/$M/$D" → at most 6 occurrences on that day.
      */
-    fun collectMonthOccurrences(todoWithSub: TodoItem, year: Int, month1: Int, showAll: Boolean = true): Map<String, MutableList<TodoItem>> {
-        val result = mutableMapOf<String, MutableList<TodoItem>>()
-        var record = todoWithSub.data ?:return result
-        if ((record.repeatType?.toInt() ?: 0) == 0) {
+    fun collectMonthOccurrences(todoWithSub: TodoNode, year: Int, month1: Int, showAll: Boolean = true): Map<String, List<TodoNode>> {
+        val result = mutableMapOf<String, MutableList<TodoNode>>()
+        var record = todoWithSub.todoData ?:return result
+        if ((record.repeatMode?.toInt() ?: 0) == 0) {
             val timeRange = computeTimeRange(record)
             val tTime = Calendar.getInstance().apply {time = timeRange.startTime.time}
             tTime.set(Calendar.HOUR_OF_DAY, 0)
@@ -497,7 +497,7 @@ object RepeatTaskCalculator {
             return result
         }
         val origin = Calendar.getInstance().apply {
-            set(record.startYear?.toInt() ?: 0, (record.startMonth?.toInt() ?: 1) - 1, record.startDay?.toInt() ?: 1)
+            set(record.dateYear?.toInt() ?: 0, (record.dateMonth?.toInt() ?: 1) - 1, record.dateDay?.toInt() ?: 1)
         }
         var currentDate: Calendar? = origin
         // Occurrences are walked from the series start, so maxOccurrences also bounds how far
@@ -547,13 +547,13 @@ object RepeatTaskCalculator {
 
             // Advance: use the *next occurrence* date, not +1 day,
             // so recurring logic (weekly/monthly/annual) is respected.
-            record = record.copy(startYear = currentDate.get(Calendar.YEAR).toLong(),
-                startMonth = (currentDate.get(Calendar.MONTH) + 1).toLong(),
-                startDay = currentDate.get(Calendar.DAY_OF_MONTH).toLong(),
-                endYear = timeEnd.get(Calendar.YEAR).toLong(),
-                endMonth = (timeEnd.get(Calendar.MONTH) + 1).toLong(),
-                endDay = timeEnd.get(Calendar.DAY_OF_MONTH).toLong(),
-                repeatCount = (record.repeatCount ?: 0L) + 1L)
+            record = record.copy(dateYear = currentDate.get(Calendar.YEAR).toLong(),
+                dateMonth = (currentDate.get(Calendar.MONTH) + 1).toLong(),
+                dateDay = currentDate.get(Calendar.DAY_OF_MONTH).toLong(),
+                dateYear2 = timeEnd.get(Calendar.YEAR).toLong(),
+                dateMonth2 = (timeEnd.get(Calendar.MONTH) + 1).toLong(),
+                dateDay2 = timeEnd.get(Calendar.DAY_OF_MONTH).toLong(),
+                number = (record.number ?: 0L) + 1L)
         }
 
 
@@ -562,7 +562,7 @@ object RepeatTaskCalculator {
         }
         for ((key, list) in result) {
             for (item in list) {
-                item.data!!
+                item.todoData!!
             }
         }
 
@@ -575,10 +575,10 @@ object RepeatTaskCalculator {
      * and [endOfWeek] (inclusive, day-level), so tasks active during the
      * week are found and not just those starting in it.
      */
-    fun collectWeekOccurrences(todoWithSub: TodoItem, startOfWeek: Calendar, endOfWeek: Calendar, showAll: Boolean = true): Map<String, MutableList<TodoItem>> {
-        val result = mutableMapOf<String, MutableList<TodoItem>>()
-        var record =todoWithSub.data ?:return result
-        if ((record.repeatType?.toInt() ?: 0) == 0) {
+    fun collectWeekOccurrences(todoWithSub: TodoNode, startOfWeek: Calendar, endOfWeek: Calendar, showAll: Boolean = true): Map<String, List<TodoNode>> {
+        val result = mutableMapOf<String, MutableList<TodoNode>>()
+        var record =todoWithSub.todoData ?:return result
+        if ((record.repeatMode?.toInt() ?: 0) == 0) {
             val timeRange = computeTimeRange(record)
             val tTime = truncateToDay(Calendar.getInstance().apply{
                 time = timeRange.startTime.time
@@ -602,7 +602,7 @@ object RepeatTaskCalculator {
             return result
         }
         val origin = Calendar.getInstance().apply {
-            set(record.startYear?.toInt() ?: 0,(record.startMonth?.toInt() ?: 1) - 1,record.startDay?.toInt() ?: 1)
+            set(record.dateYear?.toInt() ?: 0,(record.dateMonth?.toInt() ?: 1) - 1,record.dateDay?.toInt() ?: 1)
         }
         var currentDate: Calendar? = origin
         val maxOccurrences = if (showAll) getMaxOccurrences(todoWithSub) else 1
@@ -634,13 +634,13 @@ object RepeatTaskCalculator {
                     }
                     // Advance: use the *next occurrence* date, not +1 day,
                 // so recurring logic (weekly/monthly/annual) is respected.
-                record = record.copy(startYear = currentDate!!.get(Calendar.YEAR).toLong(),
-                    startMonth = (currentDate!!.get(Calendar.MONTH) + 1).toLong(),
-                    startDay = currentDate!!.get(Calendar.DAY_OF_MONTH).toLong(),
-                    endYear = timeEnd.get(Calendar.YEAR).toLong(),
-                    endMonth = (timeEnd.get(Calendar.MONTH) + 1).toLong(),
-                    endDay = timeEnd.get(Calendar.DAY_OF_MONTH).toLong(),
-                    repeatCount = (record.repeatCount ?: 0L) + 1L)
+                record = record.copy(dateYear = currentDate!!.get(Calendar.YEAR).toLong(),
+                    dateMonth = (currentDate!!.get(Calendar.MONTH) + 1).toLong(),
+                    dateDay = currentDate!!.get(Calendar.DAY_OF_MONTH).toLong(),
+                    dateYear2 = timeEnd.get(Calendar.YEAR).toLong(),
+                    dateMonth2 = (timeEnd.get(Calendar.MONTH) + 1).toLong(),
+                    dateDay2 = timeEnd.get(Calendar.DAY_OF_MONTH).toLong(),
+                    number = (record.number ?: 0L) + 1L)
 
                 }
 
@@ -649,7 +649,7 @@ object RepeatTaskCalculator {
         }
         for ((key, list) in result) {
             for (item in list) {
-                item.data!!
+                item.todoData!!
             }
         }
         return result
@@ -664,14 +664,14 @@ object RepeatTaskCalculator {
      * Returns the start and end of [data]. Without an end date the end
      * equals the start; a missing end time means the end of that day.
      */
-    private fun computeTimeRange(data: TodoData): DateTimeRange {
-        // Missing start fields default to year 0, month 1 and day 1. A startHour of null or -1
+    private fun computeTimeRange(data: TodoItem): DateTimeRange {
+        // Missing start fields default to year 0, month 1 and day 1. A timeHour of null or -1
         // means no time and gives midnight.
         val startOfDay = Calendar.getInstance().apply {
-            set(data.startYear?.toInt() ?: 0, (data.startMonth?.toInt() ?: 1) - 1, data.startDay?.toInt() ?: 1)
-            if (data.startHour != null && data.startHour != -1L) {
-                set(Calendar.HOUR_OF_DAY, data.startHour!!.toInt())
-                set(Calendar.MINUTE, data.startMinute?.toInt() ?: 0)
+            set(data.dateYear?.toInt() ?: 0, (data.dateMonth?.toInt() ?: 1) - 1, data.dateDay?.toInt() ?: 1)
+            if (data.timeHour != null && data.timeHour != -1L) {
+                set(Calendar.HOUR_OF_DAY, data.timeHour!!.toInt())
+                set(Calendar.MINUTE, data.timeMinute?.toInt() ?: 0)
             } else {
                 set(Calendar.HOUR_OF_DAY, 0)
                 set(Calendar.MINUTE, 0)
@@ -679,15 +679,15 @@ object RepeatTaskCalculator {
             set(Calendar.SECOND, 0)
             set(Calendar.MILLISECOND, 0)
         }
-        // An end date counts only when hasEndDate is true and endYear is above 0. The end always
+        // An end date counts only when isPeriod is true and dateYear2 is above 0. The end always
         // carries 59 s 999 ms, so an end of 10:30 becomes 10:30:59.999.
         val endOfDay =
-            if (data.hasEndDate == true && data.endYear != null && data.endYear!! > 0L) {
+            if (data.isPeriod == true && data.dateYear2 != null && data.dateYear2!! > 0L) {
                 Calendar.getInstance().apply {
-                    set(data.endYear!!.toInt(), (data.endMonth?.toInt() ?: 1) - 1, data.endDay?.toInt() ?: 1)
-                    if (data.endHour != null && data.endHour != -1L) {
-                        set(Calendar.HOUR_OF_DAY, data.endHour!!.toInt())
-                        set(Calendar.MINUTE, data.endMinute?.toInt() ?: 0)
+                    set(data.dateYear2!!.toInt(), (data.dateMonth2?.toInt() ?: 1) - 1, data.dateDay2?.toInt() ?: 1)
+                    if (data.timeHour2 != null && data.timeHour2 != -1L) {
+                        set(Calendar.HOUR_OF_DAY, data.timeHour2!!.toInt())
+                        set(Calendar.MINUTE, data.timeMinute2?.toInt() ?: 0)
                     } else {
                         set(Calendar.HOUR_OF_DAY, 23)
                         set(Calendar.MINUTE, 59)
@@ -708,20 +708,20 @@ object RepeatTaskCalculator {
      * (used as a cap to prevent infinite loops), depending on its repeat type.
      * Weekly and monthly series without selected days yield 0.
      */
-    fun getMaxOccurrences(todo: TodoItem): Int {
-        val record = todo.data
+    fun getMaxOccurrences(todo: TodoNode): Int {
+        val record = todo.todoData
 
         // Null data counts as type 0 and yields 1.
-        val type =record?.repeatType?.toInt() ?: 0
-        var weekDays = record?.repeatWeekDays ?: ""
-        val monthDays = record?.repeatMonthDays ?: ""
+        val type =record?.repeatMode?.toInt() ?: 0
+        var weekDays = record?.selectedWeeks ?: ""
+        val monthDays = record?.selectedMonths ?: ""
 
         return when (type) {
             1 -> 366                            // DAILY: at most 1 year of days
             2 -> ((if(weekDays.isEmpty())
                 0 else {
                 try {
-                    // Example: repeatWeekDays "2,4" gives 2 × 366 / 7 = 104 with integer division.
+                    // Example: selectedWeeks "2,4" gives 2 × 366 / 7 = 104 with integer division.
                     parseIntList(weekDays).size * 366 / 7
                 } catch (e:Exception) {
                     0
@@ -731,7 +731,7 @@ object RepeatTaskCalculator {
                         0
                     else
                         try {
-                            // Example: repeatMonthDays "1,15" gives 2 × 366 / 30 = 24.
+                            // Example: selectedMonths "1,15" gives 2 × 366 / 30 = 24.
                             parseIntList(monthDays).size * 366 / 30
                         } catch (e:Exception) {
                             0
@@ -752,21 +752,21 @@ object RepeatTaskCalculator {
      * @param initDate The original first-occurrence date (used for the monthly interval).
      * @return Calendar of the next occurrence, or null if the series has ended.
      */
-    fun getNextOccurrence(todo: TodoItem, currentDate: Calendar, initDate: Calendar): Calendar? {
-        val record = todo.data
+    fun getNextOccurrence(todo: TodoNode, currentDate: Calendar, initDate: Calendar): Calendar? {
+        val record = todo.todoData
 
-        val type =record?.repeatType?.toInt() ?:0               //  0=NONE,1=DAILY,2=WEEKLY,3=MONTHLY,4=ANNUALLY,5=WORKDAY
-        val interval =record?.repeatInterval?.toInt() ?:1             // repeat interval multiplier
-        // The collectors raise repeatCount by one per step. With endType 1, null is returned once
+        val type =record?.repeatMode?.toInt() ?:0               //  0=NONE,1=DAILY,2=WEEKLY,3=MONTHLY,4=ANNUALLY,5=WORKDAY
+        val interval =record?.repeatPeriod?.toInt() ?:1             // repeat interval multiplier
+        // The collectors raise number by one per step. With endType 1, null is returned once
         // the count reaches endCount. Example: with endCount 3, calls at counts 0, 1 and 2 return
         // a date, and the call at count 3 returns null.
-        val currentCount = record?.repeatCount?.toInt() ?: 0         // how many occurrences already done
-        val endType =record?.repeatEndType?.toInt() ?:0               // 0=NEVER, 1=OCCURRENCES, 2=UNTIL_DATE
-        val endCount =record?.repeatEndCount?.toInt() ?:0               // target occurrence count
-        val untilYear =record?.repeatEndYear?.toInt() ?:0
-        val untilMonth =record?.repeatEndMonth?.toInt() ?:0
-        val untilDay =record?.repeatEndDay?.toInt() ?:0
-        val skipWeekendFlow =record?.skipWeekends ?:false
+        val currentCount = record?.number?.toInt() ?: 0         // how many occurrences already done
+        val endType =record?.endMode?.toInt() ?:0               // 0=NEVER, 1=OCCURRENCES, 2=UNTIL_DATE
+        val endCount =record?.endCount?.toInt() ?:0               // target occurrence count
+        val untilYear =record?.endDateYear?.toInt() ?:0
+        val untilMonth =record?.endDateMonth?.toInt() ?:0
+        val untilDay =record?.endDateDay?.toInt() ?:0
+        val skipWeekendFlow =record?.isJumpWeekends ?:false
 
         // Check end conditions
         if (endType == 1 && currentCount >= endCount) return null
@@ -794,7 +794,7 @@ object RepeatTaskCalculator {
                 }
             }
             2 -> { // WEEKLY
-                val days = todo.data?.repeatWeekDays ?: ""
+                val days = todo.todoData?.selectedWeeks ?: ""
                 if (days.isNotEmpty()) {
                     val selectedDays = parseIntList(days)
                     if (selectedDays.isEmpty()) {
@@ -802,7 +802,7 @@ object RepeatTaskCalculator {
                     } else {
                         // Find the next selected day of week within the coming week
                         for (offset in 1 until 8) {
-                            // Values in repeatWeekDays are matched against Calendar.DAY_OF_WEEK,
+                            // Values in selectedWeeks are matched against Calendar.DAY_OF_WEEK,
                             // where Sunday is 1 and Saturday is 7. Example: "2,4" from a Monday
                             // yields the Wednesday. A match within seven days is returned without
                             // applying interval.
@@ -823,7 +823,7 @@ object RepeatTaskCalculator {
                 }
             }
             3 -> { // MONTHLY
-                val days = todo.data?.repeatMonthDays ?: ""
+                val days = todo.todoData?.selectedMonths ?: ""
                 if (days.isNotEmpty()) {
                     val selectedDays = parseIntList(days)
                     if (selectedDays.isEmpty()) {

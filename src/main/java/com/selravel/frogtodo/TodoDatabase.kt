@@ -61,6 +61,7 @@ class TodoDatabase {
          * The instance is created lazily and thread-safely on first use. Both getInstance
          * overloads return it.
          */
+        @get:JvmName("lazyInstance")
         private val instance: TodoDatabase by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { TodoDatabase() }
 
         fun getInstance(): TodoDatabase {
@@ -1481,7 +1482,7 @@ class TodoDatabase {
                         rangeEnd.set(endYear, endMonth - 1, endDay, 23, 59, 59)
                         rangeEnd.set(Calendar.MILLISECOND, 999)
 
-                        val repeatEvents = RepeatCalculator.expandForDateRange(
+                        val repeatEvents = RepeatTaskCalculator.collectDailyInRange(
                             item,
                             rangeStart,
                             rangeEnd,
@@ -1494,7 +1495,7 @@ class TodoDatabase {
                             }
                             var filteredItems = dayEvents
                             // buildScheduleWhere already drops completed rows in this case. The
-                            // filter is applied again to the occurrences that RepeatCalculator
+                            // filter is applied again to the occurrences that RepeatTaskCalculator
                             // returns.
                             if (!settings.showComplete) {
                                 filteredItems = filteredItems.filter { it.todoData?.complete != true }
@@ -1538,7 +1539,7 @@ class TodoDatabase {
                 while (c.moveToNext()) {
                     try {
                         val item = buildScheduleItemWithChildren(readTodo(c), null, childTasks, 0)
-                        for (dayEvent in RepeatCalculator.expandForDay(item, year, month, day, settings.showRepeat)) {
+                        for (dayEvent in RepeatTaskCalculator.getOccurrencesOnDate(item, year, month, day, settings.showRepeat)) {
                             dayYield.add(dayEvent)
                         }
                     } catch (e: Exception) {
@@ -1576,7 +1577,7 @@ class TodoDatabase {
                 while (c.moveToNext()) {
                     try {
                         val item = buildScheduleItemWithChildren(readTodo(c), null, childTasks, 0)
-                        val repeatEvents = RepeatCalculator.expandForMonth(
+                        val repeatEvents = RepeatTaskCalculator.collectMonthOccurrences(
                             item,
                             year,
                             month,
@@ -1645,7 +1646,7 @@ class TodoDatabase {
                     try {
                         val item = buildScheduleItemWithChildren(readTodo(c), null, childTasks, 0)
 
-                        val repeatEvents = RepeatCalculator.expandForWeek(
+                        val repeatEvents = RepeatTaskCalculator.collectWeekOccurrences(
                             item, start, end, store.showRepeat
                         )
 

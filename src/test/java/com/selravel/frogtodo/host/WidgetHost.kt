@@ -18,6 +18,7 @@ import android.widget.RemoteViews
 import android.widget.RemoteViewsService
 import android.widget.TextView
 import com.selravel.frogtodo.AppPreferences
+import com.selravel.frogtodo.TodoDatabase
 import es.antonborri.home_widget.HomeWidgetPlugin
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -33,7 +34,10 @@ object WidgetHost {
     val context: Application get() = RuntimeEnvironment.getApplication()
     val manager: AppWidgetManager get() = AppWidgetManager.getInstance(context)
 
-    /** Creates `<dataDir>/app_flutter/frog_todo.db` from the Flutter-side schema, then runs [rowsSql]. */
+    /**
+     * Creates `<dataDir>/app_flutter/frog_todo.db` from the Flutter-side schema, then runs [rowsSql],
+     * and reopens the TodoDatabase singleton on it (each test has a fresh data dir).
+     */
     fun createDatabase(rowsSql: String = ""): File {
         val file = File(context.dataDir, "app_flutter/frog_todo.db")
         file.parentFile!!.mkdirs()
@@ -42,6 +46,7 @@ object WidgetHost {
         val schema = WidgetHost::class.java.getResource("/flutter_schema.sql")!!.readText()
         (schema + "\n" + rowsSql).let(::statements).forEach(db::execSQL)
         db.close()
+        TodoDatabase.getInstance().reopenDatabase(context)
         return file
     }
 
