@@ -268,8 +268,7 @@ object RepeatTaskCalculator {
                 set(record.dateYear?.toInt() ?: 0, (record.dateMonth?.toInt() ?: 1) - 1, record.dateDay?.toInt() ?: 1)
             }
             // With showAll false the loop runs once, and only the record's current occurrence is
-            // placed. A weekly or monthly series without parseable days gets 0 here and places
-            // nothing.
+            // placed.
             val maxOccurrences = if (showAll) getMaxOccurrences(todoWithSub) else 1
             for (index in 0 until maxOccurrences) {
                 // The range is recomputed from the advanced record on each pass.
@@ -706,7 +705,8 @@ object RepeatTaskCalculator {
     /**
      * Returns the maximum number of occurrences to generate for a task
      * (used as a cap to prevent infinite loops), depending on its repeat type.
-     * Weekly and monthly series without selected days yield 0.
+     * A weekly or monthly series without selected days repeats on its start's weekday or day (see
+     * getNextOccurrence), so it counts as one selected day.
      */
     fun getMaxOccurrences(todo: TodoNode): Int {
         val record = todo.todoData
@@ -719,20 +719,20 @@ object RepeatTaskCalculator {
         return when (type) {
             1 -> 366                            // DAILY: at most 1 year of days
             2 -> ((if(weekDays.isEmpty())
-                0 else {
+                366 / 7 else {
                 try {
                     // Example: selectedWeeks "2,4" gives 2 × 366 / 7 = 104 with integer division.
-                    parseIntList(weekDays).size * 366 / 7
+                    maxOf(1, parseIntList(weekDays).size) * 366 / 7
                 } catch (e:Exception) {
                     0
                 }})) // WEEKLY: selected days per week over about a year
             3 -> (
                     if ( monthDays.isEmpty() )
-                        0
+                        366 / 30
                     else
                         try {
                             // Example: selectedMonths "1,15" gives 2 × 366 / 30 = 24.
-                            parseIntList(monthDays).size * 366 / 30
+                            maxOf(1, parseIntList(monthDays).size) * 366 / 30
                         } catch (e:Exception) {
                             0
                         })
@@ -770,12 +770,10 @@ object RepeatTaskCalculator {
 
         // Check end conditions
         if (endType == 1 && currentCount >= endCount) return null
-        // Only the date is set on untilDate, so its time of day is that of the moment of the call.
-        // The check looks at currentDate, the occurrence being advanced from.
-        if (endType == 2 && untilYear > 0) {
-            val untilDate = Calendar.getInstance().apply { set(untilYear, untilMonth - 1, untilDay) }
-            if (currentDate.after(untilDate)) return null
-        }
+        // With endType 2 the series ends once the next occurrence falls after the until day,
+        // compared by day.
+        val untilDate = if (endType == 2 && untilYear > 0) truncateToDay(Calendar.getInstance().apply { set(untilYear, untilMonth - 1, untilDay) }) else null
+        fun untilChecked(date: Calendar): Calendar? = if (untilDate != null && truncateToDay(date).after(untilDate)) null else date
 
         // Clone current date to avoid side effects
         val nextDate = Calendar.getInstance().apply { time = currentDate.time }
@@ -808,7 +806,7 @@ object RepeatTaskCalculator {
                             // applying interval.
                             nextDate.add(Calendar.DAY_OF_MONTH, 1)
                             if (selectedDays.contains(nextDate.get(Calendar.DAY_OF_WEEK))) {
-                                return nextDate
+                                return untilChecked(nextDate)
                             }
                         }
                         // Reached only when no selected value is a DAY_OF_WEEK number, since the
@@ -884,7 +882,7 @@ object RepeatTaskCalculator {
             else -> return null // NONE
         }
 
-        return nextDate
+        return untilChecked(nextDate)
     }
 
     // ── isInRange ──────────────────────────────

@@ -1433,7 +1433,7 @@ class TodoDatabase {
                         categoryResult[dateKey] = ArrayList()
                     }
 
-                    val item = buildScheduleItemWithChildren(task, null, childTasks, 0)
+                    val item = buildScheduleItemWithChildren(task, queryCategory(task.categoryIndexId), childTasks, 0)
                     categoryResult[dateKey]?.add(item)
                 }
             }
@@ -1470,7 +1470,7 @@ class TodoDatabase {
                     // A row that fails to read or expand is logged and skipped, and the rest of
                     // the rows are still processed.
                     try {
-                        val item = buildScheduleItemWithChildren(readTodo(c), null, childTasks, 0)
+                        val item = readTodo(c).let { buildScheduleItemWithChildren(it, queryCategory(it.categoryIndexId), childTasks, 0) }
 
                         // The range runs from 00:00:00.000 on the start day to 23:59:59.999 on the
                         // end day, so both ends are inclusive. Both Calendars are rebuilt for
@@ -1538,7 +1538,7 @@ class TodoDatabase {
             cursor.use { c ->
                 while (c.moveToNext()) {
                     try {
-                        val item = buildScheduleItemWithChildren(readTodo(c), null, childTasks, 0)
+                        val item = readTodo(c).let { buildScheduleItemWithChildren(it, queryCategory(it.categoryIndexId), childTasks, 0) }
                         for (dayEvent in RepeatTaskCalculator.getOccurrencesOnDate(item, year, month, day, settings.showRepeat)) {
                             dayYield.add(dayEvent)
                         }
@@ -1576,7 +1576,7 @@ class TodoDatabase {
             cursor.use { c ->
                 while (c.moveToNext()) {
                     try {
-                        val item = buildScheduleItemWithChildren(readTodo(c), null, childTasks, 0)
+                        val item = readTodo(c).let { buildScheduleItemWithChildren(it, queryCategory(it.categoryIndexId), childTasks, 0) }
                         val repeatEvents = RepeatTaskCalculator.collectMonthOccurrences(
                             item,
                             year,
@@ -1644,7 +1644,7 @@ class TodoDatabase {
             cursor.use { c ->
                 while (c.moveToNext()) {
                     try {
-                        val item = buildScheduleItemWithChildren(readTodo(c), null, childTasks, 0)
+                        val item = readTodo(c).let { buildScheduleItemWithChildren(it, queryCategory(it.categoryIndexId), childTasks, 0) }
 
                         val repeatEvents = RepeatTaskCalculator.collectWeekOccurrences(
                             item, start, end, store.showRepeat
@@ -1677,8 +1677,9 @@ class TodoDatabase {
     }
 
     private fun getWeekRange(date: Calendar): Pair<Calendar, Calendar> {
-        val (start, end) = WeekUtils.getWeekRange(date)
-        AppPreferences.get(MyApplication.appContext).getLong("flutter.week_start_from", 0L)
+        // 0 starts the week on Sunday, any other value on Monday, as the week and month widgets do.
+        val weekStartFrom = AppPreferences.get(MyApplication.appContext).getLong("flutter.week_start_from", 0L)
+        val (start, end) = WeekUtils.getWeekRange(date, if (weekStartFrom == 0L) Calendar.SUNDAY else Calendar.MONDAY)
         return Pair(start, end)
     }
 
