@@ -61,6 +61,7 @@ class TodoDatabase {
          * The instance is created lazily and thread-safely on first use. Both getInstance
          * overloads return it.
          */
+        @get:JvmName("lazyInstance")
         private val instance: TodoDatabase by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { TodoDatabase() }
 
         fun getInstance(): TodoDatabase {
@@ -1432,7 +1433,7 @@ class TodoDatabase {
                         categoryResult[dateKey] = ArrayList()
                     }
 
-                    val item = buildScheduleItemWithChildren(task, null, childTasks, 0)
+                    val item = buildScheduleItemWithChildren(task, queryCategory(task.categoryIndexId), childTasks, 0)
                     categoryResult[dateKey]?.add(item)
                 }
             }
@@ -1469,7 +1470,7 @@ class TodoDatabase {
                     // A row that fails to read or expand is logged and skipped, and the rest of
                     // the rows are still processed.
                     try {
-                        val item = buildScheduleItemWithChildren(readTodo(c), null, childTasks, 0)
+                        val item = readTodo(c).let { buildScheduleItemWithChildren(it, queryCategory(it.categoryIndexId), childTasks, 0) }
 
                         // The range runs from 00:00:00.000 on the start day to 23:59:59.999 on the
                         // end day, so both ends are inclusive. Both Calendars are rebuilt for
@@ -1481,7 +1482,7 @@ class TodoDatabase {
                         rangeEnd.set(endYear, endMonth - 1, endDay, 23, 59, 59)
                         rangeEnd.set(Calendar.MILLISECOND, 999)
 
-                        val repeatEvents = RepeatCalculator.expandForDateRange(
+                        val repeatEvents = RepeatTaskCalculator.collectDailyInRange(
                             item,
                             rangeStart,
                             rangeEnd,
@@ -1494,7 +1495,7 @@ class TodoDatabase {
                             }
                             var filteredItems = dayEvents
                             // buildScheduleWhere already drops completed rows in this case. The
-                            // filter is applied again to the occurrences that RepeatCalculator
+                            // filter is applied again to the occurrences that RepeatTaskCalculator
                             // returns.
                             if (!settings.showComplete) {
                                 filteredItems = filteredItems.filter { it.todoData?.complete != true }
@@ -1537,8 +1538,8 @@ class TodoDatabase {
             cursor.use { c ->
                 while (c.moveToNext()) {
                     try {
-                        val item = buildScheduleItemWithChildren(readTodo(c), null, childTasks, 0)
-                        for (dayEvent in RepeatCalculator.expandForDay(item, year, month, day, settings.showRepeat)) {
+                        val item = readTodo(c).let { buildScheduleItemWithChildren(it, queryCategory(it.categoryIndexId), childTasks, 0) }
+                        for (dayEvent in RepeatTaskCalculator.getOccurrencesOnDate(item, year, month, day, settings.showRepeat)) {
                             dayYield.add(dayEvent)
                         }
                     } catch (e: Exception) {
@@ -1575,8 +1576,8 @@ class TodoDatabase {
             cursor.use { c ->
                 while (c.moveToNext()) {
                     try {
-                        val item = buildScheduleItemWithChildren(readTodo(c), null, childTasks, 0)
-                        val repeatEvents = RepeatCalculator.expandForMonth(
+                        val item = readTodo(c).let { buildScheduleItemWithChildren(it, queryCategory(it.categoryIndexId), childTasks, 0) }
+                        val repeatEvents = RepeatTaskCalculator.collectMonthOccurrences(
                             item,
                             year,
                             month,
@@ -1643,9 +1644,9 @@ class TodoDatabase {
             cursor.use { c ->
                 while (c.moveToNext()) {
                     try {
-                        val item = buildScheduleItemWithChildren(readTodo(c), null, childTasks, 0)
+                        val item = readTodo(c).let { buildScheduleItemWithChildren(it, queryCategory(it.categoryIndexId), childTasks, 0) }
 
-                        val repeatEvents = RepeatCalculator.expandForWeek(
+                        val repeatEvents = RepeatTaskCalculator.collectWeekOccurrences(
                             item, start, end, store.showRepeat
                         )
 
@@ -1676,8 +1677,9 @@ class TodoDatabase {
     }
 
     private fun getWeekRange(date: Calendar): Pair<Calendar, Calendar> {
-        val (start, end) = WeekUtils.getWeekRange(date)
-        AppPreferences.get(MyApplication.appContext).getLong("flutter.week_start_from", 0L)
+        // 0 starts the week on Sunday, any other value on Monday, as the week and month widgets do.
+        val weekStartFrom = AppPreferences.get(MyApplication.appContext).getLong("flutter.week_start_from", 0L)
+        val (start, end) = WeekUtils.getWeekRange(date, if (weekStartFrom == 0L) Calendar.SUNDAY else Calendar.MONDAY)
         return Pair(start, end)
     }
 
