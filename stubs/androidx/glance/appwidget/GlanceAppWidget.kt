@@ -10,7 +10,7 @@ import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.ControlledComposition
+import androidx.compose.runtime.Composition
 import androidx.compose.runtime.MonotonicFrameClock
 import androidx.compose.runtime.Recomposer
 import androidx.compose.runtime.snapshots.Snapshot
@@ -34,7 +34,7 @@ data class AppWidgetId(val appWidgetId: Int) : GlanceId
 abstract class GlanceAppWidget {
     abstract suspend fun provideGlance(context: Context, id: GlanceId)
 
-    /** Composes widget [id] again: its running session recomposes, else a new session starts. */
+    /** Runs provideGlance for widget [id] in a new session, which takes the place of a running one. */
     suspend fun update(context: Context, id: GlanceId) = GlanceSessions.update(this, context, id as AppWidgetId)
 }
 
@@ -60,8 +60,7 @@ suspend fun GlanceAppWidget.provideContent(content: @Composable () -> Unit): Not
         val writes = Channel<Unit>(Channel.CONFLATED)
         val observer = Snapshot.registerGlobalWriteObserver { writes.trySend(Unit) }
         launch { for (write in writes) Snapshot.sendApplyNotifications() }
-        val composition = ControlledComposition(EmittableApplier(session.root), recomposer)
-        session.composition = composition
+        val composition = Composition(EmittableApplier(session.root), recomposer)
         try {
             composition.setContent(content)
             awaitCancellation()
@@ -82,7 +81,6 @@ object GlanceSessions {
     internal class Session(val root: Emittable) : AbstractCoroutineContextElement(Session) {
         companion object Key : CoroutineContext.Key<Session>
 
-        var composition: ControlledComposition? = null
         var job: Job? = null
     }
 
@@ -94,17 +92,12 @@ object GlanceSessions {
 
     internal fun update(widget: GlanceAppWidget, context: Context, id: AppWidgetId) {
         val app = context.applicationContext
-        val main = CoroutineScope(Dispatchers.Main)
         synchronized(sessions) {
             val placed = sessions.getOrPut(app) { mutableMapOf() }
-            val running = placed[id.appWidgetId]
-            if (running?.job?.isActive == true) {
-                main.launch { running.composition?.invalidateAll() }
-                return
-            }
+            placed[id.appWidgetId]?.job?.cancel()
             val session = Session(Emittable("Root"))
             placed[id.appWidgetId] = session
-            session.job = main.launch(session) { widget.provideGlance(app, id) }
+            session.job = CoroutineScope(Dispatchers.Main).launch(session) { widget.provideGlance(app, id) }
         }
     }
 }

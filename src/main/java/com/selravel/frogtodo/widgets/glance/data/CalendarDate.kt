@@ -3,7 +3,7 @@ package com.selravel.frogtodo.widgets.glance.data
 /**
  * 内部日期数据类（用于小部件内部）
  */
-internal data class CalendarDate(
+data class CalendarDate(
     val year: Int,      // 年份
     val month: Int,     // 月份
     val day: Int,       // 日期

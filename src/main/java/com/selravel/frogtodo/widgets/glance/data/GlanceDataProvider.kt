@@ -5,12 +5,12 @@ import android.database.sqlite.SQLiteDatabase
 import android.util.Log
 
 import com.selravel.frogtodo.ThemeHelper
-import com.selravel.frogtodo.jt1
-import com.selravel.frogtodo.kc6
-import com.selravel.frogtodo.xd2
+import com.selravel.frogtodo.TodoDatabase
+import com.selravel.frogtodo.TodoNode
 
 import java.io.File
 
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
@@ -21,7 +21,7 @@ import kotlinx.coroutines.withTimeout
 /**
  * Glance Widget 数据提供者
  * 
- * - 日视图、周视图、月视图：通过 jt1 仓储获取 kc6 数据并转换
+ * - 日视图、周视图、月视图：通过 TodoDatabase 获取 TodoNode 数据并转换
  * - 今日待办与统计：直接查询数据库
  */
 class GlanceDataProvider private constructor(private val context: Context) {
@@ -56,11 +56,11 @@ class GlanceDataProvider private constructor(private val context: Context) {
      */
     fun getDayTodos(year: Int, month: Int, day: Int): Flow<List<GlanceTodo>> = flow {
         try {
-            val repository = jt1.g(context)
+            val repository = TodoDatabase.getInstance(context)
             
             // 获取整天数据
-            val dayData: Iterable<kc6> = repository.N(year, month, day)
-            // Items whose task.m() is null become null in convertToGlanceTodo and are dropped
+            val dayData: Iterable<TodoNode> = repository.queryDayYieldNative(year, month, day)
+            // Items whose task.todoData is null become null in convertToGlanceTodo and are dropped
             // here.
             val todos = dayData.mapNotNull { convertToGlanceTodo(it) }
             
@@ -69,17 +69,17 @@ class GlanceDataProvider private constructor(private val context: Context) {
             Log.e(TAG, "获取日视图数据失败", e)
             emit(emptyList())
         }
-    }.flowOn(xd2.c())
+    }.flowOn(Dispatchers.IO)
     
     /**
      * 获取周视图数据
      */
     fun getWeekTodos(year: Int, month: Int, day: Int): Flow<List<GlanceTodo>> = flow {
         try {
-            val repository = jt1.g(context)
+            val repository = TodoDatabase.getInstance(context)
             
             // 获取整周数据
-            val weekData = repository.P(year, month, day)
+            val weekData = repository.queryWeekYieldNative(year, month, day)
             // Per-day lists are flattened in the map's iteration order, so the day grouping is
             // lost.
             val todos = weekData.values.flatMap { dayTodos ->
@@ -91,17 +91,17 @@ class GlanceDataProvider private constructor(private val context: Context) {
             Log.e(TAG, "获取周视图数据失败", e)
             emit(emptyList())
         }
-    }.flowOn(xd2.c())
+    }.flowOn(Dispatchers.IO)
     
     /**
      * 获取月视图数据
      */
     fun getMonthTodos(year: Int, month: Int): Flow<List<GlanceTodo>> = flow {
         try {
-            val repository = jt1.g(context)
+            val repository = TodoDatabase.getInstance(context)
             
             // 获取整月数据
-            val monthData = repository.O(year, month)
+            val monthData = repository.queryMonthYieldNative(year, month)
             val todos = monthData.values.flatMap { dayTodos ->
                 dayTodos.mapNotNull { convertToGlanceTodo(it) }
             }
@@ -111,7 +111,7 @@ class GlanceDataProvider private constructor(private val context: Context) {
             Log.e(TAG, "获取月视图数据失败", e)
             emit(emptyList())
         }
-    }.flowOn(xd2.c())
+    }.flowOn(Dispatchers.IO)
     
     /**
      * 获取今日待办数据 - 直接查询数据库
@@ -129,8 +129,8 @@ class GlanceDataProvider private constructor(private val context: Context) {
             // use closes the database once this single query is done.
             database.use { db ->
                 val startOfDay = ThemeHelper.startOfToday()
-                // 24 * 60 * 60 * 1000 = 86,400,000 ms after the value from ThemeHelper.startOfToday(). BETWEEN
-                // includes both ends.
+                // 24 * 60 * 60 * 1000 = 86,400,000 ms after the value from
+                // ThemeHelper.startOfToday(). BETWEEN includes both ends.
                 val endOfDay = startOfDay + 24 * 60 * 60 * 1000L
                 
                 // Rows with no remindTime are always included. Incomplete rows come first, then
@@ -157,9 +157,9 @@ class GlanceDataProvider private constructor(private val context: Context) {
                             val todo = GlanceTodo(
                                 id = getStringSafe(cursor, 0),
                                 title = getStringSafe(cursor, 1),
-                                completed = getIntSafe(cursor, 2) == 1,
+                                isCompleted = getIntSafe(cursor, 2) == 1,
                                 priority = getIntSafe(cursor, 3),
-                                dueDate = getLongSafe(cursor, 4),
+                                remindTime = getLongSafe(cursor, 4),
                                 categoryId = getStringSafe(cursor, 5),
                                 isArchived = getIntSafe(cursor, 6) == 1
                             )
@@ -177,7 +177,7 @@ class GlanceDataProvider private constructor(private val context: Context) {
             Log.e(TAG, "获取今日待办失败", e)
             emit(emptyList())
         }
-    }.flowOn(xd2.c())
+    }.flowOn(Dispatchers.IO)
     
     /**
      * 获取今日待办统计信息
@@ -208,8 +208,8 @@ class GlanceDataProvider private constructor(private val context: Context) {
                 val stats = db.rawQuery(statsQuery, arrayOf(startOfDay.toString(), endOfDay.toString())).use { cursor ->
                     if (cursor.moveToFirst()) {
                         GlanceTodoStats(
-                            total = getIntSafe(cursor, 0),
-                            completed = getIntSafe(cursor, 1)
+                            totalCount = getIntSafe(cursor, 0),
+                            completedCount = getIntSafe(cursor, 1)
                         )
                     } else {
                         GlanceTodoStats()
@@ -222,35 +222,35 @@ class GlanceDataProvider private constructor(private val context: Context) {
             Log.e(TAG, "获取待办统计失败", e)
             emit(GlanceTodoStats())
         }
-    }.flowOn(xd2.c())
+    }.flowOn(Dispatchers.IO)
     
     /**
-     * 转换数据 - 复用 kc6 结构
+     * 转换数据 - 复用 TodoNode 结构
      */
-    private fun convertToGlanceTodo(task: kc6): GlanceTodo? {
-        // A null m() yields null, so the caller can drop the task.
-        val todoItem = task.m() ?: return null
+    private fun convertToGlanceTodo(task: TodoNode): GlanceTodo? {
+        // A null todoData yields null, so the caller can drop the task.
+        val todoItem = task.todoData ?: return null
         
-        // Missing fields fall back to "", false or 0. dueDate is always 0 for these views.
+        // Missing fields fall back to "", false or 0. remindTime is always 0 for these views.
         return GlanceTodo(
-            id = todoItem.q1() ?: "",
-            title = todoItem.p1() ?: "",
-            completed = todoItem.t0() ?: false,
-            priority = todoItem.R0()?.toInt() ?: 0,
-            dueDate = 0L,
-            categoryId = todoItem.s0() ?: "",
-            isArchived = todoItem.q0() ?: false,
-            year = todoItem.A0()?.toInt() ?: 0,
-            month = todoItem.y0()?.toInt() ?: 0,
-            day = todoItem.w0()?.toInt() ?: 0,
-            hour = todoItem.j1()?.toInt() ?: 0,
-            minute = todoItem.l1()?.toInt() ?: 0,
-            categoryName = task.i()?.A() ?: "",
-            categoryNameVisible = task.n() ?: false
+            id = todoItem.todoIndexId ?: "",
+            title = todoItem.title ?: "",
+            isCompleted = todoItem.complete ?: false,
+            priority = todoItem.importantLevel?.toInt() ?: 0,
+            remindTime = 0L,
+            categoryId = todoItem.categoryIndexId ?: "",
+            isArchived = todoItem.archived ?: false,
+            dateYear = todoItem.dateYear?.toInt() ?: 0,
+            dateMonth = todoItem.dateMonth?.toInt() ?: 0,
+            dateDay = todoItem.dateDay?.toInt() ?: 0,
+            timeHour = todoItem.timeHour?.toInt() ?: 0,
+            timeMinute = todoItem.timeMinute?.toInt() ?: 0,
+            categoryColor = task.categoryData?.color ?: "",
+            isRepeatInstance = task.isRepeat
         )
     }
     
-    private suspend fun getSafeDatabase(): SQLiteDatabase? = withContext(xd2.c()) {
+    private suspend fun getSafeDatabase(): SQLiteDatabase? = withContext(Dispatchers.IO) {
         // Only exceptions get a delay: 100, 200, then 300 ms, including after the last attempt. A
         // failed validation closes the handle and retries at once.
         repeat(MAX_RETRY_ATTEMPTS) { attempt ->

@@ -31,9 +31,9 @@ public final class WeekDateSelectCallback implements ActionCallback {
      * The keys are exposed through Companion so that whatever builds the tap action sets the same
      * names this callback reads.
      */
-    private static final ActionParameters.Key<Integer> dateYearKey = new ActionParameters.Key<>("date_year");
-    private static final ActionParameters.Key<Integer> dateMonthKey = new ActionParameters.Key<>("date_month");
-    private static final ActionParameters.Key<Integer> dateDayKey = new ActionParameters.Key<>("date_day");
+    public static final ActionParameters.Key<Integer> dateYearKey = new ActionParameters.Key<>("date_year");
+    public static final ActionParameters.Key<Integer> dateMonthKey = new ActionParameters.Key<>("date_month");
+    public static final ActionParameters.Key<Integer> dateDayKey = new ActionParameters.Key<>("date_day");
 
     @Override
     @Nullable

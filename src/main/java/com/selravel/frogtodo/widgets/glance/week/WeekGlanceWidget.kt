@@ -18,7 +18,6 @@ import androidx.glance.layout.Box
 import androidx.glance.layout.Column
 import androidx.glance.layout.Row
 import androidx.glance.layout.Spacer
-import androidx.glance.layout.defaultWeight
 import androidx.glance.layout.fillMaxSize
 import androidx.glance.layout.fillMaxWidth
 import androidx.glance.layout.height
@@ -99,7 +98,7 @@ class WeekGlanceWidget : BaseGlanceWidget() {
             // 工具栏
             WeekGlanceComponents.WeekToolbar(
                 context = context,
-                currentWeek = state.selectedDate,
+                selectedDate = state.selectedDate,
                 weekStartsOnSunday = state.weekStartsOnSunday
             )
             
@@ -113,7 +112,7 @@ class WeekGlanceWidget : BaseGlanceWidget() {
                 weekDates = state.weekDates,
                 todosByDate = state.todosByDate,
                 selectedDate = state.selectedDate,
-                today = state.todayDate,
+                todayDate = state.todayDate,
                 weekStartsOnSunday = state.weekStartsOnSunday,
                 modifier = GlanceModifier.fillMaxWidth()
             )
@@ -123,8 +122,8 @@ class WeekGlanceWidget : BaseGlanceWidget() {
             // 本周汇总
             WeekGlanceComponents.WeekSummary(
                 context = context,
-                totalTasks = state.totalTodosCount,
-                completedTasks = state.completedTodosCount,
+                totalTasks = state.getTotalTodosCount(),
+                completedTasks = state.getCompletedTodosCount(),
                 modifier = GlanceModifier.fillMaxWidth()
             )
             
@@ -147,7 +146,7 @@ class WeekGlanceWidget : BaseGlanceWidget() {
             // 工具栏
             WeekGlanceComponents.WeekToolbar(
                 context = context,
-                currentWeek = state.selectedDate,
+                selectedDate = state.selectedDate,
                 weekStartsOnSunday = state.weekStartsOnSunday
             )
             
@@ -159,7 +158,7 @@ class WeekGlanceWidget : BaseGlanceWidget() {
                 weekDates = state.weekDates,
                 todosByDate = emptyMap(),
                 selectedDate = state.selectedDate,
-                today = getCurrentDate(),
+                todayDate = getCurrentDate(),
                 weekStartsOnSunday = state.weekStartsOnSunday,
                 modifier = GlanceModifier.fillMaxWidth()
             )
@@ -345,7 +344,7 @@ class WeekGlanceWidget : BaseGlanceWidget() {
             month = calendar.get(Calendar.MONTH) + 1,
             day = calendar.get(Calendar.DAY_OF_MONTH),
             isCurrentMonth = true,
-            isCurrentDay = true
+            isToday = true
         )
     }
 }

@@ -38,7 +38,7 @@ public final class WeekNavigationCallback implements ActionCallback {
     public static final Companion Companion = new Companion(null);
 
     @NotNull
-    private static final ActionParameters.Key<String> navigationTypeKey = new ActionParameters.Key<>("navigation_type");
+    public static final ActionParameters.Key<String> navigationTypeKey = new ActionParameters.Key<>("navigation_type");
 
     @Override
     @Nullable

@@ -58,7 +58,7 @@ object WeekWidgetStateManager {
                             weekDates = weekDates,
                             todosByDate = todosByDate,
                             weekStartsOnSunday = config.weekStartsOnSunday,
-                            currentDate = currentDate
+                            todayDate = currentDate
                         )
                     }
                     emit(state)
@@ -74,7 +74,7 @@ object WeekWidgetStateManager {
      * 获取当前周中的某一天（用于导航）
      */
     private fun getCurrentSelectedDate(context: Context): CalendarDate {
-        val prefs = HomeWidgetPlugin.g.b(context)
+        val prefs = HomeWidgetPlugin.getData(context)
         val currentDate = Calendar.getInstance()
         val year = prefs.getInt("selected_week_year", currentDate.get(Calendar.YEAR))
         // Without a stored selection each field falls back to today's date; months are stored
@@ -93,7 +93,7 @@ object WeekWidgetStateManager {
      * 更新选中的日期（用于导航）
      */
     fun updateSelectedDate(context: Context, date: CalendarDate) {
-        val prefs = HomeWidgetPlugin.g.b(context)
+        val prefs = HomeWidgetPlugin.getData(context)
         val editor = prefs.edit()
         editor.putInt("selected_week_year", date.year)
         editor.putInt("selected_week_month", date.month)
@@ -156,9 +156,7 @@ object WeekWidgetStateManager {
             .toInt()
 
         return WeekWidgetConfig(
-            appWidgetId = glanceId.hashCode(), // 使用hashCode模拟appWidgetId
-            isBringToFront = false,
-            refreshOnScroll = true,
+            widgetId = glanceId.hashCode(), // 使用hashCode模拟appWidgetId
             weekStartsOnSunday = weekStartFrom == 0
         )
     }
