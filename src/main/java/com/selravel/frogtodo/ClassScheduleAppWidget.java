@@ -9,12 +9,14 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.RemoteViews;
 
-import com.lijianqiang12.silent.NonNull;
 import com.selravel.frogtodo.model.ClassTable;
 import com.selravel.frogtodo.model.Course;
 import com.selravel.frogtodo.utils.TodoRepository;
 
+import es.antonborri.home_widget.HomeWidgetLaunchIntent;
 import es.antonborri.home_widget.HomeWidgetProvider;
+
+import org.jetbrains.annotations.NotNull;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -228,7 +230,7 @@ public class ClassScheduleAppWidget extends HomeWidgetProvider {
         //今天有几门课程
         rvMain.setTextViewText(R.id.tv_today_class, "今天有" + todayCount + "门课程");
         rvMain.setImageViewResource(R.id.iv_pre, weekOffset <= 0 ? R.drawable.ic_up : R.drawable.ic_up_selected);
-        rvMain.setImageViewResource(R.id.iv_next, weekOffset > 0 ? R.drawable.ic_down : R.drawable.ic_down_selected);
+        rvMain.setImageViewResource(R.id.iv_next, (weekOffset + 1) * 6 < periodCount ? R.drawable.ic_down_selected : R.drawable.ic_down);
         if (weekOffset > 0) {
             //不是第一页时，才有上一页按钮
             Intent preIntent = new Intent(context, ClassScheduleAppWidget.class);
@@ -238,7 +240,7 @@ public class ClassScheduleAppWidget extends HomeWidgetProvider {
             // PendingIntent. Pre and next differ by action, so they do not replace each other.
             // FLAG_UPDATE_CURRENT refreshes the id extra.
             PendingIntent prePendingIntent = PendingIntent.getBroadcast(
-                    context, appWidgetId, preIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                    context, appWidgetId, preIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             rvMain.setOnClickPendingIntent(R.id.iv_pre, prePendingIntent);
 
         } else {
@@ -254,7 +256,7 @@ public class ClassScheduleAppWidget extends HomeWidgetProvider {
             nextIntent.setAction(actionNext);
             nextIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
             PendingIntent nextPendingIntent = PendingIntent.getBroadcast(
-                    context, appWidgetId, nextIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                    context, appWidgetId, nextIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             rvMain.setOnClickPendingIntent(R.id.iv_next, nextPendingIntent);
         } else {
             rvMain.setOnClickPendingIntent(R.id.iv_next, null);
@@ -263,13 +265,13 @@ public class ClassScheduleAppWidget extends HomeWidgetProvider {
 
         Uri uri = Uri.parse("frogtodoWidget://classTable");
         rvMain.setOnClickPendingIntent(R.id.ll_container_click,
-                es.antonborri.home_widget.b.a.a(context, MainActivity.class, uri));
+                HomeWidgetLaunchIntent.INSTANCE.getActivity(context, MainActivity.class, uri));
 
         appWidgetManager.updateAppWidget(appWidgetId, rvMain);
     }
 
     @Override
-    public void a(@NonNull Context context, @NonNull AppWidgetManager appWidgetManager, @NonNull int[] appWidgetIds, @NonNull SharedPreferences prefs) {
+    public void onUpdate(@NotNull Context context, @NotNull AppWidgetManager appWidgetManager, @NotNull int[] appWidgetIds, @NotNull SharedPreferences prefs) {
         // Redraws each id passed in. The prefs argument is not read, since page and color state
         // live in this provider's own preferences file.
         for (int appWidgetId : appWidgetIds) {

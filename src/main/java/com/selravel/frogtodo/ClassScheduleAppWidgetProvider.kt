@@ -8,7 +8,7 @@ import android.content.SharedPreferences
 import android.net.Uri
 import android.view.View
 import android.widget.RemoteViews
-import com.selravel.frogtodo.utils.ScheduleDatabaseProvider
+import com.selravel.frogtodo.utils.TodoRepository
 import es.antonborri.home_widget.HomeWidgetLaunchIntent
 import es.antonborri.home_widget.HomeWidgetProvider
 import java.util.Calendar
@@ -199,9 +199,9 @@ class ClassScheduleAppWidgetProvider : HomeWidgetProvider() {
             // before the widget has changed.
             GlobalScope.launch {
                 var schedule = withContext(Dispatchers.IO) {
-                    ScheduleDatabaseProvider.getDatabase(context).getSchedule()!!
+                    TodoRepository.getInstance(context).classTable
                 }
-                val count = schedule.total
+                val count = schedule.periodCount
                 val todayColor: Int = context.resources.getColor(R.color.light_blue_600)
                 val normalColor: Int = context.resources.getColor(R.color.black)
 
@@ -216,12 +216,12 @@ class ClassScheduleAppWidgetProvider : HomeWidgetProvider() {
                     // which matches today's Sunday value.
                     rv.setTextColor(R.id.tv_week, if (today == i % 7) todayColor else normalColor)
                     rv.setViewVisibility(R.id.fl_week, if (today == i % 7) View.VISIBLE else View.INVISIBLE)
-                    for (classItem in schedule.items) {
+                    for (classItem in schedule.courses) {
                         // This is the same as day == i, so a course day of 1 lands in Monday's row
                         // and 7 in Sunday's row.
-                        if (classItem!!.day - 1 == i - 1) {
+                        if (classItem!!.weekday - 1 == i - 1) {
                             val content = classItem.name
-                            val serialNo = classItem.serialNo
+                            val serialNo = classItem.periods
                             // Colors are saved per widget and per course name, so a course keeps
                             // its color across redraws. -1 means no color has been saved yet. A
                             // null name becomes the key suffix "null".
@@ -241,10 +241,10 @@ class ClassScheduleAppWidgetProvider : HomeWidgetProvider() {
                     // and the widget is pushed once, with all rows in place.
                     if (i > 6) {
                         views.setTextViewText(R.id.tv_week_en, getWeekdayEn(today))
-                        views.setTextViewText(R.id.tv_week_zh, "第${schedule.week + 1}周")
+                        views.setTextViewText(R.id.tv_week_zh, "第${schedule.weekIndex + 1}周")
                         var todayCount = 0
-                        for (item in schedule.items) {
-                            if (item!!.day == today) {
+                        for (item in schedule.courses) {
+                            if (item!!.weekday == today) {
                                 todayCount += 1
                             }
                         }

@@ -11,10 +11,12 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.RemoteViews;
 
-import com.lijianqiang12.silent.LogUtil;
+import com.blankj.utilcode.util.LogUtils;
 import com.selravel.frogtodo.model.Course;
 import com.selravel.frogtodo.model.TimeSlot;
 import com.selravel.frogtodo.utils.TodoRepository;
+
+import es.antonborri.home_widget.HomeWidgetLaunchIntent;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -65,6 +67,8 @@ public class TodayClassScheduleAppWidget extends AppWidgetProvider {
         saveYear(context, appWidgetId, calendar.get(Calendar.YEAR));
         saveMonth(context, appWidgetId, calendar.get(Calendar.MONTH) + 1);
         saveDay(context, appWidgetId, calendar.get(Calendar.DAY_OF_MONTH));
+        // A new day starts on its first page.
+        savePage(context, appWidgetId, 0);
     }
 
     // The value counts 5-minute steps starting at 06:00
@@ -94,7 +98,7 @@ public class TodayClassScheduleAppWidget extends AppWidgetProvider {
 
         for (String sn : strings) {
             try {
-                LogUtil.log("sn  "+sn);
+                LogUtils.d("sn  "+sn);
                 int i = Integer.parseInt(sn);
 
                 if (max==-1 || i>max) {
@@ -243,7 +247,7 @@ public class TodayClassScheduleAppWidget extends AppWidgetProvider {
 
         for (int i = index; i < index_end; i++) {
             Course course = courses.get(i);
-            String sn = course.getSerialNos();
+            String sn = course.getPeriods();
             String name = course.getName();
             String room = course.getRoom();
 
@@ -265,15 +269,15 @@ public class TodayClassScheduleAppWidget extends AppWidgetProvider {
         Intent intent = new Intent(context, TodayClassScheduleAppWidget.class);
         intent.setAction(PRE_DATE_ACTION);
         intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
-        // These intents share request code 0 but differ by action, so each button gets its own
-        // PendingIntent. FLAG_UPDATE_CURRENT replaces the widget id extra.
-        PendingIntent preDatePendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        // The request code is the widget id, so each placed widget keeps its own PendingIntents;
+        // the actions keep the buttons apart. FLAG_UPDATE_CURRENT replaces the widget id extra.
+        PendingIntent preDatePendingIntent = PendingIntent.getBroadcast(context, appWidgetId, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         views.setOnClickPendingIntent(R.id.tv_pre_date, preDatePendingIntent);
 
         intent = new Intent(context, TodayClassScheduleAppWidget.class);
         intent.setAction(NEXT_DATE_ACTION);
         intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
-        PendingIntent nextDatePendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent nextDatePendingIntent = PendingIntent.getBroadcast(context, appWidgetId, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         views.setOnClickPendingIntent(R.id.tv_next_date, nextDatePendingIntent);
 
 
@@ -281,7 +285,7 @@ public class TodayClassScheduleAppWidget extends AppWidgetProvider {
             intent = new Intent(context, TodayClassScheduleAppWidget.class);
             intent.setAction(PRE_PAGE_ACTION);
             intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
-            PendingIntent prePagePendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent prePagePendingIntent = PendingIntent.getBroadcast(context, appWidgetId, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             views.setOnClickPendingIntent(R.id.iv_pre_page, prePagePendingIntent);
         } else {
             // Clearing the handler makes taps on the first-page up arrow do nothing, so the page
@@ -293,7 +297,7 @@ public class TodayClassScheduleAppWidget extends AppWidgetProvider {
             intent = new Intent(context, TodayClassScheduleAppWidget.class);
             intent.setAction(NEXT_PAGE_ACTION);
             intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
-            PendingIntent nextPagePendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent nextPagePendingIntent = PendingIntent.getBroadcast(context, appWidgetId, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             views.setOnClickPendingIntent(R.id.iv_next_page, nextPagePendingIntent);
         } else {
             // On the last page the down arrow gets no handler, so the page cannot move past the
@@ -303,7 +307,7 @@ public class TodayClassScheduleAppWidget extends AppWidgetProvider {
 
 
 
-        views.setOnClickPendingIntent(R.id.ll_container, es.antonborri.home_widget.b.a.a(context, MainActivity.class, Uri.parse("frogtodoWidget://classTable")));
+        views.setOnClickPendingIntent(R.id.ll_container, HomeWidgetLaunchIntent.INSTANCE.getActivity(context, MainActivity.class, Uri.parse("frogtodoWidget://classTable")));
 
         // Instruct the widget manager to update the widget
         appWidgetManager.updateAppWidget(appWidgetId, views);

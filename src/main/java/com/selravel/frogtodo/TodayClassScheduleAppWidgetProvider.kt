@@ -10,8 +10,8 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.RemoteViews
 import com.blankj.utilcode.util.LogUtils
-import com.lijianqiang12.silent.SerialSlot
-import com.selravel.frogtodo.utils.ScheduleDatabaseProvider
+import com.selravel.frogtodo.model.TimeSlot
+import com.selravel.frogtodo.utils.TodoRepository
 import es.antonborri.home_widget.HomeWidgetLaunchIntent
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -89,8 +89,8 @@ class TodayClassScheduleAppWidgetProvider : AppWidgetProvider() {
                 // they return, at the end of this coroutine.
                 val (subjectList, serials) = withContext(Dispatchers.IO) {
                     Pair(
-                        ScheduleDatabaseProvider.getInstance(context).getSubjectsForDay(calendar),
-                        ScheduleDatabaseProvider.getInstance(context).serials
+                        TodoRepository.getInstance(context).getCoursesOfDay(calendar),
+                        TodoRepository.getInstance(context).timeSlots
                     )
                 }
 
@@ -130,7 +130,7 @@ class TodayClassScheduleAppWidgetProvider : AppWidgetProvider() {
                 if (itemStart < itemEnd) {
                     for (i in itemStart until itemEnd) {
                         val sub = subjectList[i]
-                        val serialNos = sub.serialNos
+                        val serialNos = sub.periods
                         val name = sub.name
                         val room = sub.room
                         val scheduleItem =
@@ -253,7 +253,7 @@ class TodayClassScheduleAppWidgetProvider : AppWidgetProvider() {
          */
         fun padTwoDigits(int: Int) = if ("$int".length == 1) "0$int" else "" + int
 
-        fun formatTimeRange(serialNos: String?, serials: List<SerialSlot>): String {
+        fun formatTimeRange(serialNos: String?, serials: List<TimeSlot>): String {
             var min = -1
             var max = -1
             for (s in serialNos!!.split(",")) {
@@ -276,10 +276,10 @@ class TodayClassScheduleAppWidgetProvider : AppWidgetProvider() {
                 // SerialSlot.serialNo is 1-based, hence min + 1. The range runs from the first
                 // slot's start to the last slot's end.
                 if (s.serialNo == min + 1) {
-                    start = formatSlotTime(s.start);
+                    start = formatSlotTime(s.startTime);
                 }
                 if (s.serialNo == max + 1) {
-                    end = formatSlotTime(s.end);
+                    end = formatSlotTime(s.endTime);
                 }
             }
             return "${start}-${end}"
