@@ -9,9 +9,11 @@ import java.io.File
  * The start: a short host run on Robolectric. It creates the app's database from the Flutter-side
  * schema plus the rows of `-Dstart.sql=<file>`, sets the settings of `-Dstart.prefs=<file>` (lines
  * `flutter.<name>=<value>` or `home_widget.<name>=<value>`), places every widget that the manifest
- * registers (or only those whose class name contains `-Dstart.widget`), and prints what each shows.
+ * registers (or only those whose class name contains `-Dstart.widget`), and prints what each shows
+ * (a Glance widget: its composed tree, with each clickable node's action).
  * `-Dstart.clicks=a;b` clicks those views in turn on the chosen widgets (`view`, or `list[row]` and
- * `list[row].view` for a list row), printing the widget after each click.
+ * `list[row].view` for a list row; in a Glance widget, the text a node shows), printing the widget
+ * after each click.
  */
 @RunWith(RobolectricTestRunner::class)
 class Start {
