@@ -24,7 +24,6 @@ import kotlinx.coroutines.awaitCancellation
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
-import java.util.WeakHashMap
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.coroutineContext
@@ -76,7 +75,7 @@ private object ImmediateFrameClock : MonotonicFrameClock {
     override suspend fun <R> withFrameNanos(onFrame: (frameTimeNanos: Long) -> R): R = onFrame(System.nanoTime())
 }
 
-/** The running session of each placed Glance widget, by application and app widget id. */
+/** The running session of each placed Glance widget, by app widget id. */
 object GlanceSessions {
     internal class Session(val root: Emittable) : AbstractCoroutineContextElement(Session) {
         companion object Key : CoroutineContext.Key<Session>
@@ -84,20 +83,25 @@ object GlanceSessions {
         var job: Job? = null
     }
 
-    private val sessions = WeakHashMap<Context, MutableMap<Int, Session>>()
+    private var app: Context? = null
+    private val sessions = mutableMapOf<Int, Session>()
 
     /** The tree that widget [appWidgetId] shows, or null when no Glance session has run for it. */
     fun tree(context: Context, appWidgetId: Int): Emittable? =
-        synchronized(sessions) { sessions[context.applicationContext]?.get(appWidgetId)?.root }
+        synchronized(sessions) { sessions[appWidgetId]?.root?.takeIf { context.applicationContext === app } }
 
     internal fun update(widget: GlanceAppWidget, context: Context, id: AppWidgetId) {
-        val app = context.applicationContext
         synchronized(sessions) {
-            val placed = sessions.getOrPut(app) { mutableMapOf() }
-            placed[id.appWidgetId]?.job?.cancel()
+            // A process has one application: the sessions of an earlier one ended with it.
+            if (context.applicationContext !== app) {
+                sessions.values.forEach { it.job?.cancel() }
+                sessions.clear()
+                app = context.applicationContext
+            }
+            sessions[id.appWidgetId]?.job?.cancel()
             val session = Session(Emittable("Root"))
-            placed[id.appWidgetId] = session
-            session.job = CoroutineScope(Dispatchers.Main).launch(session) { widget.provideGlance(app, id) }
+            sessions[id.appWidgetId] = session
+            session.job = CoroutineScope(Dispatchers.Main).launch(session) { widget.provideGlance(app!!, id) }
         }
     }
 }
