@@ -102,24 +102,6 @@ class CompactScheduleGlanceWidget : BaseGlanceWidget() {
         ) {
             // 日期信息（紧凑显示）
             val (headerDay, headerSubDay) = formatCompactHeaderDate(selectedDate)
-            // defaultWeight lets this column take the width left over after its sibling row.
-            Column(
-                modifier = GlanceModifier.defaultWeight()
-            ) {
-                Text(
-                    text = headerDay,
-                    style = TextStyle(
-                        fontSize = 14.sp,
-                        fontWeight = FontWeight.Bold,
-                        color = ColorProvider(
-                            day = androidx.compose.ui.graphics.Color.White,
-                            night = androidx.compose.ui.graphics.Color.White
-                        )
-                    ),
-                    maxLines = 1
-                )
-            }
-
             // Tapping this larger date text sends the "select_date" action to
             // ScheduleActionCallback.
             Row(
@@ -216,7 +198,7 @@ class CompactScheduleGlanceWidget : BaseGlanceWidget() {
      * 紧凑型日程项目行
      */
     @Composable
-    private fun CompactScheduleItemRow(
+    internal fun CompactScheduleItemRow(
         context: Context,
         id: GlanceId,
         item: ScheduleItem
@@ -250,7 +232,7 @@ class CompactScheduleGlanceWidget : BaseGlanceWidget() {
      * 紧凑型空内容，点击添加日程
      */
     @Composable
-    private fun CompactEmptyContent(
+    internal fun CompactEmptyContent(
         context: Context,
         id: GlanceId,
         selectedDate: String
@@ -269,7 +251,7 @@ class CompactScheduleGlanceWidget : BaseGlanceWidget() {
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
                 Image(
-                    provider = ImageProvider(R.drawable.ic_widget_add),
+                    provider = ImageProvider(R.drawable.ic_add_todo_home_widget),
                     contentDescription = "添加日程",
                     modifier = GlanceModifier
                         .size(GlanceTheme.getIconSize() * 2)
@@ -319,7 +301,7 @@ class CompactScheduleGlanceWidget : BaseGlanceWidget() {
     /**
      * 格式化紧凑型头部日期
      */
-    private fun formatCompactHeaderDate(dateString: String): Pair<String, String> {
+    internal fun formatCompactHeaderDate(dateString: String, today: java.util.Calendar = java.util.Calendar.getInstance()): Pair<String, String> {
         // Any parse failure lands in the catch and shows the raw input unchanged. For example,
         // "abc" is shown as "abc". In every branch the second element is empty.
         return try {
@@ -331,22 +313,21 @@ class CompactScheduleGlanceWidget : BaseGlanceWidget() {
                 // If parse returns null, the current date is used, so the header reads "今天".
                 val date = sdf.parse(dateString) ?: java.util.Date()
 
-                val today = java.util.Calendar.getInstance()
                 val scheduleDate = java.util.Calendar.getInstance()
                 scheduleDate.time = date
 
-                // The relative labels only match within one calendar year. When today is Dec 31, a
-                // Jan 1 date fails the "明天" test and shows as "01/01". Likewise, on Jan 1 a Dec 31
-                // date shows as "12/31" rather than "昨天".
+                // Tomorrow and yesterday are counted from today, so they hold across a year's end.
+                val tomorrow = (today.clone() as java.util.Calendar).apply { add(java.util.Calendar.DATE, 1) }
+                val yesterday = (today.clone() as java.util.Calendar).apply { add(java.util.Calendar.DATE, -1) }
                 when {
                     today.get(java.util.Calendar.YEAR) == scheduleDate.get(java.util.Calendar.YEAR) &&
                     today.get(java.util.Calendar.DAY_OF_YEAR) == scheduleDate.get(java.util.Calendar.DAY_OF_YEAR) -> {
                         Pair("今天", "")}
-                    today.get(java.util.Calendar.YEAR) == scheduleDate.get(java.util.Calendar.YEAR) &&
-                    today.get(java.util.Calendar.DAY_OF_YEAR) + 1 == scheduleDate.get(java.util.Calendar.DAY_OF_YEAR) -> {
+                    tomorrow.get(java.util.Calendar.YEAR) == scheduleDate.get(java.util.Calendar.YEAR) &&
+                    tomorrow.get(java.util.Calendar.DAY_OF_YEAR) == scheduleDate.get(java.util.Calendar.DAY_OF_YEAR) -> {
                         Pair("明天", "")}
-                    today.get(java.util.Calendar.YEAR) == scheduleDate.get(java.util.Calendar.YEAR) &&
-                    today.get(java.util.Calendar.DAY_OF_YEAR) - 1 == scheduleDate.get(java.util.Calendar.DAY_OF_YEAR) -> {
+                    yesterday.get(java.util.Calendar.YEAR) == scheduleDate.get(java.util.Calendar.YEAR) &&
+                    yesterday.get(java.util.Calendar.DAY_OF_YEAR) == scheduleDate.get(java.util.Calendar.DAY_OF_YEAR) -> {
                         Pair("昨天", "")}
                     else -> {
                         // Other dates show only month and day, so March 5 of any year renders as
@@ -363,7 +344,7 @@ class CompactScheduleGlanceWidget : BaseGlanceWidget() {
     /**
      * 检查是否为今天
      */
-    private fun isToday(dateString: String): Boolean {
+    internal fun isToday(dateString: String): Boolean {
         // Returns false instead of throwing when the input does not parse or parse returns null.
         return try {
             val sdf = java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.getDefault())

@@ -41,7 +41,7 @@ internal fun compactScheduleHeaderColumn(
             val todaySchedules = state.schedules.count { !it.isCompleted && !it.isDeprecated }
             // Counted separately from the filter above, so an upcoming entry can appear in both
             // counts.
-            val upcomingSchedules = state.schedules.count { it.isUpcoming }
+            val upcomingSchedules = state.schedules.count { it.isUpcoming() }
             
             // With 3 pending and 1 upcoming this shows "3项(1项即将开始)". With 0 upcoming it falls back
             // to "3项安排". Color 0xCCFFFFFF is white at about 80% alpha.

@@ -42,16 +42,16 @@ private class CompactScheduleHeaderTitle(
             val schedules = state.schedules
             // Pending skips completed and deprecated items. Upcoming counts over all schedules, so
             // one item can count in both.
-            val pending = schedules.count { !it.isCompleted() && !it.isDeprecated() }
+            val pending = schedules.count { !it.isCompleted && !it.isDeprecated }
             val upcoming = schedules.count { it.isUpcoming() }
 
             // With 5 pending and 2 upcoming this shows "5项(2项即将开始)"; with 0 upcoming it shows
             // "5项安排". 0xCC alpha makes it about 80% opaque white.
             Text(
                 text = if (upcoming > 0) {
-                    "$pending项($upcoming项即将开始)"
+                    "${pending}项(${upcoming}项即将开始)"
                 } else {
-                    "$pending项安排"
+                    "${pending}项安排"
                 },
                 style = GlanceTheme.getCaptionTextStyle(context).copy(
                     color = androidx.glance.unit.ColorProvider(Color(0xCCFFFFFF))

@@ -23,8 +23,8 @@ internal class CompactScheduleItemMarkContent(
         // empty content.
         Text(
             text = when {
-                schedule.isCompleted() -> "✓"
-                schedule.isDeprecated() -> "✕"
+                schedule.isCompleted -> "✓"
+                schedule.isDeprecated -> "✕"
                 else -> ""
             },
             style = GlanceTheme.getCaptionTextStyle(context).copy(

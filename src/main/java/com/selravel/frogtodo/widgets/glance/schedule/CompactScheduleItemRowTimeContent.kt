@@ -31,8 +31,8 @@ internal class CompactScheduleItemRowTimeContent(
         columnScope: ColumnScope
     ) {
         Text(
-            text = getCompactTimeText(
-                schedule = schedule
+            text = CompactScheduleGlanceWidgetKt.getCompactTimeText(
+                schedule
             ),
             style = GlanceTheme.getCaptionTextStyle(
                 context = context
@@ -41,8 +41,8 @@ internal class CompactScheduleItemRowTimeContent(
                     // The first matching branch wins, so completed overrides both upcoming and
                     // past-due.
                     schedule.isCompleted -> ColorProvider(Color.Gray)
-                    schedule.isUpcoming -> ColorProvider(Color(0xFF2196F3))
-                    schedule.isPastDue && !schedule.isCompleted -> ColorProvider(Color.Red)
+                    schedule.isUpcoming() -> ColorProvider(Color(0xFF2196F3))
+                    schedule.isPastDue() && !schedule.isCompleted -> ColorProvider(Color.Red)
                     else -> ColorProvider(Color(0xFF333333))
                 },
                 fontSize = 10.sp,
@@ -60,8 +60,8 @@ internal class CompactScheduleItemRowTimeContent(
                             // Unlike the time text, deprecated gets its own colour here.
                             schedule.isCompleted -> Color(0xFF4CAF50)
                             schedule.isDeprecated -> Color.Gray
-                            schedule.isUpcoming -> Color.Blue
-                            schedule.isPastDue -> Color.Red
+                            schedule.isUpcoming() -> Color.Blue
+                            schedule.isPastDue() -> Color.Red
                             else -> Color(0x80808080.toInt())
                         }
                     )

@@ -31,16 +31,16 @@ internal class CompactScheduleItemTimeContent(
     @Composable
     fun ColumnScope.Content() {
         // 时间显示
-        val timeText = getCompactTimeText(schedule)
+        val timeText = CompactScheduleGlanceWidgetKt.getCompactTimeText(schedule)
         Text(
             text = timeText,
             style = GlanceTheme.getCaptionTextStyle(context).copy(
                 color = when {
                     // Completed wins over upcoming and past-due, so finished items turn gray even
                     // if their time is still ahead.
-                    schedule.isCompleted() -> ColorProvider(Color.Gray)
+                    schedule.isCompleted -> ColorProvider(Color.Gray)
                     schedule.isUpcoming() -> ColorProvider(Color(0xFF2196F3))
-                    schedule.isPastDue() && !schedule.isCompleted() -> ColorProvider(Color.Red)
+                    schedule.isPastDue() && !schedule.isCompleted -> ColorProvider(Color.Red)
                     else -> ColorProvider(Color(0xFF333333))
                 },
                 fontSize = 10.sp,
@@ -58,8 +58,8 @@ internal class CompactScheduleItemTimeContent(
                         when {
                             // The dot has a deprecated branch but the time text above does not, so
                             // a deprecated item's time can still show blue or red.
-                            schedule.isCompleted() -> Color(0xFF4CAF50)
-                            schedule.isDeprecated() -> Color.Gray
+                            schedule.isCompleted -> Color(0xFF4CAF50)
+                            schedule.isDeprecated -> Color.Gray
                             schedule.isUpcoming() -> Color.Blue
                             schedule.isPastDue() -> Color.Red
                             else -> Color(0x80808080)

@@ -22,8 +22,8 @@ internal class CompactScheduleItemTitleContent(
             text = schedule.title,
             style = GlanceTheme.getCaptionTextStyle(context).copy(
                 color = when {
-                    schedule.isDeprecated() -> ColorProvider(Color.Gray)
-                    schedule.isCompleted() -> ColorProvider(Color(0xB3808080))
+                    schedule.isDeprecated -> ColorProvider(Color.Gray)
+                    schedule.isCompleted -> ColorProvider(Color(0xB3808080))
                     else -> ColorProvider(Color(0xFF333333))
                 }
             ),
@@ -31,7 +31,7 @@ internal class CompactScheduleItemTitleContent(
         )
 
         // 位置信息
-        if (!schedule.location.isNullOrEmpty() && !schedule.isCompleted() && !schedule.isDeprecated()) {
+        if (!schedule.location.isNullOrEmpty() && !schedule.isCompleted && !schedule.isDeprecated) {
             // Shown only for items that are neither completed nor deprecated. A null or empty
             // location hides it.
             Text(

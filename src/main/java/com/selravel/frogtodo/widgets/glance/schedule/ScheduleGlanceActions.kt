@@ -5,6 +5,7 @@ import android.widget.Toast
 import androidx.glance.GlanceId
 import androidx.glance.action.ActionParameters
 import androidx.glance.action.actionParametersOf
+import androidx.glance.appwidget.updateAll
 import es.antonborri.home_widget.HomeWidgetPlugin
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -138,4 +139,19 @@ suspend fun showScheduleToast(context: Context, message: String, duration: Int =
     withContext(Dispatchers.Main) {
         Toast.makeText(context, message, duration).show()
     }
+}
+
+/**
+ * 按名称读取字符串资源
+ */
+fun getString(context: Context, name: String): String =
+    context.getString(context.resources.getIdentifier(name, "string", context.packageName))
+
+/**
+ * 重绘日程小组件: the shown date is read from the widget data, which no running composition
+ * observes, so a callback that changes it draws both schedule widgets anew.
+ */
+suspend fun redrawScheduleWidgets(context: Context) {
+    ScheduleGlanceWidget().updateAll(context)
+    CompactScheduleGlanceWidget().updateAll(context)
 }

@@ -54,7 +54,7 @@ class ScheduleGlanceWidget : BaseGlanceWidget() {
         // Keyed on selectedDate, the refresh runs once per distinct date, not on every
         // recomposition.
         LaunchedEffect(selectedDate) {
-            ScheduleWidgetStateManager.refreshScheduleData(context, id, selectedDate)
+            ScheduleWidgetStateManager.refreshSchedule(context, id, selectedDate)
         }
 
         Column(
@@ -162,18 +162,16 @@ class ScheduleGlanceWidget : BaseGlanceWidget() {
     }
 
     @Composable
-    private fun ScheduleItemRow(context: Context, id: GlanceId, schedule: ScheduleItem) {
+    internal fun ScheduleItemRow(context: Context, id: GlanceId, schedule: ScheduleItem) {
         // 根据时间状态显示不同的背景色
         val backgroundColor = when {
-            schedule.isDeprecated() -> ColorProvider(Color.Gray.copy(alpha = 0.3f))
-            schedule.isCompleted() -> ColorProvider(Color.Green.copy(alpha = 0.1f))
+            schedule.isDeprecated -> ColorProvider(Color.Gray.copy(alpha = 0.3f))
+            schedule.isCompleted -> ColorProvider(Color.Green.copy(alpha = 0.1f))
             schedule.isUpcoming() -> ColorProvider(Color.Blue.copy(alpha = 0.1f))
             schedule.isPastDue() -> ColorProvider(Color.Red.copy(alpha = 0.1f))
             else -> ColorProvider(Color.Transparent)
         }
 
-        // The remind time goes through Kotlin's nullable toString(). A schedule without a time
-        // therefore passes the text "null" to the click callback.
         Row(
             modifier = GlanceModifier
                 .fillMaxWidth()
@@ -183,9 +181,9 @@ class ScheduleGlanceWidget : BaseGlanceWidget() {
                 .clickable(
                     actionRunCallback<ScheduleItemClickCallback>(
                         createScheduleItemClickAction(
-                            schedule.getId(),
+                            schedule.id,
                             "detail",
-                            schedule.getRemindTime().toString()
+                            schedule.getRemindTime()?.time?.toString()
                         )
                     )
                 ),
@@ -193,7 +191,7 @@ class ScheduleGlanceWidget : BaseGlanceWidget() {
         ) {
             Column(modifier = GlanceModifier.defaultWeight()) {
                 Text(
-                    text = schedule.getTitle(),
+                    text = schedule.title,
                     style = TextStyle(
                         color = ColorProvider(Color.Black),
                         fontSize = 13.sp,
@@ -218,8 +216,8 @@ class ScheduleGlanceWidget : BaseGlanceWidget() {
             val statusText = when {
                 schedule.isUpcoming() -> "即将开始"
                 schedule.isPastDue() -> "已超时"
-                schedule.isCompleted()  -> ""
-                schedule.isDeprecated() -> "已废弃"
+                schedule.isCompleted  -> ""
+                schedule.isDeprecated -> "已废弃"
                 else -> ""
             }
 
@@ -440,7 +438,7 @@ class ScheduleGlanceWidget : BaseGlanceWidget() {
      * returned with an empty weekday line. If parse returns null, the header falls back to the
      * current date.
      */
-    private fun formatHeaderDate(date: String): Pair<String, String> {
+    internal fun formatHeaderDate(date: String): Pair<String, String> {
         val today = Calendar.getInstance()
         val targetDate = Calendar.getInstance().apply {
             try {
@@ -483,7 +481,7 @@ class ScheduleGlanceWidget : BaseGlanceWidget() {
      * invalid date string therefore falls through to the text comparison in the empty-state
      * message.
      */
-    private fun isToday(date: String): Boolean {
+    internal fun isToday(date: String): Boolean {
         return try {
             val today = Calendar.getInstance()
             val targetDate = Calendar.getInstance().apply {

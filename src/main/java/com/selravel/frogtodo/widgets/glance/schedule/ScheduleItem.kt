@@ -39,6 +39,11 @@ data class ScheduleItem(
     }
     
     /**
+     * 是否有具体时间（全天日程没有）
+     */
+    fun isScheduleTime(): Boolean = !isAllDay
+
+    /**
      * 获取显示优先级
      */
     fun getDisplayPriority(): Int {
@@ -119,3 +124,8 @@ data class ScheduleItem(
         }
     }
 }
+
+/**
+ * 提醒时间, or null for an all-day item, which has no time of its own.
+ */
+fun ScheduleItem.getRemindTime(): java.util.Date? = if (isAllDay) null else java.util.Date(remindTime)

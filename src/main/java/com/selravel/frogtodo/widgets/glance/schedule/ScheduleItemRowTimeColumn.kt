@@ -31,7 +31,7 @@ internal class ScheduleItemRowTimeColumn(
     fun ColumnScope.Content() {
         // 时间
         Text(
-            text = schedule.timeText,
+            text = schedule.getTimeText(),
             style = GlanceTheme.getCaptionTextStyle(context).copy(
                 color = ColorProvider(
                     when {
@@ -39,8 +39,8 @@ internal class ScheduleItemRowTimeColumn(
                         // shows gray, not red. Deprecated is not checked here, so a deprecated
                         // item's time colour follows the remaining branches.
                         schedule.isCompleted -> Color.Gray
-                        schedule.isUpcoming -> Color(0xFF2196F3) // 未开始-蓝色
-                        schedule.isPastDue && !schedule.isCompleted -> Color.Red // 过期-红色
+                        schedule.isUpcoming() -> Color(0xFF2196F3) // 未开始-蓝色
+                        schedule.isPastDue() && !schedule.isCompleted -> Color.Red // 过期-红色
                         else -> Color(0xFF333333) // 进行中-深灰黑
                     }
                 ),
@@ -59,8 +59,8 @@ internal class ScheduleItemRowTimeColumn(
                             // deprecated past-due item therefore gets a gray dot.
                             schedule.isCompleted -> Color(0xFF4CAF50) // 已完成-绿色
                             schedule.isDeprecated -> Color.Gray // 已弃用-灰色
-                            schedule.isUpcoming -> Color.Blue // 未开始-蓝色
-                            schedule.isPastDue -> Color.Red // 过期-红色
+                            schedule.isUpcoming() -> Color.Blue // 未开始-蓝色
+                            schedule.isPastDue() -> Color.Red // 过期-红色
                             else -> Color(0x80808080) // 进行中-半透明灰
                         }
                     )

@@ -66,7 +66,7 @@ public final class ScheduleRefreshCallback implements ActionCallback {
     public static final ScheduleRefreshCallback.Companion Companion = new ScheduleRefreshCallback.Companion(null);
 
     @NonNull
-    private static final ActionParameters.Key<String> dateKey;
+    public static final ActionParameters.Key<String> dateKey;
 
     static {
         // Actions must put the date under this same key name, in the same yyyy-MM-dd form as the

@@ -30,6 +30,11 @@ public enum ScheduleSortType {
     @NonNull
     public static final Companion Companion = new Companion(null);
 
+    @NonNull
+    public static ScheduleSortType fromInt(int value) {
+        return Companion.fromInt(value);
+    }
+
     /** 伴生对象，提供 fromInt 方法 */
     @SourceDebugExtension({"SMAP\nScheduleWidgetState.kt\nKotlin\n*S Kotlin\n*F\n+ 1 ScheduleWidgetState.kt\ncom/selravel/frogtodo/widgets/glance/schedule/ScheduleSortType$Companion\n+ 2 fake.kt\nkotlin/jvm/internal/FakeKt\n*L\n1#1,396:1\n1#2:397\n*E\n"})
     public static final class Companion {

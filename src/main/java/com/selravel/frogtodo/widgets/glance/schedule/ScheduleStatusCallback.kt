@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.glance.GlanceId
 import androidx.glance.action.ActionParameters
 import androidx.glance.appwidget.action.ActionCallback
-import com.selravel.frogtodo.TodoRepository
+import com.selravel.frogtodo.TodoDatabase
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import java.text.SimpleDateFormat
@@ -44,7 +44,7 @@ class ScheduleStatusCallback : ActionCallback {
                     // The repository reports through a callback, so the toast and refresh run in a
                     // coroutine launched from it. The widget is refreshed only on success, so
                     // after a failure it keeps its old state.
-                    TodoRepository.setCompleted(todoId, true) { result ->
+                    TodoDatabase.updateTodoCompleteNative(todoId, true) { result ->
                         GlobalScope.launch {
                             when {
                                 result.isSuccess -> {
@@ -59,7 +59,7 @@ class ScheduleStatusCallback : ActionCallback {
 
                 // 废弃
                 ACTION_DEPRECATE -> {
-                    TodoRepository.deprecate(todoId) { result ->
+                    runCatching { TodoDatabase.getInstance().updateDeprecatedState(todoId, true) }.let { result ->
                         GlobalScope.launch {
                             when {
                                 result.isSuccess -> {
@@ -75,7 +75,7 @@ class ScheduleStatusCallback : ActionCallback {
                 ACTION_RESTORE -> {
                     // This makes the same change as ACTION_UNCOMPLETE. Only the toast text
                     // differs.
-                    TodoRepository.setCompleted(todoId, false) { result ->
+                    TodoDatabase.updateTodoCompleteNative(todoId, false) { result ->
                         GlobalScope.launch {
                             when {
                                 result.isSuccess -> {
@@ -89,7 +89,7 @@ class ScheduleStatusCallback : ActionCallback {
                 }
 
                 ACTION_UNCOMPLETE -> {
-                    TodoRepository.setCompleted(todoId, false) { result ->
+                    TodoDatabase.updateTodoCompleteNative(todoId, false) { result ->
                         GlobalScope.launch {
                             when {
                                 result.isSuccess -> {

@@ -84,6 +84,7 @@ class ScheduleTimeNavigationCallback : ActionCallback {
                     }
                 }
             }
+            redrawScheduleWidgets(context)
         } catch (e: Exception) {
             // Any failure is shown as a toast instead of being thrown, and nothing is rolled back.
             GlobalScope.launch {

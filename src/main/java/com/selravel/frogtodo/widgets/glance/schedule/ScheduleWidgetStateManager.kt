@@ -2,10 +2,13 @@ package com.selravel.frogtodo.widgets.glance.schedule
 
 import android.content.Context
 import androidx.glance.GlanceId
-import com.selravel.frogtodo.SharedPreferencesHelper
+import com.selravel.frogtodo.AppPreferences
+import com.selravel.frogtodo.TodoDatabase
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.withContext
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
@@ -79,17 +82,14 @@ object ScheduleWidgetStateManager {
         stateFlow.value = ScheduleWidgetState.Loading
         
         try {
-            // 验证日期格式：需为三段数字，格式不符时直接返回
+            // 验证日期格式：需为三段数字，格式不符时报错
             val parts = date.split("-")
             // Only the shape is checked: three dash-separated integers. Ranges are not validated,
             // so "1-99-99" passes.
-            if (parts.size != 3) return
-            parts[0].toIntOrNull() ?: return
-            parts[1].toIntOrNull() ?: return
-            parts[2].toIntOrNull() ?: return
+            if (parts.size != 3 || parts.any { it.toIntOrNull() == null }) throw IllegalArgumentException("日期格式错误: $date")
             
             // 获取日程数据
-            val schedules = createSampleSchedules(date)
+            val schedules = withContext(Dispatchers.IO) { queryDaySchedules(parts.map { it.toInt() }) }
             
             // 缓存数据
             _cacheMap[widgetIdString] = CachedScheduleData(
@@ -164,15 +164,15 @@ object ScheduleWidgetStateManager {
         // 应用排序
         filtered = when (settings.sortType) {
             ScheduleSortType.TIME -> filtered.sortedBy { it.remindTime }
-            ScheduleSortType.PRIORITY -> filtered.sortedByDescending { it.displayPriority }
+            ScheduleSortType.PRIORITY -> filtered.sortedByDescending { it.getDisplayPriority() }
             ScheduleSortType.TITLE -> filtered.sortedBy { it.title }
             // Rank: upcoming 0, other active 1, completed 2, the rest 3. The sort is stable, so
             // input order holds within a rank.
             ScheduleSortType.STATUS -> filtered.sortedBy { schedule ->
                 when {
                     schedule.isUpcoming() -> 0
-                    !schedule.isCompleted() && !schedule.isDeprecated() -> 1
-                    schedule.isCompleted() -> 2
+                    !schedule.isCompleted && !schedule.isDeprecated -> 1
+                    schedule.isCompleted -> 2
                     else -> 3
                 }
             }
@@ -187,11 +187,11 @@ object ScheduleWidgetStateManager {
      */
     private fun getWidgetSettings(context: Context): ScheduleWidgetSettings {
         return try {
-            val prefs = SharedPreferencesHelper.getPreferences(context)
+            val prefs = AppPreferences.get(context)
             
             // Flags are stored as Long, and only 1 counts as true. Keys keep the "flutter." prefix
             // they are stored under.
-            val showCompleted = prefs.getLong("flutter.schedule_show_complete", 0).toInt() == 1
+            val showCompleted = prefs.getBoolean("flutter.schedule_show_complete", false)
             val showDeprecated = prefs.getLong("flutter.schedule_show_abandon", 0).toInt() == 1
             // Past-due, all-day and 24-hour default to on. Completed and deprecated default to
             // off.
@@ -209,7 +209,7 @@ object ScheduleWidgetStateManager {
                 maxDisplayCount = maxDisplayCount,
                 sortType = sortType,
                 showAllDay = showAllDay,
-                use24HourFormat = use24HourFormat
+                show24HourFormat = use24HourFormat
             )
         } catch (e: Exception) {
             // Any read failure, such as ClassCastException from a key stored with a non-Long type,
@@ -227,11 +227,34 @@ object ScheduleWidgetStateManager {
     }
     
     /**
-     * 创建示例日程数据
+     * 所选日期的日程: the dated to-dos of that day from TodoDatabase's day query, which applies the
+     * flutter.schedule_* settings. A to-do without a time is all-day and falls due at 23:59.
      */
-    private fun createSampleSchedules(date: String): List<ScheduleItem> {
-        // 目前没有数据源，返回空列表
-        return emptyList()
+    private fun queryDaySchedules(date: List<Int>): List<ScheduleItem> {
+        var nodes = emptyList<com.selravel.frogtodo.TodoNode>()
+        TodoDatabase.queryDayNative(date[0], date[1], date[2]) { nodes = it.getOrThrow() }
+        return nodes.mapNotNull { node ->
+            val todo = node.todoData ?: return@mapNotNull null
+            val allDay = todo.isAllDay == true || (todo.timeHour ?: -1) < 0
+            val remindTime = Calendar.getInstance().apply {
+                set(date[0], date[1] - 1, date[2], if (allDay) 23 else todo.timeHour!!.toInt(), if (allDay) 59 else todo.timeMinute?.toInt() ?: 0, 0)
+                set(Calendar.MILLISECOND, 0)
+            }.timeInMillis
+            ScheduleItem(
+                id = todo.todoIndexId ?: return@mapNotNull null,
+                title = todo.title.orEmpty(),
+                remindTime = remindTime,
+                isCompleted = todo.complete == true,
+                isDeprecated = todo.deprecated == true,
+                priority = todo.importantLevel?.toInt() ?: 0,
+                categoryId = todo.categoryIndexId,
+                categoryName = node.categoryData?.title,
+                categoryColor = node.categoryData?.color,
+                isAllDay = allDay,
+                duration = estimateDuration(todo.title),
+                location = extractLocation(todo.title)
+            )
+        }
     }
     
     /**
