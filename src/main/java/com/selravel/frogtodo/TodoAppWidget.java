@@ -15,9 +15,8 @@ import android.widget.Toast;
 
 import com.lijianqiang12.silent.LogUtil;
 import com.lijianqiang12.silent.NonNullable;
-import com.lijianqiang12.silent.TimeUtils;
-import com.selravel.frogtodo.model.TodoItem;
-import com.selravel.frogtodo.utils.TodoRepository;
+import com.selravel.frogtodo.widgets.todolist.CategoryDialogActivity;
+import com.selravel.frogtodo.widgets.todolist.TodoAppWidgetService;
 
 import es.antonborri.home_widget.HomeWidgetLaunchIntent;
 import es.antonborri.home_widget.HomeWidgetPlugin;
@@ -26,6 +25,8 @@ import es.antonborri.home_widget.HomeWidgetProvider;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+
+import kotlin.Unit;
 
 /**
  * Implementation of App Widget functionality.
@@ -37,21 +38,24 @@ public class TodoAppWidget extends HomeWidgetProvider {
 
 
     /**
-     * The PendingIntents built below all use request code 0, and the platform ignores extras when
-     * matching them. Each action string is therefore what keeps one kind of click apart from
-     * another.
+     * The platform ignores extras when matching PendingIntents. Each action string keeps one kind
+     * of click apart from another, and the widget id as request code keeps widgets apart.
      */
     private static final String ACTION_MORE = "com.selravel.frogtodo.TodoAppWidget.action.MORE";
     private static final String ACTION_SETTING = "com.selravel.frogtodo.TodoAppWidget.action.SETTING";
     private static final String ACTION_TODO = "com.selravel.frogtodo.TodoAppWidget.action.TODO";
     private static final String ACTION_CATEGORY = "com.selravel.frogtodo.TodoAppWidget.action.CATEGORY";
+    /** Sent by CategoryDialogActivity once it has saved a widget's category. */
+    private static final String ACTION_SELECT_CATEGORY = "com.selravel.frogtodo.widgets.todolist.TodoAppWidgetProvider.action.SELECT_CATEGORY";
 
     public static final String ACTION_REFRESH = "com.selravel.frogtodo.TodoAppWidget.action.REFRESH";
 
     private static final String KEY_MORE = "more";
     private static final String KEY_CHANGE_MORE = "change_more";
-    private static final String KEY_TODO_ID = "todo_id";
-    private static final String KEY_TODO_COMPLETE = "todo_complete";
+    private static final String KEY_TODO_ID = "extra_todo_index_id";
+    private static final String KEY_TODO_COMPLETE = "extra_todo_complete";
+    private static final String KEY_ACTION_COMPLETE = "action_complete";
+    private static final String KEY_ACTION_DEPRECATE = "action_deprecate";
 
     /**
      * Returns true when the two instants are 2 to 6 whole days apart, in either direction, because
@@ -141,7 +145,7 @@ public class TodoAppWidget extends HomeWidgetProvider {
                                      int appWidgetId, SharedPreferences widgetData) {
         Log.e("aaaaaaaaaaa", "refresh todo");
         try {
-            RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.todo_layout);
+            RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.widget_todo_layout);
             SharedPreferences prefs = HomeWidgetPlugin.Companion.getData(context);
             boolean changeMore = widgetData.getBoolean(KEY_CHANGE_MORE, false);
             boolean more = widgetData.getBoolean(KEY_MORE, false);
@@ -152,25 +156,25 @@ public class TodoAppWidget extends HomeWidgetProvider {
             // new toggle does a full rebuild.
             if (changeMore) {
                 prefs.edit().putBoolean(KEY_CHANGE_MORE, false).apply();
-                appWidgetManager.updateAppWidget(appWidgetId, views);
+                appWidgetManager.partiallyUpdateAppWidget(appWidgetId, views);
             } else {
                 Log.e("aaaaaaaaaaa", "refresh todo 2");
                 // This first push shows the progress bar while the rest is assembled. The final
                 // push below hides it again.
                 views.setViewVisibility(R.id.pb_todo_widget, View.VISIBLE);
                 appWidgetManager.updateAppWidget(appWidgetId, views);
-                views.setTextViewText(R.id.tv_select_text, getCategoryTitle(context, appWidgetId));
-                Intent tadapter = new Intent(context, TodoAppWidgetRemoteViewsService.class);
+                views.setTextViewText(R.id.tv_select_text, CategoryDialogActivity.Companion.loadCategoryTitle(context, appWidgetId));
+                Intent tadapter = new Intent(context, TodoAppWidgetService.class);
                 tadapter.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
+                // The service keeps one factory per distinct intent, and extras don't count.
+                tadapter.setData(Uri.parse(tadapter.toUri(Intent.URI_INTENT_SCHEME)));
                 views.setRemoteAdapter(R.id.lv_todo, tadapter);
                 Intent tintent = new Intent(context, TodoAppWidget.class);
                 tintent.setAction(ACTION_TODO);
                 tintent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS,
                         appWidgetManager.getAppWidgetIds(new ComponentName(context, TodoAppWidget.class)));
-                // These broadcasts share request code 0 and differ only by action. With
-                // FLAG_UPDATE_CURRENT, each action's PendingIntent carries the extras of whichever
-                // widget was updated last.
-                PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, tintent, PendingIntent.FLAG_UPDATE_CURRENT);
+                // The list's template stays mutable so that each row's fill-in merges into it.
+                PendingIntent pendingIntent = PendingIntent.getBroadcast(context, appWidgetId, tintent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
                 views.setPendingIntentTemplate(R.id.lv_todo, pendingIntent);
 
                 Intent moreIntent = new Intent(context, TodoAppWidget.class);
@@ -179,21 +183,21 @@ public class TodoAppWidget extends HomeWidgetProvider {
                 // onReceive toggles the stored flag itself and does not read this extra.
                 moreIntent.putExtra(KEY_MORE, !more);
                 views.setOnClickPendingIntent(R.id.ib_more,
-                        PendingIntent.getBroadcast(context, 0, moreIntent, PendingIntent.FLAG_UPDATE_CURRENT));
+                        PendingIntent.getBroadcast(context, appWidgetId, moreIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
                 views.setOnClickPendingIntent(R.id.fl_more_action_root,
-                        PendingIntent.getBroadcast(context, 0, moreIntent, PendingIntent.FLAG_UPDATE_CURRENT));
+                        PendingIntent.getBroadcast(context, appWidgetId, moreIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
 
 
                 Intent settingIntent = new Intent(context, TodoAppWidget.class);
                 settingIntent.setAction(ACTION_SETTING);
                 settingIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
-                views.setOnClickPendingIntent(R.id.tv_setting, PendingIntent.getBroadcast(context, 0, settingIntent, PendingIntent.FLAG_UPDATE_CURRENT));
+                views.setOnClickPendingIntent(R.id.tv_setting, PendingIntent.getBroadcast(context, appWidgetId, settingIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
 
                 Intent intentRefresh = new Intent(context, TodoAppWidget.class);
                 intentRefresh.setAction(ACTION_REFRESH);
                 // For this action, onReceive refreshes every widget, whatever ids are passed here.
                 intentRefresh.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[]{appWidgetId});
-                views.setOnClickPendingIntent(R.id.tv_refresh, PendingIntent.getBroadcast(context, 0, intentRefresh, PendingIntent.FLAG_UPDATE_CURRENT));
+                views.setOnClickPendingIntent(R.id.tv_refresh, PendingIntent.getBroadcast(context, appWidgetId, intentRefresh, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
 
 
                 views.setOnClickPendingIntent(R.id.ib_insert, HomeWidgetLaunchIntent.INSTANCE.getActivity(context, MainActivity.class, Uri.parse("frogtodoWidget://todoInsert")));
@@ -201,7 +205,7 @@ public class TodoAppWidget extends HomeWidgetProvider {
                 Intent categoryIntent = new Intent(context, TodoAppWidget.class);
                 categoryIntent.setAction(ACTION_CATEGORY);
                 categoryIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
-                views.setOnClickPendingIntent(R.id.tv_select_text, PendingIntent.getBroadcast(context, 0, categoryIntent, PendingIntent.FLAG_UPDATE_CURRENT));
+                views.setOnClickPendingIntent(R.id.tv_select_text, PendingIntent.getBroadcast(context, appWidgetId, categoryIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
 
                 views.setViewVisibility(R.id.pb_todo_widget, View.GONE);
                 appWidgetManager.updateAppWidget(appWidgetId, views);
@@ -213,6 +217,18 @@ public class TodoAppWidget extends HomeWidgetProvider {
         } catch (Exception e) {
             LogUtil.log("TodoAppWidget.updateAppWidget()：" + e.getMessage());
         }
+    }
+
+    /**
+     * What the list service reports at the end of each load: the progress bar goes, the list
+     * shows, and the hint shows in its place when the list has no rows.
+     */
+    public static WidgetUpdater.WidgetConfig getRefreshArgs() {
+        return new WidgetUpdater.WidgetConfig(R.layout.widget_todo_layout, R.id.pb_todo_widget, new int[]{R.id.lv_todo}, (views, isEmpty) -> {
+            views.setViewVisibility(R.id.lv_todo, View.VISIBLE);
+            views.setViewVisibility(R.id.tv_no_todo, isEmpty ? View.VISIBLE : View.GONE);
+            return Unit.INSTANCE;
+        });
     }
 
     /**
@@ -256,12 +272,15 @@ public class TodoAppWidget extends HomeWidgetProvider {
             }
         } else if (ACTION_TODO.equals(action)) {
             boolean complete = intent.getBooleanExtra(KEY_TODO_COMPLETE, false);
-            long todoId = intent.getLongExtra(KEY_TODO_ID, -1);
-            // A positive id comes from a row's checkbox fill-in. A tap on the row body fills in no
-            // extras, so the id is -1 and the app opens instead. An id of 0 also takes that path.
-            if (todoId > 0) {
-                long todoId2 = intent.getLongExtra(KEY_TODO_ID, -1);
-                TodoRepository.getInstance(context).updateComplete(todoId2, complete);
+            String todoId = intent.getStringExtra(KEY_TODO_ID);
+            // A row's checkbox fill-in asks to complete (or un-complete) or to restore an abandoned
+            // to-do. A tap on the row body asks for neither, so the to-do opens in the app instead.
+            if (intent.getBooleanExtra(KEY_ACTION_COMPLETE, false) || intent.getBooleanExtra(KEY_ACTION_DEPRECATE, false)) {
+                if (intent.getBooleanExtra(KEY_ACTION_DEPRECATE, false)) {
+                    TodoDatabase.Companion.restoreTodoDeprecatedNative(todoId, result -> Unit.INSTANCE);
+                } else {
+                    TodoDatabase.Companion.updateTodoCompleteNative(todoId, complete, result -> Unit.INSTANCE);
+                }
                 SharedPreferences prefs = HomeWidgetPlugin.Companion.getData(context);
                 refreshAllWidgets(context, prefs);
                 if (complete) {
@@ -270,7 +289,7 @@ public class TodoAppWidget extends HomeWidgetProvider {
                 }
             } else {
                 try {
-                    HomeWidgetLaunchIntent.INSTANCE.getActivity(context, MainActivity.class, Uri.parse("frogtodoWidget://todoList")).send();
+                    HomeWidgetLaunchIntent.INSTANCE.getActivity(context, MainActivity.class, Uri.parse("frogtodoWidget://todoItem?todoIndexId=" + todoId)).send();
                 } catch (PendingIntent.CanceledException e) {
                     e.printStackTrace();
                 }
@@ -289,239 +308,15 @@ public class TodoAppWidget extends HomeWidgetProvider {
             // reloaded.
             prefs.edit().putBoolean(KEY_MORE, false).apply();
             refreshAllWidgets(context, prefs);
+        } else if (ACTION_SELECT_CATEGORY.equals(action)) {
+            // The dialog has saved the widget's new category: that widget is rebuilt and its list
+            // reloaded.
+            int appWidgetId = intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID);
+            updateWidget(context, AppWidgetManager.getInstance(context), appWidgetId, HomeWidgetPlugin.Companion.getData(context));
         }
 
 
     }
 
 
-    /**
-     * items belongs to the service, so every factory it returns fills and reads the same list.
-     */
-    public static class TodoAppWidgetRemoteViewsService extends RemoteViewsService {
-        /**
-         * item 类型，String为标题，TodoItem为代办数据
-         */
-        List<Object> items = new ArrayList<>();
-
-        @Override
-        public RemoteViewsFactory onGetViewFactory(Intent intent) {
-            int appWidgetId = intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID,
-                    AppWidgetManager.INVALID_APPWIDGET_ID);
-            Context context = getApplicationContext();
-            return new RemoteViewsFactory() {
-                void loadTodos() {
-                    try {
-                        String categoryId = getCategoryId(context, appWidgetId);
-                        List<TodoItem> todoItems;
-
-                        if ("今天".equals(categoryId)) {
-                            todoItems = TodoRepository.getInstance(context).getTodayTodos();
-                        } else if ("明天".equals(categoryId)) {
-                            todoItems = TodoRepository.getInstance(context).getTomorrowTodos();
-                        } else if ("所有".equals(categoryId)) {
-                            todoItems = TodoRepository.getInstance(context).getAllTodos();
-                        } else if ("最近七天".equals(categoryId)) {
-                            todoItems = TodoRepository.getInstance(context).getRecentSevenDaysTodos();
-                        } else if ("待办盒子".equals(categoryId)) {
-                            todoItems = TodoRepository.getInstance(context).getTodosByCategory("");
-                        } else if (categoryId == null || "".equals(categoryId)) {
-                            todoItems = TodoRepository.getInstance(context).getAllTodos();
-                        } else {
-                            todoItems = TodoRepository.getInstance(context).getTodosByCategory(categoryId);
-                        }
-
-                        Calendar now = Calendar.getInstance();
-                        List<Object> outdate = new ArrayList<>();
-                        outdate.add("已过期");
-                        List<Object> toay = new ArrayList<>();
-                        toay.add("今天");
-                        List<Object> tom = new ArrayList<>();
-                        tom.add("明天");
-                        List<Object> week = new ArrayList<>();
-                        week.add("接下来七天");
-                        List<Object> other = new ArrayList<>();
-                        other.add("更远");
-                        List<Object> nodate = new ArrayList<>();
-                        nodate.add("没有日期");
-                        List<Object> complete = new ArrayList<>();
-                        complete.add("已完成");
-
-                        for (int i = 0; i < todoItems.size(); i++) {
-                            TodoItem todoItem = todoItems.get(i);
-                            int year = todoItem.year;
-                            int month = todoItem.month;
-                            int day = todoItem.day;
-
-                            if (todoItem.completed) {
-                                complete.add(todoItem);
-                            } else if (year == 0 && month == 0 && day == 0) {
-                                nodate.add(todoItem);
-                            } else if (isToday(year, month, day)) {
-                                toay.add(todoItem);
-                            } else if (isTomorrow(year, month, day)) {
-                                tom.add(todoItem);
-                            } else {
-
-                                // This calendar keeps the current time of day, so comparing it
-                                // with now compares dates. A date 3 days ahead lands in the
-                                // next-seven-days group, while one 7 or more days ahead goes to
-                                // later.
-                                Calendar calendar = Calendar.getInstance();
-                                calendar.set(Calendar.YEAR, year);
-                                // Stored months are 1-based, while Calendar months are 0-based.
-                                calendar.set(Calendar.MONTH, month - 1);
-                                calendar.set(Calendar.DATE, day);
-
-                                // 使用after()方法检查日期是否过期
-                                if (now.after(calendar)) {
-                                    outdate.add(todoItem);
-                                } else if (isInNextWeek(now, calendar)) {
-                                    week.add(todoItem);
-                                } else {
-                                    other.add(todoItem);
-                                }
-                            }
-
-                        }
-                        // items is cleared only after every group is built, so an exception while
-                        // loading leaves the previous list in place.
-                        items.clear();
-                        if (outdate.size() > 1) {
-                            items.addAll(outdate);
-                        }
-                        if (toay.size() > 1) {
-                            items.addAll(toay);
-                        }
-                        if (tom.size() > 1) {
-                            items.addAll(tom);
-                        }
-                        if (week.size() > 1) {
-                            items.addAll(week);
-                        }
-                        if (other.size() > 1) {
-                            items.addAll(other);
-                        }
-                        if (nodate.size() > 1) {
-                            items.addAll(nodate);
-                        }
-                        if (complete.size() > 1) {
-                            items.addAll(complete);
-                        }
-
-                    } catch (Exception e) {
-                        LogUtil.log(" TodoAppWidget: " + e.getMessage());
-                    }
-                }
-
-                @Override
-                public void onCreate() {
-                    loadTodos();
-                }
-
-                @Override
-                public void onDataSetChanged() {
-                    loadTodos();
-                }
-
-                @Override
-                public void onDestroy() {
-
-                }
-
-                @Override
-                public int getCount() {
-                    return items == null ? 0 : items.size();
-                }
-
-                @Override
-                public RemoteViews getViewAt(int position) {
-                    try {
-                        Object mitem = items.get(position);
-                        if (mitem instanceof String) {
-                            RemoteViews view = new RemoteViews(context.getPackageName(), R.layout.todo_item_title_layout);
-                            view.setTextViewText(R.id.tv_title, (String) mitem);
-                            return view;
-                        } else if (mitem instanceof TodoItem) {
-                            TodoItem todoItem = (TodoItem) mitem;
-                            long todoId = todoItem.id;
-                            int year = todoItem.year;
-                            int month = todoItem.month;
-                            int day = todoItem.day;
-                            boolean complete = todoItem.completed;
-
-                            RemoteViews view = new RemoteViews(context.getPackageName(), R.layout.todo_item_layout);
-
-                            view.setTextViewText(R.id.tv_title, todoItem.title);
-
-                            // The time is shown only for today or tomorrow, and only when an hour
-                            // is set (-1 means none). Other dates show month and day, for example
-                            // 3月5日.
-                            if (year == 0 && month == 0 && day == 0) {
-                                view.setViewVisibility(R.id.tv_time, View.INVISIBLE);
-                            } else {
-                                if (isToday(year, month, day)) {
-                                    if (todoItem.hour > -1) {
-                                        view.setViewVisibility(R.id.tv_time, View.VISIBLE);
-                                        view.setTextViewText(R.id.tv_time, TimeUtils.formatTime(todoItem.hour, todoItem.minute));
-                                    } else {
-                                        view.setViewVisibility(R.id.tv_time, View.INVISIBLE);
-                                    }
-                                } else if (isTomorrow(year, month, day)) {
-                                    if (todoItem.hour > -1) {
-                                        view.setViewVisibility(R.id.tv_time, View.VISIBLE);
-                                        view.setTextViewText(R.id.tv_time, TimeUtils.formatTime(todoItem.hour, todoItem.minute));
-                                    } else {
-                                        view.setViewVisibility(R.id.tv_time, View.INVISIBLE);
-                                    }
-                                } else {
-                                    view.setViewVisibility(R.id.tv_time, View.VISIBLE);
-                                    view.setTextViewText(R.id.tv_time, month + "月" + day + "日");
-                                }
-                            }
-
-
-                            if (complete) {
-                                view.setImageViewResource(R.id.iv_complate, R.drawable.ic_checkbox);
-                            } else {
-                                view.setImageViewResource(R.id.iv_complate, R.drawable.ic_uncheckbox);
-                            }
-                            // The checkbox sends the toggled state and the id. The row root sends
-                            // an empty fill-in, so onReceive opens the app.
-                            Intent fillcomple = new Intent().putExtra(KEY_TODO_COMPLETE, !complete).putExtra(KEY_TODO_ID, todoId);
-                            view.setOnClickFillInIntent(R.id.iv_complate, fillcomple);
-                            view.setOnClickFillInIntent(R.id.ll_root, new Intent());
-
-                            return view;
-                        }
-                    } catch (Exception e) {
-
-                    }
-
-                    return null;
-
-                }
-
-                @Override
-                public RemoteViews getLoadingView() {
-                    return new RemoteViews(context.getPackageName(), R.layout.empty_todos);
-                }
-
-                @Override
-                public int getViewTypeCount() {
-                    return 2;
-                }
-
-                @Override
-                public long getItemId(int position) {
-                    return position;
-                }
-
-                @Override
-                public boolean hasStableIds() {
-                    return true;
-                }
-            };
-        }
-    }
 }

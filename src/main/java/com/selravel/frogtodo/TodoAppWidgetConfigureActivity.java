@@ -9,6 +9,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 
+import es.antonborri.home_widget.HomeWidgetPlugin;
+
 /**
  * The configuration screen for the {@link TodoAppWidget TodoAppWidget} AppWidget.
  */
@@ -30,6 +32,8 @@ public class TodoAppWidgetConfigureActivity extends Activity {
             saveWidgetText(context, widgetId, widgetText);
 
             AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
+            // A widget with a configure screen gets its first update from here, not from the host.
+            new TodoAppWidget().onUpdate(context, appWidgetManager, new int[]{widgetId}, HomeWidgetPlugin.Companion.getData(context));
 
             // Make sure we pass back the original appWidgetId
             Intent resultValue = new Intent();
@@ -76,6 +80,8 @@ public class TodoAppWidgetConfigureActivity extends Activity {
         setResult(RESULT_CANCELED);
 
         setContentView(R.layout.todo_app_widget_configure);
+        editText = findViewById(R.id.appwidget_text);
+        findViewById(android.R.id.button1).setOnClickListener(confirmClickListener);
 
         Intent intent = getIntent();
         Bundle extras = intent.getExtras();

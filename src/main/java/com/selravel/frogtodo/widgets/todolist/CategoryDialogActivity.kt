@@ -18,6 +18,7 @@ import com.selravel.frogtodo.CategoryNode
 import com.selravel.frogtodo.DensityUtils
 import com.selravel.frogtodo.R
 import com.selravel.frogtodo.ThemeHelper
+import com.selravel.frogtodo.TodoAppWidget
 import com.selravel.frogtodo.TodoDatabase
 
 class CategoryDialogActivity : Activity() {
@@ -87,14 +88,14 @@ class CategoryDialogActivity : Activity() {
         // Fixed entries are added first so they sit above the stored categories. Stored categories
         // are appended only when the query succeeds with a non-null list; otherwise the dialog
         // shows just the fixed entries.
-        TodoDatabase.getCategoryTree("", true, 0) { result ->
-            categories.add(CategoryNode(CategoryItem(id = "all", title = "全部", isDefaultExpanded = false), mutableListOf(), false, 0L))
-            categories.add(CategoryNode(CategoryItem(id = "today", title = "今天", isDefaultExpanded = false), mutableListOf(), false, 0L))
-            categories.add(CategoryNode(CategoryItem(id = "tomorrow", title = "明天", isDefaultExpanded = false), mutableListOf(), false, 0L))
-            categories.add(CategoryNode(CategoryItem(id = "this_week", title = "本周", isDefaultExpanded = false), mutableListOf(), false, 0L))
-            categories.add(CategoryNode(CategoryItem(id = "next_week", title = "下周", isDefaultExpanded = false), mutableListOf(), false, 0L))
-            categories.add(CategoryNode(CategoryItem(id = "no_date", title = "无日期", isDefaultExpanded = false), mutableListOf(), false, 0L))
-            categories.add(CategoryNode(CategoryItem(id = "inbox", title = "收集箱", isDefaultExpanded = false), mutableListOf(), false, 0L))
+        TodoDatabase.queryCategoryTreeNative("", true, 0) { result ->
+            categories.add(CategoryNode(CategoryItem(categoryIndexId = "all", title = "全部", expanded = false), mutableListOf(), false, 0L))
+            categories.add(CategoryNode(CategoryItem(categoryIndexId = "today", title = "今天", expanded = false), mutableListOf(), false, 0L))
+            categories.add(CategoryNode(CategoryItem(categoryIndexId = "tomorrow", title = "明天", expanded = false), mutableListOf(), false, 0L))
+            categories.add(CategoryNode(CategoryItem(categoryIndexId = "this_week", title = "本周", expanded = false), mutableListOf(), false, 0L))
+            categories.add(CategoryNode(CategoryItem(categoryIndexId = "next_week", title = "下周", expanded = false), mutableListOf(), false, 0L))
+            categories.add(CategoryNode(CategoryItem(categoryIndexId = "no_date", title = "无日期", expanded = false), mutableListOf(), false, 0L))
+            categories.add(CategoryNode(CategoryItem(categoryIndexId = "inbox", title = "收集箱", expanded = false), mutableListOf(), false, 0L))
             if (result.isSuccess) {
                 val lst = result.getOrNull()
                 if (lst != null) {
@@ -127,10 +128,10 @@ class CategoryDialogActivity : Activity() {
 
         private fun initExpandedStates(categories: List<CategoryNode>) {
             categories.forEach { categoryNode ->
-                categoryNode.category?.let {
+                categoryNode.data?.let {
                     // Each node with a category must have a non-null id here, or this throws. The
                     // flat list skips such nodes, but this pass does not.
-                    expandedStates[it.id!!] = it.isDefaultExpanded ?: false
+                    expandedStates[it.categoryIndexId!!] = it.expanded ?: false
                 }
                 if (categoryNode.children?.isNotEmpty() == true) {
                     initExpandedStates(categoryNode.children!!.filterNotNull())
@@ -145,8 +146,8 @@ class CategoryDialogActivity : Activity() {
             // whole subtree. Each nested level is one deeper, which drives the indent.
             fun traverse(nodes: List<CategoryNode>, level: Int, isVisible: Boolean) {
                 nodes.forEach { node ->
-                    val id = node.category?.id
-                    if (node.category != null && id != null) {
+                    val id = node.data?.categoryIndexId
+                    if (node.data != null && id != null) {
                         val hasChildren = !node.children.isNullOrEmpty()
                         val isExpanded = isExpanded(id)
                         if (isVisible) {
@@ -203,11 +204,11 @@ class CategoryDialogActivity : Activity() {
             val view = convertView!!
             val categoryView = view.findViewById<TextView>(R.id.tv_category)
             val expandView = view.findViewById<ImageView>(R.id.iv_category_expand)
-            val color = ThemeHelper.getTextColor(context)
-            val selectedColor = ThemeHelper.getTextColor(context)
+            val color = ThemeHelper.getPrimaryColor(context)
+            val selectedColor = ThemeHelper.getPrimaryColor(context)
             // The highlight follows the id loaded when the dialog opened. It does not change until
             // the dialog is reopened.
-            if (subItem.category?.id == selectedId) {
+            if (subItem.data?.categoryIndexId == selectedId) {
                 if (ThemeHelper.isDarkMode(context)) {
                     categoryView.setTextColor(selectedColor)
                     expandView.setColorFilter(selectedColor)
@@ -225,7 +226,7 @@ class CategoryDialogActivity : Activity() {
                 }
             }
             // Flat items only hold nodes with a category and an id, so this holds for every row.
-            categoryView.text = subItem.category!!.title
+            categoryView.text = subItem.data!!.title
             val categoryLayoutParams = categoryView.layoutParams as LinearLayout.LayoutParams
             // The indent is 16dp per level, counting from one: level 0 gives 16dp and level 2
             // gives 48dp.
@@ -251,10 +252,10 @@ class CategoryDialogActivity : Activity() {
             // broadcast carries the widget id so the provider updates only that widget, and then
             // the dialog closes.
             view.setOnClickListener {
-                saveCategoryId(activity, appWidgetId, subItem.category.id)
-                saveCategoryTitle(activity, appWidgetId, subItem.category.title)
+                saveCategoryId(activity, appWidgetId, subItem.data.categoryIndexId)
+                saveCategoryTitle(activity, appWidgetId, subItem.data.title)
                 activity.sendBroadcast(
-                    Intent(activity, TodoAppWidgetProvider::class.java)
+                    Intent(activity, TodoAppWidget::class.java)
                         .setAction("com.selravel.frogtodo.widgets.todolist.TodoAppWidgetProvider.action.SELECT_CATEGORY")
                         .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId)
                 )

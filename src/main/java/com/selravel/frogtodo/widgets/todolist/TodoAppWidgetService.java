@@ -7,22 +7,25 @@ import android.util.Log;
 import android.widget.RemoteViews;
 import android.widget.RemoteViewsService;
 
-import com.selravel.frogtodo.CollectionUtils;
+import com.selravel.frogtodo.AppPreferences;
 import com.selravel.frogtodo.DensityUtils;
 import com.selravel.frogtodo.R;
-import com.selravel.frogtodo.RangeUtils;
 import com.selravel.frogtodo.ThemeHelper;
 import com.selravel.frogtodo.TimeFormatter;
+import com.selravel.frogtodo.TodoAppWidget;
 import com.selravel.frogtodo.TodoDatabase;
 import com.selravel.frogtodo.TodoNode;
 import com.selravel.frogtodo.UserSessionHelper;
-import com.selravel.frogtodo.WidgetBackgroundHelper;
+import com.selravel.frogtodo.WidgetColorsHelper;
 import com.selravel.frogtodo.WidgetUpdater;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.ranges.RangesKt;
 
 /**
  * Supplies the rows of a to-do list widget. One factory is built per request, bound to the widget
@@ -91,7 +94,7 @@ public final class TodoAppWidgetService extends RemoteViewsService {
                     List<Object> list = this.items;
                     // This runs in finally, so the widget update is sent even when loading throws.
                     // The last argument reports whether any rows exist after loading.
-                    widgetUpdater.updateWidget(context, i, TodoAppWidgetProvider.Companion.getRefreshArgs(), null, true, list.isEmpty());
+                    widgetUpdater.updateWidget(context, i, TodoAppWidget.getRefreshArgs(), null, true, list.isEmpty());
                 }
             }
 
@@ -111,7 +114,7 @@ public final class TodoAppWidgetService extends RemoteViewsService {
             public RemoteViews getViewAt(int i) {
                 UserSessionHelper.Companion sessionHelper = UserSessionHelper.Companion;
                 Context context = this.context;
-                SharedPreferences preferences = sessionHelper.getPreferences(context);
+                SharedPreferences preferences = AppPreferences.get(context);
                 ThemeHelper.Companion themeHelper = ThemeHelper.Companion;
                 Context context2 = this.context;
                 boolean isDark = themeHelper.isDarkMode(context2);
@@ -123,7 +126,7 @@ public final class TodoAppWidgetService extends RemoteViewsService {
                         edit.putBoolean(key, isDark);
                         edit.apply();
                         Context context3 = this.context;
-                        themeHelper.refreshTheme(context3);
+                        WidgetUpdater.INSTANCE.updateAll(context3);
                     }
                 }else{
                     preferences.edit().putBoolean(key, isDark).apply();
@@ -134,13 +137,13 @@ public final class TodoAppWidgetService extends RemoteViewsService {
                     return null;
                 }
                 Context context4 = this.context;
-                int alpha = themeHelper.getThemeAlpha(context4);
+                int alpha = themeHelper.getPrimaryColor(context4);
                 int alpha2 = (int) preferences.getLong("flutter.setting_simple_widget_bg_alpha", 200L);
                 Object value = this.items.get(i);
                 if (value instanceof String) {
                     RemoteViews remoteViews = new RemoteViews(this.context.getPackageName(), R.layout.todo_item_title_layout);
                     int identifier = R.id.iv_title_background;
-                    WidgetBackgroundHelper.Companion backgroundHelper = WidgetBackgroundHelper.Companion;
+                    WidgetColorsHelper backgroundHelper = WidgetColorsHelper.INSTANCE;
                     Context context5 = this.context;
                     backgroundHelper.applyBackground(context5, identifier, remoteViews, alpha, alpha2);
                     remoteViews.setTextViewText(R.id.tv_title, (String) value);
@@ -166,7 +169,7 @@ public final class TodoAppWidgetService extends RemoteViewsService {
                 }
                 Map<String, List<TodoNode>> map;
                 try {
-                    map = TodoDatabase.Companion.getDatabase().queryTodosByCategory(loadCategoryId);
+                    map = TodoDatabase.Companion.getInstance().queryTodosByCategoryJsonNative(loadCategoryId);
                 } catch (Exception e) {
                     Log.e("TodoAppWidgetService", "查询小组件任务失败: " + e.getMessage(), e);
                     // On a failed query the old items are not cleared, so the widget keeps showing
@@ -181,7 +184,7 @@ public final class TodoAppWidgetService extends RemoteViewsService {
                 // deprecated groups. Every other type starts with the pinned group and ends with
                 // those two. Types 3 and unknown values fall back to the same single unfinished
                 // group as type 0.
-                int longValue = (int) sessionHelper.getPreferences(context2).getLong("flutter.todo_order_type", 1L);
+                int longValue = (int) AppPreferences.get(context2).getLong("flutter.todo_order_type", 1L);
 
                 if (longValue == 1) {
                     addGroup(map, this, "task_group_title_top", "置顶");
@@ -274,7 +277,7 @@ public final class TodoAppWidgetService extends RemoteViewsService {
              * three-entry color lists below.
              */
             public final int coercePriority(Long priority) {
-                return RangeUtils.coerceIn((int) (priority != null ? priority.longValue() : 0L), 0, 2);
+                return RangesKt.coerceIn((int) (priority != null ? priority.longValue() : 0L), 0, 2);
             }
 
             /**
@@ -282,26 +285,26 @@ public final class TodoAppWidgetService extends RemoteViewsService {
              * title is 14sp and the time is 12sp. Index 5 gives 1.3 × 14 = 18.2sp.
              */
             public final int coerceTextSizeIndex(int index) {
-                return RangeUtils.coerceIn(index, 0, 5);
+                return RangesKt.coerceIn(index, 0, 5);
             }
 
             public final void fillItemView(Intent intent, Context context, RemoteViews remoteViews, TodoNode node, int i) {
                 // Without data the view is left as inflated from the layout.
-                if (node.getData() == null) {
+                if (node.getTodoData() == null) {
                     return;
                 }
                 // The due fields, the completed and deprecated flags, and the reminder fields are
                 // unboxed directly, so a task reaching this point must have them non-null.
-                int longValue = (int) node.getData().getDueYear().longValue();
-                int longValue2 = (int) node.getData().getDueMonth().longValue();
-                int longValue3 = (int) node.getData().getDueDay().longValue();
-                boolean booleanValue = node.getData().isCompleted().booleanValue();
-                boolean booleanValue2 = node.getData().isDeprecated().booleanValue();
+                int longValue = (int) node.getTodoData().getDateYear().longValue();
+                int longValue2 = (int) node.getTodoData().getDateMonth().longValue();
+                int longValue3 = (int) node.getTodoData().getDateDay().longValue();
+                boolean booleanValue = node.getTodoData().getComplete().booleanValue();
+                boolean booleanValue2 = node.getTodoData().getDeprecated().booleanValue();
 
-                int longValue4 = (int) UserSessionHelper.Companion.getPreferences(context).getLong("flutter.setting_simple_widget_text_size", 2L);
+                int longValue4 = (int) AppPreferences.get(context).getLong("flutter.setting_simple_widget_text_size", 2L);
                 int i2 = coerceTextSizeIndex(longValue4);
 
-                int f = coercePriority(node.getData().getPriority());
+                int f = coercePriority(node.getTodoData().getImportantLevel());
                 int alphaColor;
                 if (ThemeHelper.Companion.isDarkMode(context)) {
                     // Completed and deprecated tasks are drawn with faded text. The checkbox tint
@@ -310,34 +313,34 @@ public final class TodoAppWidgetService extends RemoteViewsService {
                         int textColor = 0x55FFFFFF;
                         remoteViews.setTextColor(R.id.tv_title, textColor);
                         remoteViews.setTextColor(R.id.tv_time, textColor);
-                        alphaColor = ((Number) CollectionUtils.listOf(new Integer[]{0xAA666666, 0xAA7A5000, 0xAA3D0000}).get(f)).intValue();
+                        alphaColor = ((Number) CollectionsKt.listOf(new Integer[]{0xAA666666, 0xAA7A5000, 0xAA3D0000}).get(f)).intValue();
                     } else {
                         int textColor = 0xDDFFFFFF;
                         remoteViews.setTextColor(R.id.tv_title, textColor);
                         remoteViews.setTextColor(R.id.tv_time, textColor);
-                        alphaColor = ((Number) CollectionUtils.listOf(new Integer[]{0xDDFFFFFF, 0xDDFFC14D, 0xDDFF4D4D}).get(f)).intValue();
+                        alphaColor = ((Number) CollectionsKt.listOf(new Integer[]{0xDDFFFFFF, 0xDDFFC14D, 0xDDFF4D4D}).get(f)).intValue();
                     }
                 } else {
                     if (booleanValue || booleanValue2) {
                         int textColor = 0x55000000;
                         remoteViews.setTextColor(R.id.tv_title, textColor);
                         remoteViews.setTextColor(R.id.tv_time, textColor);
-                        alphaColor = ((Number) CollectionUtils.listOf(new Integer[]{0xAA888888, 0xAAFFE2AD, 0xAAFFADAD}).get(f)).intValue();
+                        alphaColor = ((Number) CollectionsKt.listOf(new Integer[]{0xAA888888, 0xAAFFE2AD, 0xAAFFADAD}).get(f)).intValue();
                     } else {
                         int textColor = 0xDD000000;
                         remoteViews.setTextColor(R.id.tv_title, textColor);
                         remoteViews.setTextColor(R.id.tv_time, textColor);
-                        alphaColor = ((Number) CollectionUtils.listOf(new Integer[]{0xDD000000, 0xDDFFC14D, 0xDDFF4D4D}).get(f)).intValue();
+                        alphaColor = ((Number) CollectionsKt.listOf(new Integer[]{0xDD000000, 0xDDFFC14D, 0xDDFF4D4D}).get(f)).intValue();
                     }
 
                 }
                 // Unit 2 is TypedValue.COMPLEX_UNIT_SP.
-                remoteViews.setTextViewTextSize(R.id.tv_title, 2, ((Number) CollectionUtils.floatListOf(Float.valueOf(0.8f), Float.valueOf(0.9f), Float.valueOf(1.0f), Float.valueOf(1.1f), Float.valueOf(1.2f), Float.valueOf(1.3f)).get(i2)).floatValue() * 14.0f);
-                remoteViews.setTextViewTextSize(R.id.tv_time, 2, ((Number) CollectionUtils.floatListOf(Float.valueOf(0.8f), Float.valueOf(0.9f), Float.valueOf(1.0f), Float.valueOf(1.1f), Float.valueOf(1.2f), Float.valueOf(1.3f)).get(i2)).floatValue() * 12.0f);
+                remoteViews.setTextViewTextSize(R.id.tv_title, 2, ((Number) CollectionsKt.listOf(Float.valueOf(0.8f), Float.valueOf(0.9f), Float.valueOf(1.0f), Float.valueOf(1.1f), Float.valueOf(1.2f), Float.valueOf(1.3f)).get(i2)).floatValue() * 14.0f);
+                remoteViews.setTextViewTextSize(R.id.tv_time, 2, ((Number) CollectionsKt.listOf(Float.valueOf(0.8f), Float.valueOf(0.9f), Float.valueOf(1.0f), Float.valueOf(1.1f), Float.valueOf(1.2f), Float.valueOf(1.3f)).get(i2)).floatValue() * 12.0f);
                 remoteViews.setInt(R.id.iv_complete_todo_item, "setColorFilter", alphaColor);
                 DensityUtils.Companion companion = DensityUtils.Companion;
                 // Indent sub-tasks by their nesting level
-                remoteViews.setViewPadding(R.id.padding_view, (companion.toPx(16.0f) * ((int) node.getLevel().longValue())) + companion.toPx(2.0f), 0, 0, 0);
+                remoteViews.setViewPadding(R.id.padding_view, (companion.dp(16.0f) * ((int) node.getLevelMargin().longValue())) + companion.dp(2.0f), 0, 0, 0);
                 // Deprecated is tested before completed, so a task with both flags shows the
                 // deprecated icon.
                 if (booleanValue2) {
@@ -347,20 +350,18 @@ public final class TodoAppWidgetService extends RemoteViewsService {
                 } else {
                     remoteViews.setImageViewResource(R.id.iv_complete_todo_item, R.drawable.ic_unchecked_box);
                 }
-                remoteViews.setTextViewText(R.id.tv_title, Objects.requireNonNull(node.getData().getTitle()));
+                remoteViews.setTextViewText(R.id.tv_title, Objects.requireNonNull(node.getTodoData().getTitle()));
                 // Year, month and day all 0 mean the task has no due date. 8 is View.GONE and 0 is
                 // View.VISIBLE.
                 if (longValue == 0 && longValue2 == 0 && longValue3 == 0) {
                     remoteViews.setViewVisibility(R.id.tv_time, 8);
                 } else {
-                    TodoAppWidgetProvider.Companion helper = TodoAppWidgetProvider.Companion;
-                    // Dates the provider reports as past or future show a relative reminder time,
-                    // but only when the reminder offset is 0 or more. Other dates show the
-                    // formatted due date.
-                    if (helper.isPastDate(longValue, longValue2, longValue3) || helper.isFutureDate(longValue, longValue2, longValue3)) {
-                        if (node.getData().getReminderOffset().longValue() > -1) {
+                    // Today and tomorrow show the reminder time, but only when an hour is set (-1
+                    // means none). Other dates show the formatted due date.
+                    if (TodoAppWidget.isToday(longValue, longValue2, longValue3) || TodoAppWidget.isTomorrow(longValue, longValue2, longValue3)) {
+                        if (node.getTodoData().getTimeHour().longValue() > -1) {
                             remoteViews.setViewVisibility(R.id.tv_time, 0);
-                            remoteViews.setTextViewText(R.id.tv_time, TimeFormatter.INSTANCE.formatRelativeTime((int) node.getData().getReminderOffset().longValue(), (int) node.getData().getTimeSpan().longValue()));
+                            remoteViews.setTextViewText(R.id.tv_time, TimeFormatter.INSTANCE.formatRelativeTime((int) node.getTodoData().getTimeHour().longValue(), (int) node.getTodoData().getTimeMinute().longValue()));
                         } else {
                             remoteViews.setViewVisibility(R.id.tv_time, 8);
                         }
@@ -373,7 +374,7 @@ public final class TodoAppWidgetService extends RemoteViewsService {
                 // carry only extras. A deprecated task's checkbox sends the deprecate action. Any
                 // other task's checkbox requests the opposite of its current completed state.
                 Intent intent2 = new Intent();
-                intent2.putExtra("extra_todo_index_id", node.getData().getId());
+                intent2.putExtra("extra_todo_index_id", node.getTodoData().getTodoIndexId());
                 if (booleanValue2) {
                     intent2.putExtra("action_deprecate", true);
                 } else {
@@ -383,7 +384,7 @@ public final class TodoAppWidgetService extends RemoteViewsService {
                 remoteViews.setOnClickFillInIntent(R.id.iv_complete_todo_item, intent2);
                 // A tap on the row body sends the task id with both actions false.
                 Intent intent3 = new Intent();
-                intent3.putExtra("extra_todo_index_id", Objects.requireNonNull(node.getData().getId()));
+                intent3.putExtra("extra_todo_index_id", Objects.requireNonNull(node.getTodoData().getTodoIndexId()));
                 intent3.putExtra("action_complete", false);
                 intent3.putExtra("action_deprecate", false);
                 remoteViews.setOnClickFillInIntent(R.id.ll_root_todo_item, intent3);
