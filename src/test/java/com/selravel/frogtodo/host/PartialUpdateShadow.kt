@@ -16,4 +16,7 @@ class PartialUpdateShadow : ShadowAppWidgetManager() {
     protected fun partiallyUpdateAppWidget(appWidgetIds: IntArray, views: RemoteViews) {
         for (id in appWidgetIds) getViewFor(id)?.let { views.reapply(it.context, it) }
     }
+
+    @Implementation
+    protected fun partiallyUpdateAppWidget(appWidgetId: Int, views: RemoteViews) = partiallyUpdateAppWidget(intArrayOf(appWidgetId), views)
 }
