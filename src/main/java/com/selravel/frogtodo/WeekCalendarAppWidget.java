@@ -13,7 +13,7 @@ import android.view.View;
 import android.widget.RemoteViews;
 import android.widget.Toast;
 
-import com.lijianqiang12.silent.NotNull;
+import org.jetbrains.annotations.NotNull;
 import com.selravel.frogtodo.model.TodoItem;
 import com.selravel.frogtodo.utils.LunarCalendar;
 import com.selravel.frogtodo.utils.TodoRepository;
@@ -88,7 +88,7 @@ public class WeekCalendarAppWidget extends HomeWidgetProvider {
      */
     private static void setDotIndicator(RemoteViews views, int dotIndicatorViewId, int status) {
         views.setViewVisibility(dotIndicatorViewId, (status == 0) ? View.INVISIBLE : View.VISIBLE);
-        views.setImageViewResource(dotIndicatorViewId, status == 1 ? R.drawable.shape_circle_small : R.drawable.shape_circle_small_green);
+        views.setImageViewResource(dotIndicatorViewId, status == 1 ? R.drawable.shape_circle_small_yellow : R.drawable.shape_circle_small_green);
     }
 
     /**
@@ -139,14 +139,14 @@ public class WeekCalendarAppWidget extends HomeWidgetProvider {
         // FLAG_UPDATE_CURRENT would give every cell the extras of the last day bound, because
         // extras do not make intents distinct.
         PendingIntent actionPendingIntent = PendingIntent.getBroadcast(context, dayCalendar.get(Calendar.DAY_OF_MONTH),
-                action, PendingIntent.FLAG_UPDATE_CURRENT);
+                action, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         views.setOnClickPendingIntent(dayViewId, actionPendingIntent);
     }
 
     private void updateWidget(Context context, AppWidgetManager appWidgetManager, int appWidgetId, final SharedPreferences widgetData) {
         try {
             Log.e("aaaaaaaaaaa", "refresh week");
-            RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.calendar_app_widget);
+            RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.week_calendar_app_widget);
             SharedPreferences singleStorage = HomeWidgetPlugin.Companion.getData(context);
             boolean refresh = widgetData.getBoolean(WidgetKeys.PREF_REFRESH_FLAG, false);
 
@@ -162,7 +162,7 @@ public class WeekCalendarAppWidget extends HomeWidgetProvider {
             }
 
             views.setViewVisibility(R.id.tv_no_todo, View.GONE);
-            views.setViewVisibility(R.id.ls_todo, View.GONE);
+            views.setViewVisibility(R.id.lv_week, View.GONE);
             views.setViewVisibility(R.id.pb_calendar_widget, View.VISIBLE);
             appWidgetManager.updateAppWidget(appWidgetId, views);
 
@@ -266,15 +266,15 @@ public class WeekCalendarAppWidget extends HomeWidgetProvider {
 
             Intent intent = new Intent(context, WeekCalendarAppWidgetService.class);
             intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
-            views.setRemoteAdapter(R.id.ls_todo, intent);
+            views.setRemoteAdapter(R.id.lv_week, intent);
 
             Intent intent1 = new Intent(context, WeekCalendarAppWidget.class);
             intent1.setAction(CLICK_TODO_ACTION);
             // Request code 0 is shared with the broadcasts below. They stay separate
             // PendingIntents because their actions differ.
             PendingIntent dPendingIntent = PendingIntent.getBroadcast(context, 0, intent1,
-                    PendingIntent.FLAG_UPDATE_CURRENT);
-            views.setPendingIntentTemplate(R.id.ls_todo, dPendingIntent);
+                    PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
+            views.setPendingIntentTemplate(R.id.lv_week, dPendingIntent);
 
             if (todos != null && todos.size() > 0) {
                 weekCalendarViews.setViewVisibility(R.id.tv_no_todo, View.INVISIBLE);
@@ -286,7 +286,7 @@ public class WeekCalendarAppWidget extends HomeWidgetProvider {
                     PendingIntent.getBroadcast(context, 0,
                             new Intent(context, WeekCalendarAppWidget.class)
                                     .setAction(MORE_ACTION),
-                            PendingIntent.FLAG_UPDATE_CURRENT)
+                            PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE)
             );
 
             views.setOnClickPendingIntent(R.id.ib_insert,
@@ -297,42 +297,43 @@ public class WeekCalendarAppWidget extends HomeWidgetProvider {
                     PendingIntent.getBroadcast(context, 0,
                             new Intent(context, WeekCalendarAppWidget.class)
                                     .setAction(PREVIOUS_WEEK_ACTION),
-                            PendingIntent.FLAG_UPDATE_CURRENT)
+                            PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE)
             );
 
             views.setOnClickPendingIntent(R.id.next_month_button,
                     PendingIntent.getBroadcast(context, 0,
                             new Intent(context, WeekCalendarAppWidget.class)
                                     .setAction(NEXT_WEEK_ACTION),
-                            PendingIntent.FLAG_UPDATE_CURRENT)
+                            PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE)
             );
 
             views.setOnClickPendingIntent(R.id.tv_refresh,
                     PendingIntent.getBroadcast(context, 0,
                         new Intent(context, WeekCalendarAppWidget.class)
                                 .setAction(REFRESH_ACTION),
-                        PendingIntent.FLAG_UPDATE_CURRENT)
+                        PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE)
             );
 
             views.setOnClickPendingIntent(R.id.fl_more_action_root,
                     PendingIntent.getBroadcast(context, 0,
                             new Intent(context, WeekCalendarAppWidget.class)
                                     .setAction(MORE_ACTION),
-                            PendingIntent.FLAG_UPDATE_CURRENT)
+                            PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE)
             );
 
             views.setOnClickPendingIntent(R.id.tv_setting,
                     PendingIntent.getBroadcast(context, 0,
                         new Intent(context, WeekCalendarAppWidget.class)
                                 .setAction(SETTING_ACTION),
-                        PendingIntent.FLAG_UPDATE_CURRENT)
+                        PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE)
             );
 
-            // Hide the spinner in the same update that carries the finished calendar, then ask the
+            // Show the list and hide the spinner in the update that carries the finished calendar, then ask the
             // list to reload its rows.
+            views.setViewVisibility(R.id.lv_week, View.VISIBLE);
             views.setViewVisibility(R.id.pb_calendar_widget, View.GONE);
             appWidgetManager.updateAppWidget(appWidgetId, views);
-            appWidgetManager.notifyAppWidgetViewDataChanged(appWidgetId, R.id.ls_todo);
+            appWidgetManager.notifyAppWidgetViewDataChanged(appWidgetId, R.id.lv_week);
         } catch (Exception ex) {
             // A failure after the loading state was pushed leaves the spinner on screen until the
             // next successful update.
