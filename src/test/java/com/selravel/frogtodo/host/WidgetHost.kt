@@ -1,5 +1,6 @@
 package com.selravel.frogtodo.host
 
+import android.app.Activity
 import android.app.Application
 import android.app.PendingIntent
 import android.appwidget.AppWidgetManager
@@ -280,9 +281,9 @@ object WidgetHost {
         }
     }
 
-    /** Each row of a bound list, inflated from the factory's RemoteViews. */
+    /** Each row of a bound list, inflated from the factory's RemoteViews (of an activity's list, from its adapter). */
     fun listRows(list: AdapterView<*>): List<View> {
-        val factory = factory(list) ?: return emptyList()
+        val factory = factory(list) ?: return list.adapter?.let { a -> (0 until a.count).map { a.getView(it, null, list) } }.orEmpty()
         val parent = FrameLayout(context)
         return (0 until factory.count).mapNotNull { factory.getViewAt(it)?.apply(context, parent) }
     }
@@ -331,6 +332,28 @@ object WidgetHost {
     }
 
     private fun fieldValue(obj: Any, name: String): Any? = allFields(obj).firstOrNull { it.name == name }?.get(obj)
+
+    // ---- the app's own screens that a click starts ----
+
+    /** Starts the activity that [intent] names as the system would and returns it (null for an intent with no class). */
+    fun launch(intent: Intent): Activity? = intent.component?.let {
+        @Suppress("UNCHECKED_CAST")
+        Robolectric.buildActivity(Class.forName(it.className) as Class<out Activity>, intent).setup().get()
+    }
+
+    /** Clicks the view [viewName] on [screen], or row [row] of its list [viewName] (at the view [rowView] in it), then settles. */
+    fun click(screen: Activity, viewName: String, row: Int? = null, rowView: String? = null) {
+        var target = screen.findViewById<View>(idOf(viewName)) ?: error("no view $viewName on $screen")
+        if (row != null) {
+            val list = target as AdapterView<*>
+            target = list.adapter.getView(row, null, list)
+            rowView?.let { target = target.findViewById(idOf(it))!! }
+        }
+        check(target.performClick()) { "view $viewName is not clickable" }
+        settle()
+    }
+
+    fun idOf(viewName: String): Int = context.resources.getIdentifier(viewName, "id", context.packageName)
 
     /** The activity intent that the last click started, if any. */
     fun nextStartedActivity(): Intent? = shadowOf(context).nextStartedActivity

@@ -7,7 +7,6 @@ import android.view.View
 import android.widget.AdapterView
 import android.widget.EditText
 import android.widget.ImageView
-import android.widget.ListView
 import android.widget.TextView
 import com.selravel.frogtodo.MainActivity
 import com.selravel.frogtodo.R
@@ -21,7 +20,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.util.Calendar
@@ -131,25 +129,23 @@ class TodoListWidgetTest {
         WidgetHost.click(id, "tv_select_text")
         val intent = WidgetHost.nextStartedActivity()!!
         assertEquals(id, intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1))
-        val dialog = Robolectric.buildActivity(CategoryDialogActivity::class.java, intent).setup().get()
-        val listView = dialog.findViewById<ListView>(R.id.lv_dialog)
-        fun row(i: Int) = listView.adapter.getView(i, null, listView)
-        fun titles() = (0 until listView.adapter.count).map { row(it).findViewById<TextView>(R.id.tv_category).text.toString() }
+        val dialog = WidgetHost.launch(intent)!!
+        fun categories() = WidgetHost.listRows(dialog.findViewById<AdapterView<*>>(R.id.lv_dialog)!!).map { it.findViewById<TextView>(R.id.tv_category) }
+        fun titles() = categories().map { it.text.toString() }
         assertEquals(listOf("全部", "今天", "明天", "本周", "下周", "无日期", "收集箱", "Work", "Home"), titles())
-        assertEquals(ThemeHelper.getPrimaryColor(dialog), row(0).findViewById<TextView>(R.id.tv_category).currentTextColor)
-        assertTrue(row(7).findViewById<View>(R.id.iv_category_expand).performClick())
-        assertEquals("Meetings", titles()[8])
-        row(7).findViewById<View>(R.id.iv_category_expand).performClick()
+        assertEquals(listOf(ThemeHelper.getPrimaryColor(dialog), 0xFF222222.toInt()), categories().take(2).map { it.currentTextColor })
+        WidgetHost.click(dialog, "lv_dialog", 7, "iv_category_expand")
+        assertEquals(listOf("Work", "Meetings", "Home"), titles().drop(7))
+        WidgetHost.click(dialog, "lv_dialog", 7, "iv_category_expand")
         assertEquals(listOf("Work", "Home"), titles().drop(7))
-        row(8).performClick()
+        WidgetHost.click(dialog, "lv_dialog", 8)
         assertTrue(dialog.isFinishing)
         assertEquals("home", CategoryDialogActivity.loadCategoryId(dialog, id))
-        WidgetHost.settle()
         assertTrue(WidgetHost.render(id).contains("tv_select_text: Home [click]"))
         assertEquals(listOf("# 未来", "ic_unchecked_box Buy milk 1月5日"), rows(id))
 
-        val cancelled = Robolectric.buildActivity(CategoryDialogActivity::class.java, intent).setup().get()
-        cancelled.findViewById<View>(R.id.bt_cancel).performClick()
+        val cancelled = WidgetHost.launch(intent)!!
+        WidgetHost.click(cancelled, "bt_cancel")
         assertTrue(cancelled.isFinishing)
     }
 
@@ -189,8 +185,8 @@ class TodoListWidgetTest {
 
     @Test
     fun configureScreenShowsAndSavesTheText() {
-        val intent = Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 7)
-        val screen = Robolectric.buildActivity(TodoAppWidgetConfigureActivity::class.java, intent).setup().get()
+        val intent = Intent(WidgetHost.context, TodoAppWidgetConfigureActivity::class.java).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 7)
+        val screen = WidgetHost.launch(intent)!!
         val text = screen.findViewById<EditText>(R.id.appwidget_text)
         assertEquals("EXAMPLE", text.text.toString())
         text.setText("Groceries")
@@ -198,10 +194,10 @@ class TodoListWidgetTest {
         assertTrue(screen.isFinishing)
         assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
         assertEquals(7, shadowOf(screen).resultIntent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1))
-        val again = Robolectric.buildActivity(TodoAppWidgetConfigureActivity::class.java, intent).setup().get()
+        val again = WidgetHost.launch(intent)!!
         assertEquals("Groceries", again.findViewById<EditText>(R.id.appwidget_text).text.toString())
 
-        val noId = Robolectric.buildActivity(TodoAppWidgetConfigureActivity::class.java, Intent()).setup().get()
+        val noId = WidgetHost.launch(Intent(WidgetHost.context, TodoAppWidgetConfigureActivity::class.java))!!
         assertTrue(noId.isFinishing)
         assertEquals(Activity.RESULT_CANCELED, shadowOf(noId).resultCode)
     }
