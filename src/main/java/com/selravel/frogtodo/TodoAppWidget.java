@@ -13,8 +13,8 @@ import android.widget.RemoteViews;
 import android.widget.RemoteViewsService;
 import android.widget.Toast;
 
-import com.lijianqiang12.silent.LogUtil;
-import com.lijianqiang12.silent.NonNullable;
+import com.blankj.utilcode.util.LogUtils;
+import org.jetbrains.annotations.NotNull;
 import com.selravel.frogtodo.widgets.todolist.CategoryDialogActivity;
 import com.selravel.frogtodo.widgets.todolist.TodoAppWidgetService;
 
@@ -215,7 +215,7 @@ public class TodoAppWidget extends HomeWidgetProvider {
 
 
         } catch (Exception e) {
-            LogUtil.log("TodoAppWidget.updateAppWidget()：" + e.getMessage());
+            LogUtils.d("TodoAppWidget.updateAppWidget()：" + e.getMessage());
         }
     }
 
@@ -235,7 +235,7 @@ public class TodoAppWidget extends HomeWidgetProvider {
      * Every id gets either a full update or a panel-only update, depending on change_more.
      */
     @Override
-    public void onUpdate(@NonNullable Context context, @NonNullable AppWidgetManager appWidgetManager, @NonNullable int[] appWidgetIds, @NonNullable SharedPreferences widgetData) {
+    public void onUpdate(@NotNull Context context, @NotNull AppWidgetManager appWidgetManager, @NotNull int[] appWidgetIds, @NotNull SharedPreferences widgetData) {
         Log.e("aaaaaaaaaaa", "todo onUpdate " + appWidgetIds.toString());
         for (int appWidgetId : appWidgetIds) {
             updateWidget(context, appWidgetManager, appWidgetId, widgetData);
@@ -285,7 +285,7 @@ public class TodoAppWidget extends HomeWidgetProvider {
                 refreshAllWidgets(context, prefs);
                 if (complete) {
                     Toast.makeText(context, "任务完成", Toast.LENGTH_SHORT).show();
-                    LogUtil.log("任务完成");
+                    LogUtils.d("任务完成");
                 }
             } else {
                 try {
