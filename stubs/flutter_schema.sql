@@ -104,3 +104,6 @@ CREATE TABLE Category (
   deleteTime INTEGER DEFAULT 0,
   topTrend INTEGER DEFAULT 0
 );
+
+-- sqflite keeps the schema's version here (1 and up once the app has opened the file).
+PRAGMA user_version = 1;

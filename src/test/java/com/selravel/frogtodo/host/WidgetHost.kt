@@ -17,12 +17,16 @@ import android.widget.ImageView
 import android.widget.RemoteViews
 import android.widget.RemoteViewsService
 import android.widget.TextView
+import androidx.compose.ui.graphics.toArgb
+import androidx.glance.BackgroundModifier
 import androidx.glance.Emittable
 import androidx.glance.action.ActionModifier
 import androidx.glance.appwidget.AppWidgetId
 import androidx.glance.appwidget.GlanceSessions
 import androidx.glance.appwidget.action.RunCallbackAction
 import androidx.glance.appwidget.action.StartActivityIntentAction
+import androidx.glance.color.DayNightColorProvider
+import androidx.glance.unit.FixedColorProvider
 import com.selravel.frogtodo.AppPreferences
 import com.selravel.frogtodo.TodoDatabase
 import es.antonborri.home_widget.HomeWidgetPlugin
@@ -149,8 +153,8 @@ object WidgetHost {
 
     /**
      * What a widget shows: one line a visible text, image or list row, indented by depth; for a
-     * Glance widget, one line a text or image of its composed tree, and each clickable node with
-     * its action.
+     * Glance widget, one line a text or image of its composed tree, each clickable node with its
+     * action and each shape it fills (a node with a background and nothing inside) with its colour.
      */
     fun render(widgetId: Int): String = glanceTree(widgetId)?.let(::describe) ?: describe(view(widgetId))
 
@@ -161,7 +165,9 @@ object WidgetHost {
         fun walk(node: Emittable, depth: Int) {
             val click = node.action()?.let { " [click: $it]" } ?: ""
             val image = node.image?.let { "<" + runCatching { context.resources.getResourceEntryName(it.resId) }.getOrDefault("image") + "> " } ?: ""
-            val line = (image + node.text.orEmpty()).trim().ifEmpty { if (click.isEmpty()) null else node.kind }
+            val fill = node.modifier.elements.filterIsInstance<BackgroundModifier>().lastOrNull()?.color
+                ?.let { (it as? FixedColorProvider)?.color ?: (it as? DayNightColorProvider)?.day }?.let { " #%08X".format(it.toArgb()) }.orEmpty()
+            val line = (image + node.text.orEmpty()).trim().ifEmpty { if (click.isEmpty() && (fill.isEmpty() || node.children.isNotEmpty())) null else node.kind + fill }
             line?.let { out.append("  ".repeat(depth)).append(it).append(click).append('\n') }
             node.children.forEach { walk(it, if (line != null) depth + 1 else depth) }
         }

@@ -9,6 +9,7 @@ import com.selravel.frogtodo.TodoDatabase
 import com.selravel.frogtodo.TodoNode
 
 import java.io.File
+import java.util.Calendar
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -128,27 +129,22 @@ class GlanceDataProvider private constructor(private val context: Context) {
             
             // use closes the database once this single query is done.
             database.use { db ->
-                val startOfDay = ThemeHelper.startOfToday()
-                // 24 * 60 * 60 * 1000 = 86,400,000 ms after the value from
-                // ThemeHelper.startOfToday(). BETWEEN includes both ends.
-                val endOfDay = startOfDay + 24 * 60 * 60 * 1000L
-                
-                // Rows with no remindTime are always included. Incomplete rows come first, then
-                // higher priority, then earlier remindTime, with NULL remindTime first in SQLite's
-                // ascending order. At most 10 rows are returned.
+                // Rows with no date are always included. Incomplete rows come first, then higher
+                // priority, then earlier time, with no time (-1) first. At most 10 rows are returned.
                 val query = """
-                    SELECT indexId, title, complete, priority, remindTime, categoryId, archivedTime
-                    FROM todos 
+                    SELECT todoIndexId, title, complete, importantLevel, timeHour, categoryIndexId, archivedTime, dateYear, dateMonth, dateDay, timeMinute
+                    FROM Todo 
                     WHERE archivedTime = 0 
-                    AND (remindTime BETWEEN ? AND ? OR remindTime IS NULL)
+                    AND (dateYear = ? AND dateMonth = ? AND dateDay = ? OR dateYear = 0)
                     ORDER BY 
                         complete ASC,
-                        priority DESC,
-                        remindTime ASC
+                        importantLevel DESC,
+                        timeHour ASC,
+                        timeMinute ASC
                     LIMIT 10
                 """.trimIndent()
                 
-                val todos = db.rawQuery(query, arrayOf(startOfDay.toString(), endOfDay.toString())).use { cursor ->
+                val todos = db.rawQuery(query, todayArgs()).use { cursor ->
                     val results = mutableListOf<GlanceTodo>()
                     while (cursor.moveToNext()) {
                         // A row that fails to map is skipped, and the remaining rows are still
@@ -159,9 +155,13 @@ class GlanceDataProvider private constructor(private val context: Context) {
                                 title = getStringSafe(cursor, 1),
                                 isCompleted = getIntSafe(cursor, 2) == 1,
                                 priority = getIntSafe(cursor, 3),
-                                remindTime = getLongSafe(cursor, 4),
                                 categoryId = getStringSafe(cursor, 5),
-                                isArchived = getIntSafe(cursor, 6) == 1
+                                isArchived = getIntSafe(cursor, 6) == 1,
+                                dateYear = getIntSafe(cursor, 7),
+                                dateMonth = getIntSafe(cursor, 8),
+                                dateDay = getIntSafe(cursor, 9),
+                                timeHour = getIntSafe(cursor, 4),
+                                timeMinute = getIntSafe(cursor, 10)
                             )
                             results.add(todo)
                         } catch (e: Exception) {
@@ -191,21 +191,18 @@ class GlanceDataProvider private constructor(private val context: Context) {
             }
             
             database.use { db ->
-                val startOfDay = ThemeHelper.startOfToday()
-                val endOfDay = startOfDay + 24 * 60 * 60 * 1000L
-                
                 // Uses the same filter as the today query but has no LIMIT, so total can exceed
                 // the 10 rows listed. On zero rows SUM gives NULL, which getIntSafe turns into 0.
                 val statsQuery = """
                     SELECT 
                         COUNT(*) as total,
                         SUM(CASE WHEN complete = 1 THEN 1 ELSE 0 END) as completed
-                    FROM todos 
+                    FROM Todo 
                     WHERE archivedTime = 0 
-                    AND (remindTime BETWEEN ? AND ? OR remindTime IS NULL)
+                    AND (dateYear = ? AND dateMonth = ? AND dateDay = ? OR dateYear = 0)
                 """.trimIndent()
                 
-                val stats = db.rawQuery(statsQuery, arrayOf(startOfDay.toString(), endOfDay.toString())).use { cursor ->
+                val stats = db.rawQuery(statsQuery, todayArgs()).use { cursor ->
                     if (cursor.moveToFirst()) {
                         GlanceTodoStats(
                             totalCount = getIntSafe(cursor, 0),
@@ -224,6 +221,11 @@ class GlanceDataProvider private constructor(private val context: Context) {
         }
     }.flowOn(Dispatchers.IO)
     
+    /** Today's date as the Todo table keeps it: year, month from 1, day. */
+    private fun todayArgs(): Array<String> = Calendar.getInstance().apply { timeInMillis = ThemeHelper.startOfToday() }
+        .let { arrayOf(it.get(Calendar.YEAR), it.get(Calendar.MONTH) + 1, it.get(Calendar.DAY_OF_MONTH)) }
+        .map { it.toString() }.toTypedArray()
+
     /**
      * 转换数据 - 复用 TodoNode 结构
      */
@@ -288,7 +290,7 @@ class GlanceDataProvider private constructor(private val context: Context) {
     private suspend fun validateDatabase(database: SQLiteDatabase): Boolean = withTimeout(DATABASE_VERSION_TIMEOUT) {
         try {
             // Both tables must exist. cursor.count is the number of matching names, at most 2.
-            val tableCheckQuery = "SELECT name FROM sqlite_master WHERE type='table' AND name IN ('todos', 'categories')"
+            val tableCheckQuery = "SELECT name FROM sqlite_master WHERE type='table' AND name IN ('Todo', 'Category')"
             val tableCount = database.rawQuery(tableCheckQuery, null).use { cursor ->
                 cursor.count
             }

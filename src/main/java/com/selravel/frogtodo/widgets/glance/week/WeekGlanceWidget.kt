@@ -10,6 +10,7 @@ import androidx.compose.ui.unit.sp
 import androidx.glance.GlanceId
 import androidx.glance.GlanceModifier
 import androidx.glance.action.clickable
+import androidx.glance.appwidget.action.actionRunCallback
 import androidx.glance.appwidget.action.actionStartActivity
 import androidx.glance.appwidget.cornerRadius
 import androidx.glance.background
@@ -201,13 +202,13 @@ class WeekGlanceWidget : BaseGlanceWidget() {
 
     @Composable
     private fun WeekErrorContent(context: Context, state: WeekWidgetState.Error) {
-        // The whole error area is one click target that starts MainActivity. The "点击重试" text has
+        // The whole error area is one click target that loads the week again. The "点击重试" text has
         // no separate action of its own.
         Box(
             modifier = GlanceModifier
                 .fillMaxSize()
                 .padding(GlanceTheme.largePadding)
-                .clickable(actionStartActivity(Intent(context, MainActivity::class.java))),
+                .clickable(actionRunCallback<WeekRefreshCallback>()),
             contentAlignment = Alignment.Center
         ) {
             Column(
