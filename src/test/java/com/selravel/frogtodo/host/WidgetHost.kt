@@ -150,8 +150,8 @@ object WidgetHost {
                 is TextView -> if (v.text.isNotEmpty() || click.isNotEmpty()) out.append("$pad${name ?: "text"}: ${v.text}$click\n")
                 is ImageView -> {
                     val res = (v.drawable ?: v.background)?.let { shadowOf(it).createdFromResId } ?: 0
-                    val image = if (res != 0) runCatching { v.resources.getResourceEntryName(res) }.getOrDefault("image") else "image"
-                    if (click.isNotEmpty() || res != 0) out.append("$pad${name ?: "image"}: <$image>$click\n")
+                    val image = if (res > 0) runCatching { v.resources.getResourceEntryName(res) }.getOrDefault("image") else "image"
+                    if (click.isNotEmpty() || res > 0) out.append("$pad${name ?: "image"}: <$image>$click\n")
                 }
                 is AdapterView<*> -> {
                     out.append("$pad${name ?: "list"}:\n")

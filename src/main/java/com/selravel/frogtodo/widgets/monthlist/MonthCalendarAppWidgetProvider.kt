@@ -11,17 +11,17 @@ import android.view.View
 import android.widget.RemoteViews
 import androidx.core.graphics.toColorInt
 import androidx.core.net.toUri
-import com.selravel.frogtodo.LunarCalendar
+import com.selravel.frogtodo.AppPreferences
 import com.selravel.frogtodo.MainActivity
 import com.selravel.frogtodo.PendingIntentHelper
-import com.selravel.frogtodo.PreferencesProviderHelper
 import com.selravel.frogtodo.R
 import com.selravel.frogtodo.ThemeHelper
 import com.selravel.frogtodo.TodoDatabase
-import com.selravel.frogtodo.TodoItem
+import com.selravel.frogtodo.TodoNode
 import com.selravel.frogtodo.UserSessionHelper
 import com.selravel.frogtodo.WidgetColorsHelper
 import com.selravel.frogtodo.WidgetUpdater
+import com.selravel.frogtodo.utils.LunarCalendar
 import com.selravel.frogtodo.widgets.BaseWidget
 import es.antonborri.home_widget.HomeWidgetPlugin
 import java.text.ParseException
@@ -125,22 +125,22 @@ class MonthCalendarAppWidgetProvider : BaseWidget() {
         val views =
             RemoteViews(context.packageName, R.layout.widget_month_layout)
 
-        val prefs = PreferencesProviderHelper.getPreferences(context)
+        val prefs = AppPreferences.get(context)
 
         // Alpha values are stored as Long in the Flutter preferences under the "flutter." prefix.
         // The default 200 is on a 0–255 scale.
         val menuAlpha = prefs.getLong("flutter.setting_simple_widget_menu_bg_alpha", 200L).toInt()
         val contentAlpha = prefs.getLong("flutter.setting_simple_widget_bg_alpha", 200L).toInt()
 
-        val mainColor = ThemeHelper.ThemeUtilsHelper.accentColor(context)
-        val accentColor = ThemeHelper.ThemeUtilsHelper.accentColor(context)
+        val mainColor = ThemeHelper.getPrimaryColor(context)
+        val accentColor = ThemeHelper.getPrimaryColor(context)
 
         WidgetColorsHelper.applyBackground(
             context,
             R.id.iv_title_bar_background, views, mainColor, menuAlpha
         )
 
-        if (ThemeHelper.ThemeUtilsHelper.isDarkTheme(context)) {
+        if (ThemeHelper.isDarkMode(context)) {
             WidgetColorsHelper.applyBackground(
                 context,
                 R.id.iv_content_background, views, Color.BLACK, contentAlpha
@@ -215,13 +215,13 @@ class MonthCalendarAppWidgetProvider : BaseWidget() {
             cellHeader.setTextColor(
                 R.id.tv_month_header_cell,
                 if (isWeekend) {
-                    if (ThemeHelper.ThemeUtilsHelper.isDarkTheme(context)) {
+                    if (ThemeHelper.isDarkMode(context)) {
                         accentColor
                     } else {
                         mainColor
                     }
                 } else {
-                    if (ThemeHelper.ThemeUtilsHelper.isDarkTheme(context)) {
+                    if (ThemeHelper.isDarkMode(context)) {
                         0xFFAAAAAA.toInt()
                     } else {
                         0xFF333333.toInt()
@@ -235,7 +235,7 @@ class MonthCalendarAppWidgetProvider : BaseWidget() {
         views.addView(R.id.calendar, headerRow)
 
         /* ---------- 一次性拉取整月数据 ---------- */
-        var monthItems: Map<String, List<TodoItem>>? = null
+        var monthItems: Map<String, List<TodoNode>>? = null
 
         // 根据周起始日计算网格起始日期
         val (gridStartDate, gridEndDate) = computeGridRange(year, month, weekStartDay)
@@ -246,10 +246,10 @@ class MonthCalendarAppWidgetProvider : BaseWidget() {
         // from this callback.
         fun onFetchResult(isLatest: () -> Boolean) {
             TodoDatabase
-                .loadMonthItems(
+                .queryMonthNative(
                     year, month
                 ) { result ->
-                    if (!isLatest()) return@loadMonthItems
+                    if (!isLatest()) return@queryMonthNative
 
                     // On failure the widget is updated with the final flag true through
                     // WidgetUpdater, and the views built so far are never pushed.
@@ -261,21 +261,22 @@ class MonthCalendarAppWidgetProvider : BaseWidget() {
                             loadingRequestCode,
                             true
                         )
-                        return@loadMonthItems
+                        return@queryMonthNative
                     }
 
                     if (!result.isSuccess) {
-                        return@loadMonthItems
+                        return@queryMonthNative
                     }
 
-                    val monthItemsMap = result.getOrNull() ?: return@loadMonthItems
+                    val monthItemsMap = result.getOrNull() ?: return@queryMonthNative
                     monthItems = monthItemsMap
 
-                    // Rows comes from the calendar's own week numbering for the displayed month,
-                    // between 4 and 6. The loop below draws only rows * 7 cells from the 42-day
+                    // Rows are the grid's weeks that the displayed month's leading days and days
+                    // fill, between 4 and 6. The loop below draws only rows * 7 cells from the 42-day
                     // grid. It must be read before displayCalendar is moved to the grid start on
                     // the next line.
-                    val rows = displayCalendar.getActualMaximum(Calendar.WEEK_OF_MONTH)
+                    val rows = ((displayCalendar[Calendar.DAY_OF_WEEK] - gridStartDate[Calendar.DAY_OF_WEEK] + 7) % 7 +
+                            displayCalendar.getActualMaximum(Calendar.DAY_OF_MONTH) + 6) / 7
 
                     // From here on, displayCalendar is the cell cursor. It is advanced one day per
                     // cell, so every per-cell read must happen before that advance.
@@ -337,12 +338,12 @@ class MonthCalendarAppWidgetProvider : BaseWidget() {
                             } else if (isCurrentMonth) {
                                 cellSolar.setTextColor(
                                     R.id.tv_cell_day_solar,
-                                    if (ThemeHelper.ThemeUtilsHelper.isDarkTheme(context)) "#AAAAAA".toColorInt() else "#333333".toColorInt()
+                                    if (ThemeHelper.isDarkMode(context)) "#AAAAAA".toColorInt() else "#333333".toColorInt()
                                 )
                             } else {
                                 cellSolar.setTextColor(
                                     R.id.tv_cell_day_solar,
-                                    if (ThemeHelper.ThemeUtilsHelper.isDarkTheme(context)) "#666666".toColorInt() else "#888888".toColorInt()
+                                    if (ThemeHelper.isDarkMode(context)) "#666666".toColorInt() else "#888888".toColorInt()
                                 )
                             }
                             cellSolar.setTextViewText(
@@ -356,7 +357,7 @@ class MonthCalendarAppWidgetProvider : BaseWidget() {
                                 TodoDatabase.getInstance(context).readScheduleSettings(context)
 
                             // 农历日期（单独一行）
-                            if (improveSettings.isShowLunar) {
+                            if (improveSettings.showLunar) {
                                 val cellLunar =
                                     RemoteViews(
                                         context.packageName,
@@ -365,35 +366,32 @@ class MonthCalendarAppWidgetProvider : BaseWidget() {
                                 if (isCurrentMonth) {
                                     cellLunar.setTextColor(
                                         R.id.tv_cell_day_lunar,
-                                        if (ThemeHelper.ThemeUtilsHelper.isDarkTheme(context)) "#AAAAAA".toColorInt() else "#333333".toColorInt()
+                                        if (ThemeHelper.isDarkMode(context)) "#AAAAAA".toColorInt() else "#333333".toColorInt()
                                     )
                                 } else {
                                     cellLunar.setTextColor(
                                         R.id.tv_cell_day_lunar,
-                                        if (ThemeHelper.ThemeUtilsHelper.isDarkTheme(context)) "#888888".toColorInt() else "#666666".toColorInt()
+                                        if (ThemeHelper.isDarkMode(context)) "#888888".toColorInt() else "#666666".toColorInt()
                                     )
                                 }
 
                                 var lunarText = ""
                                 try {
-                                    val lunarDate = LunarCalendar.toLunarDate(displayCalendar)
-                                    if (lunarDate.text == "") {
-                                        // This requires fallbackText to be non-null whenever text
-                                        // is empty. The !! throws NullPointerException, which the
-                                        // ParseException handlers do not catch.
-                                        lunarText = lunarDate.fallbackText!!
+                                    val lunarDate = LunarCalendar.toLunar(displayCalendar)
+                                    if (lunarDate.festival == "") {
+                                        lunarText = lunarDate.lunarText
                                     } else {
-                                        lunarText = lunarDate.text
+                                        lunarText = lunarDate.festival
                                         try {
                                             if (isCurrentMonth) {
                                                 cellLunar.setTextColor(
                                                     R.id.tv_cell_day_lunar,
-                                                    if (ThemeHelper.ThemeUtilsHelper.isDarkTheme(context)) accentColor else mainColor
+                                                    if (ThemeHelper.isDarkMode(context)) accentColor else mainColor
                                                 )
                                             } else {
                                                 cellLunar.setTextColor(
                                                     R.id.tv_cell_day_lunar,
-                                                    if (ThemeHelper.ThemeUtilsHelper.isDarkTheme(context)) accentColor else mainColor
+                                                    if (ThemeHelper.isDarkMode(context)) accentColor else mainColor
                                                 )
                                             }
                                         } catch (e: ParseException) {
@@ -433,10 +431,10 @@ class MonthCalendarAppWidgetProvider : BaseWidget() {
                             if (items != null) {
                                 for (i in items.indices) {
                                     val item = items[i]
-                                    val lineColor = if (improveSettings.isShowImportantColor) {
-                                        WidgetColorsHelper.colorFor(context, item.category?.colorHex)
+                                    val lineColor = if (improveSettings.showImportantColor) {
+                                        WidgetColorsHelper.colorFor(context, item.categoryData?.color)
                                     } else {
-                                        if (ThemeHelper.ThemeUtilsHelper.isDarkTheme(context)) {
+                                        if (ThemeHelper.isDarkMode(context)) {
                                             "#555555".toColorInt()
                                         } else {
                                             "#CCCCCC".toColorInt()
@@ -444,7 +442,7 @@ class MonthCalendarAppWidgetProvider : BaseWidget() {
                                     }
                                     // 背景样式
                                     val desiredBgAlpha: Int =
-                                        if (item.todo!!.isComplete!! || item.todo!!.isDeprecated!!) 51 else 255
+                                        if (item.todoData!!.complete!! || item.todoData!!.deprecated!!) 51 else 255
                                     val bgColor = Color.argb(
                                         desiredBgAlpha,
                                         Color.red(lineColor),
@@ -489,11 +487,11 @@ class MonthCalendarAppWidgetProvider : BaseWidget() {
                                         )
                                     cellTodo.setTextViewText(
                                         R.id.tv_cell_month_todo,
-                                        items[i].todo!!.title
+                                        items[i].todoData!!.title
                                     )
                                     cellTodo.setTextColor(
                                         R.id.tv_cell_month_todo,
-                                        if (item.todo!!.isComplete!!) {
+                                        if (item.todoData!!.complete!!) {
                                             // Faded text uses integer one third of the colour's
                                             // alpha, for example 255 becomes 85 and 51 becomes 17.
                                             Color.argb(
@@ -502,7 +500,7 @@ class MonthCalendarAppWidgetProvider : BaseWidget() {
                                                 Color.green(safeBgColor),
                                                 Color.blue(safeBgColor)
                                             )
-                                        } else if (item.todo!!.isDeprecated!!) {
+                                        } else if (item.todoData!!.deprecated!!) {
                                             Color.argb(
                                                 Color.alpha(safeBgColor) / 3,
                                                 Color.red(safeBgColor),
@@ -514,7 +512,7 @@ class MonthCalendarAppWidgetProvider : BaseWidget() {
                                         }
                                     )
                                     val todoBgAlpha: Int =
-                                        if (item.todo!!.isComplete!! || item.todo!!.isDeprecated!!) 51 else 255
+                                        if (item.todoData!!.complete!! || item.todoData!!.deprecated!!) 51 else 255
                                     WidgetColorsHelper.applyBackground(
                                         context,
                                         R.id.iv_month_todo_background,
