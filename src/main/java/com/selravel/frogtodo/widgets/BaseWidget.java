@@ -108,7 +108,7 @@ public abstract class BaseWidget extends AppWidgetProvider {
     }
 
     /**
-     * Returns true when the service was started or fj8.a.a reported true. Returns false after a
+     * Returns true when the service was started or ServiceHelper.isRunning reported true. Returns false after a
      * missing permission or any caught exception, which is logged rather than thrown.
      */
     public final boolean startServiceSafely(@NotNull Context context, @NotNull Class<?> serviceClass, @NotNull Intent intent) {
