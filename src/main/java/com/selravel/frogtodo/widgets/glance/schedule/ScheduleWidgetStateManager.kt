@@ -191,6 +191,7 @@ object ScheduleWidgetStateManager {
             
             // Flags are stored as Long, and only 1 counts as true. Keys keep the "flutter." prefix
             // they are stored under.
+            // schedule_show_complete is the app's Boolean, as TodoDatabase reads it.
             val showCompleted = prefs.getBoolean("flutter.schedule_show_complete", false)
             val showDeprecated = prefs.getLong("flutter.schedule_show_abandon", 0).toInt() == 1
             // Past-due, all-day and 24-hour default to on. Completed and deprecated default to
