@@ -17,12 +17,15 @@ import android.widget.ImageView
 import android.widget.RemoteViews
 import android.widget.RemoteViewsService
 import android.widget.TextView
+import androidx.compose.ui.graphics.toArgb
+import androidx.glance.BackgroundModifier
 import androidx.glance.Emittable
 import androidx.glance.action.ActionModifier
 import androidx.glance.appwidget.AppWidgetId
 import androidx.glance.appwidget.GlanceSessions
 import androidx.glance.appwidget.action.RunCallbackAction
 import androidx.glance.appwidget.action.StartActivityIntentAction
+import androidx.glance.unit.FixedColorProvider
 import com.selravel.frogtodo.AppPreferences
 import com.selravel.frogtodo.TodoDatabase
 import es.antonborri.home_widget.HomeWidgetPlugin
@@ -156,13 +159,19 @@ object WidgetHost {
 
     private fun Emittable.action() = modifier.elements.filterIsInstance<ActionModifier>().firstOrNull()?.action
 
+    /** " #AARRGGBB" for a node's background colour, "" when it has none or a transparent one. */
+    private fun Emittable.background() = (modifier.elements.filterIsInstance<BackgroundModifier>().lastOrNull()?.color as? FixedColorProvider)
+        ?.color?.takeIf { it.alpha > 0f }?.let { " #%08X".format(it.toArgb()) }.orEmpty()
+
     fun describe(root: Emittable): String {
         val out = StringBuilder()
         fun walk(node: Emittable, depth: Int) {
             val click = node.action()?.let { " [click: $it]" } ?: ""
             val image = node.image?.let { "<" + runCatching { context.resources.getResourceEntryName(it.resId) }.getOrDefault("image") + "> " } ?: ""
-            val line = (image + node.text.orEmpty()).trim().ifEmpty { if (click.isEmpty()) null else node.kind }
-            line?.let { out.append("  ".repeat(depth)).append(it).append(click).append('\n') }
+            val background = node.background()
+            val shown = click.isNotEmpty() || (background.isNotEmpty() && node.children.isEmpty())
+            val line = (image + node.text.orEmpty()).trim().ifEmpty { if (shown) node.kind else null }
+            line?.let { out.append("  ".repeat(depth)).append(it).append(background).append(click).append('\n') }
             node.children.forEach { walk(it, if (line != null) depth + 1 else depth) }
         }
         walk(root, 0)

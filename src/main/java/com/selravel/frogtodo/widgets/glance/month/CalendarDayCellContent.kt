@@ -23,7 +23,7 @@ import com.selravel.frogtodo.ThemeHelper
 import com.selravel.frogtodo.widgets.glance.data.CalendarDate
 
 @Composable
-private fun CalendarDayCellContent(
+internal fun CalendarDayCellContent(
     date: CalendarDate,
     context: Context,
     todosForDate: List<MonthItem>
@@ -38,8 +38,8 @@ private fun CalendarDayCellContent(
                 color = ColorProvider(
                     when {
                         date.isToday -> Color.White
-                        date.isCurrentMonth -> if (ThemeHelper.isDark(context)) Color(0xFFAAAAAA) else Color(0xFF333333)
-                        else -> if (ThemeHelper.isDark(context)) Color(0xFF666666) else Color(0xFF888888)
+                        date.isCurrentMonth -> if (ThemeHelper.isDarkMode(context)) Color(0xFFAAAAAA) else Color(0xFF333333)
+                        else -> if (ThemeHelper.isDarkMode(context)) Color(0xFF666666) else Color(0xFF888888)
                     }
                 ),
                 fontSize = 12.sp
@@ -92,7 +92,7 @@ private fun CalendarDayCellContent(
                     Text(
                         text = "+${todosForDate.size - 3}",
                         style = TextStyle(
-                            color = ColorProvider(if (ThemeHelper.isDark(context)) Color.Gray else Color.DarkGray),
+                            color = ColorProvider(if (ThemeHelper.isDarkMode(context)) Color.Gray else Color.DarkGray),
                             fontSize = 8.sp
                         )
                     )

@@ -14,11 +14,11 @@ import androidx.glance.unit.ColorProvider
 import com.selravel.frogtodo.ThemeHelper
 
 /**
- * Each color is chosen from ThemeHelper.isDark(context) when this composes. A theme change shows
+ * Each color is chosen from ThemeHelper.isDarkMode(context) when this composes. A theme change shows
  * only after the widget is composed again.
  */
 @Composable
-private fun EmptyViewContent(
+internal fun EmptyViewContent(
     emptyState: MonthWidgetState.Empty,
     context: Context
 ) {
@@ -26,7 +26,7 @@ private fun EmptyViewContent(
     Text(
         text = "${emptyState.year}年${emptyState.month}月",
         style = TextStyle(
-            color = ColorProvider(if (ThemeHelper.isDark(context)) Color.White else Color.Black),
+            color = ColorProvider(if (ThemeHelper.isDarkMode(context)) Color.White else Color.Black),
             fontSize = 16.sp
         )
     )
@@ -34,7 +34,7 @@ private fun EmptyViewContent(
     Text(
         text = emptyState.message,
         style = TextStyle(
-            color = ColorProvider(if (ThemeHelper.isDark(context)) Color.Gray else Color.DarkGray),
+            color = ColorProvider(if (ThemeHelper.isDarkMode(context)) Color.Gray else Color.DarkGray),
             fontSize = 14.sp
         )
     )

@@ -20,7 +20,7 @@ import androidx.glance.layout.padding
 import androidx.glance.text.Text
 import androidx.glance.text.TextStyle
 import androidx.glance.unit.ColorProvider
-import com.lijianqiang12.silent.ThemeUtils
+import com.selravel.frogtodo.ThemeHelper
 
 /**
  * 错误视图内容
@@ -35,7 +35,7 @@ internal fun ErrorViewContent(
         horizontalAlignment = Alignment.Horizontal.CenterHorizontally
     ) {
         // The heading stays red in both themes; only the message colour below follows
-        // ThemeUtils.isDark.
+        // ThemeHelper.isDarkMode.
         Text(
             text = "加载失败",
             style = TextStyle(
@@ -50,7 +50,7 @@ internal fun ErrorViewContent(
             text = errorState.message,
             style = TextStyle(
                 color = ColorProvider(
-                    color = if (ThemeUtils.isDark(context)) Color.Gray else Color.DarkGray
+                    color = if (ThemeHelper.isDarkMode(context)) Color.Gray else Color.DarkGray
                 ),
                 fontSize = 12.sp
             )

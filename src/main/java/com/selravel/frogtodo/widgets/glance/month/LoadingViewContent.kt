@@ -9,7 +9,7 @@ import androidx.glance.layout.Column
 import androidx.glance.text.Text
 import androidx.glance.text.TextStyle
 import androidx.glance.unit.ColorProvider
-import com.lijianqiang12.silent.ThemeUtils
+import com.selravel.frogtodo.ThemeHelper
 
 /**
  * 加载中视图内容
@@ -18,7 +18,7 @@ import com.lijianqiang12.silent.ThemeUtils
 internal fun LoadingViewContent(
     context: Context
 ) {
-    // Colour comes from ThemeUtils.isDark when composed, so a theme change shows only after the
+    // Colour comes from ThemeHelper.isDarkMode when composed, so a theme change shows only after the
     // widget is composed again.
     Column(
         verticalAlignment = Alignment.Vertical.CenterVertically,
@@ -28,7 +28,7 @@ internal fun LoadingViewContent(
             text = "加载中...",
             style = TextStyle(
                 color = ColorProvider(
-                    color = if (ThemeUtils.isDark(context)) Color.White else Color.Black
+                    color = if (ThemeHelper.isDarkMode(context)) Color.White else Color.Black
                 ),
                 fontSize = 14.sp
             )

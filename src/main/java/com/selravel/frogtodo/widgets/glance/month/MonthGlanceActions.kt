@@ -54,7 +54,7 @@ fun createMonthRefreshAction(): ActionParameters {
 fun getSelectedDate(context: Context, id: GlanceId): String {
     // Any failure reading stored widget data falls back to today's date.
     return try {
-        val widgetData = HomeWidgetPlugin.g.b(context)
+        val widgetData = HomeWidgetPlugin.getData(context)
         val selectedYear = widgetData.getInt("selected_date_year", -1)
         val selectedMonth = widgetData.getInt("selected_date_month", -1)
         val selectedDay = widgetData.getInt("selected_date_day", -1)

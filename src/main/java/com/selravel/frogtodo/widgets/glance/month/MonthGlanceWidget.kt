@@ -7,6 +7,7 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
 import androidx.glance.GlanceId
 import androidx.glance.GlanceModifier
 import androidx.glance.action.clickable
@@ -26,8 +27,11 @@ import androidx.glance.layout.height
 import androidx.glance.layout.padding
 import androidx.glance.layout.size
 import androidx.glance.layout.width
+import androidx.glance.text.Text
+import androidx.glance.text.TextAlign
+import androidx.glance.text.TextStyle
 import androidx.glance.unit.ColorProvider
-import com.selravel.frogtodo.WidgetPreferences
+import com.selravel.frogtodo.AppPreferences
 import com.selravel.frogtodo.widgets.glance.common.BaseGlanceWidget
 import com.selravel.frogtodo.widgets.glance.common.GlanceTheme
 import com.selravel.frogtodo.widgets.glance.data.CalendarDate
@@ -46,7 +50,7 @@ class MonthGlanceWidget : BaseGlanceWidget() {
 
         // Load data when widget is first composed
         LaunchedEffect(id) {
-            loadWidgetContent(context, id)
+            loadMonthWidgetContent(context, id)
         }
 
         Column(
@@ -69,6 +73,7 @@ class MonthGlanceWidget : BaseGlanceWidget() {
                     MonthCalendarView(context, state, id)
                 }
                 is MonthWidgetState.Empty -> {
+                    MonthToolbar(context, state.year, state.month)
                     EmptyView(context, state)
                 }
                 is MonthWidgetState.Error -> {
@@ -84,7 +89,7 @@ class MonthGlanceWidget : BaseGlanceWidget() {
             modifier = GlanceModifier.fillMaxSize(),
             contentAlignment = Alignment.Center
         ) {
-            loadingViewContent(context)
+            LoadingViewContent(context)
         }
     }
 
@@ -98,7 +103,7 @@ class MonthGlanceWidget : BaseGlanceWidget() {
             modifier = GlanceModifier.fillMaxSize(),
             contentAlignment = Alignment.Center
         ) {
-            errorViewContent(state, context)
+            ErrorViewContent(state, context)
         }
     }
 
@@ -111,7 +116,7 @@ class MonthGlanceWidget : BaseGlanceWidget() {
             modifier = GlanceModifier.fillMaxSize(),
             contentAlignment = Alignment.Center
         ) {
-            emptyViewContent(state, context)
+            MonthGlanceWidgetEmptyView1(state, context).invoke()
         }
     }
 
@@ -134,7 +139,7 @@ class MonthGlanceWidget : BaseGlanceWidget() {
                 modifier = GlanceModifier.defaultWeight(),
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
-                monthToolbarTitle(year, month)
+                MonthToolbarContent(year, month)
             }
             Spacer(modifier = GlanceModifier.width(GlanceTheme.mediumPadding))
 
@@ -200,6 +205,13 @@ class MonthGlanceWidget : BaseGlanceWidget() {
         }
     }
 
+    // ‹ › ⋯ as ComposableSingletons$MonthGlanceWidgetKt$1..3 draw them: white, 16sp, centred
+    @Composable private fun previousMonthIcon() = ToolbarGlyph("‹")
+    @Composable private fun nextMonthIcon() = ToolbarGlyph("›")
+    @Composable private fun moreActionsIcon() = ToolbarGlyph("⋯")
+    @Composable private fun ToolbarGlyph(glyph: String) =
+        Text(text = glyph, style = TextStyle(color = ColorProvider(Color.White), fontSize = 16.sp, textAlign = TextAlign.Center))
+
     @Composable
     private fun MonthCalendarView(
         context: Context,
@@ -220,7 +232,7 @@ class MonthGlanceWidget : BaseGlanceWidget() {
     @Composable
     private fun WeekHeaderRow(context: Context) {
         // Get week start day from preferences (0 = Sunday, 1 = Monday)
-        val weekStartFromSunday = WidgetPreferences.getPreferences(context).getLong("flutter.week_start_from", 0L).toInt()
+        val weekStartFromSunday = AppPreferences.get(context).getLong("flutter.week_start_from", 0L).toInt()
 
         val weekDays = if (weekStartFromSunday == 0) {
             // Sunday start
@@ -235,7 +247,7 @@ class MonthGlanceWidget : BaseGlanceWidget() {
         ) {
             // The start flag is passed along with the labels so the header content can tell which
             // column is Sunday.
-            weekHeaderContent(weekDays, weekStartFromSunday, context)
+            MonthGlanceWidgetWeekHeaderRow(weekDays, weekStartFromSunday, context)
         }
     }
 
@@ -298,8 +310,8 @@ class MonthGlanceWidget : BaseGlanceWidget() {
         val isSelected = selectedDate?.year == date.year &&
                 selectedDate?.month == date.month &&
                 selectedDate?.day == date.day
-        val isToday = date.isToday()
-        val isCurrentMonth = date.isCurrentMonth()
+        val isToday = date.isToday
+        val isCurrentMonth = date.isCurrentMonth
 
         // The tapped date goes into the action as separate year, month and day values rather than
         // as the string key.
@@ -329,7 +341,7 @@ class MonthGlanceWidget : BaseGlanceWidget() {
                 .clickable(action),
             contentAlignment = Alignment.TopCenter
         ) {
-            calendarDayCellContent(date, context, dayItems)
+            CalendarDayCellContent(date, context, dayItems)
         }
     }
 }

@@ -1,6 +1,6 @@
 /*
- * Centers the month widget's empty-state content: a Column centered on both axes passes its own
- * ColumnScope to MonthGlanceWidgetEmptyView11, which draws the content for the given Empty state.
+ * Centers the month widget's empty-state content: a Column centered on both axes holds
+ * EmptyViewContent, which draws the content for the given Empty state.
  */
 package com.selravel.frogtodo.widgets.glance.month
 
@@ -19,7 +19,7 @@ class MonthGlanceWidgetEmptyView1(
             verticalAlignment = Alignment.Vertical.CenterVertically,
             horizontalAlignment = Alignment.Horizontal.CenterHorizontally
         ) {
-            MonthGlanceWidgetEmptyView11(emptyState, context).invoke(this)
+            EmptyViewContent(emptyState, context)
         }
     }
 }

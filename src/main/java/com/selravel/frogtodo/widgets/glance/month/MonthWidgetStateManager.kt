@@ -3,9 +3,8 @@ package com.selravel.frogtodo.widgets.glance.month
 import android.content.Context
 import androidx.glance.GlanceId
 import com.selravel.frogtodo.AppPreferences
-import com.selravel.frogtodo.jt1
-import com.selravel.frogtodo.jx7
-import com.selravel.frogtodo.kc6
+import com.selravel.frogtodo.TodoDatabase
+import com.selravel.frogtodo.TodoNode
 import com.selravel.frogtodo.widgets.glance.data.CalendarDate
 import com.selravel.frogtodo.UserSessionHelper
 import es.antonborri.home_widget.HomeWidgetPlugin
@@ -60,7 +59,7 @@ object MonthWidgetStateManager {
      * 设置当前显示的年月
      */
     fun setCurrentYearMonth(context: Context, year: Int, month: Int) {
-        val sp = HomeWidgetPlugin.g.b(context)
+        val sp = HomeWidgetPlugin.getData(context)
         val ownershipSuffix = UserSessionHelper.currentUserKey()
         sp.edit().apply {
             // Keys carry the UserSessionHelper.currentUserKey() suffix, so getCurrentYearMonth must use the same suffix to
@@ -75,7 +74,7 @@ object MonthWidgetStateManager {
      * 获取当前显示的年月
      */
     fun getCurrentYearMonth(context: Context): Pair<Int, Int> {
-        val sp = HomeWidgetPlugin.g.b(context)
+        val sp = HomeWidgetPlugin.getData(context)
         val calendar = Calendar.getInstance()
         val ownershipSuffix = UserSessionHelper.currentUserKey()
         val year = sp.getInt("year_month_calendar-$ownershipSuffix", calendar.get(Calendar.YEAR))
@@ -129,7 +128,7 @@ object MonthWidgetStateManager {
         
         try {
             // 生成月视图日期范围
-            val dateRange = generateMonthDateRange(targetYear, targetMonth)
+            val dateRange = getDisplayDateRange(context, targetYear, targetMonth).map { "${it.year}-${it.month}-${it.day}" }
             
             // 批量加载日历数据
             val allMonthItems = mutableListOf<MonthItem>()
@@ -145,7 +144,7 @@ object MonthWidgetStateManager {
                     
                     if (year != null && monthNum != null && day != null) {
                         // Days from the neighbouring months in the grid are loaded as well.
-                        jt1.b.p(year, monthNum, day) { result ->
+                        TodoDatabase.queryDayNative(year, monthNum, day) { result ->
                             addMonthItems(targetYear, targetMonth, day, allMonthItems, result)
                         }
                     }
@@ -211,29 +210,27 @@ object MonthWidgetStateManager {
         displayMonth: Int, 
         day: Int, 
         allItems: MutableList<MonthItem>, 
-        result: jx7
+        result: Result<List<TodoNode>>
     ) {
-        if (jx7.j(result.l())) {
-            val value = result.l()
+        if (result.isSuccess) {
+            val calendars = result.getOrNull()
             // 失败结果视为空列表
-            val calendars = (if (jx7.i(value)) null else value) as List<kc6>?
             (calendars ?: emptyList()).forEach { calendarItem ->
-                val calendarModel = calendarItem.m() ?: return@forEach
+                val calendarModel = calendarItem.todoData ?: return@forEach
                 
                 val monthItem = MonthItem(
-                    id = calendarModel.q1() ?: "",
-                    calendarId = calendarModel.p1() ?: "",
-                    dateYear = calendarModel.A0()?.toInt() ?: displayYear,
-                    dateMonth = calendarModel.y0()?.toInt() ?: displayMonth,
-                    dateDay = calendarModel.w0()?.toInt() ?: day,
-                    periodHour = calendarModel.N0() ?: 0L,
-                    isCompleted = calendarModel.t0() ?: false,
-                    isDeprecated = calendarModel.D0() ?: false,
-                    priority = calendarModel.R0()?.toInt() ?: 0,
-                    normalColor = calendarItem.i()?.z(),
-                    importantColor = calendarItem.i()?.I(),
-                    subColor = calendarItem.i()?.A(),
-                    hasDateRangeEntries = calendarModel.A1() ?: false
+                    id = calendarModel.todoIndexId ?: "",
+                    title = calendarModel.title ?: "",
+                    dateYear = calendarModel.dateYear?.toInt() ?: displayYear,
+                    dateMonth = calendarModel.dateMonth?.toInt() ?: displayMonth,
+                    dateDay = calendarModel.dateDay?.toInt() ?: day,
+                    isCompleted = calendarModel.complete ?: false,
+                    isDeprecated = calendarModel.deprecated ?: false,
+                    priority = calendarModel.importantLevel?.toInt() ?: 0,
+                    categoryId = calendarModel.categoryIndexId,
+                    categoryColor = calendarItem.categoryData?.color,
+                    categoryName = calendarItem.categoryData?.title,
+                    isAllDay = calendarModel.isAllDay ?: false
                 )
                 
                 allItems.add(monthItem)
@@ -278,15 +275,15 @@ object MonthWidgetStateManager {
     private fun getMonthWidgetSettings(context: Context): MonthWidgetSettings {
         return try {
             val prefs = AppPreferences.get(context)
-            // The values are read as Long. Completed and abandoned items are hidden unless the
-            // flag is 1. Lunar and important colour are shown unless the flag is something other
-            // than 1.
+            // The flags are Booleans, as Flutter writes them. Completed and abandoned items are
+            // hidden unless their flag is true. Lunar and important colour are shown unless their
+            // flag is false.
             MonthWidgetSettings(
-                showCompleted = prefs.getLong("flutter.schedule_show_complete", 0L).toInt() == 1,
-                showDeprecated = prefs.getLong("flutter.schedule_show_abandon", 0L).toInt() == 1,
-                sortType = MonthSortType.fromInt(prefs.getLong("flutter.schedule_order_type", 0L).toInt()),
-                showLunarCalendar = prefs.getLong("flutter.schedule_show_lunar", 1L).toInt() == 1,
-                showImportantColor = prefs.getLong("flutter.schedule_show_important_color", 1L).toInt() == 1
+                showCompleted = prefs.getBoolean("flutter.schedule_show_complete", false),
+                showDeprecated = prefs.getBoolean("flutter.schedule_show_deprecated", false),
+                sortType = MonthSortType.Companion(null).fromInt(prefs.getLong("flutter.schedule_order_type", 0L).toInt()),
+                showLunar = prefs.getBoolean("flutter.schedule_show_lunar", true),
+                showImportantColor = prefs.getBoolean("flutter.schedule_show_important_color", true)
             )
         } catch (e: Exception) {
             // 如果读取失败，使用默认设置
@@ -370,7 +367,7 @@ object MonthWidgetStateManager {
      * 设置选中的日期
      */
     private fun setSelectedDate(context: Context, year: Int, month: Int, day: Int) {
-        val sp = HomeWidgetPlugin.g.b(context)
+        val sp = HomeWidgetPlugin.getData(context)
         sp.edit().apply {
             putInt("selected_date_year", year)
             putInt("selected_date_month", month)
@@ -383,7 +380,7 @@ object MonthWidgetStateManager {
      * 获取选中的日期
      */
     private fun getSelectedDate(context: Context): CalendarDate? {
-        val sp = HomeWidgetPlugin.g.b(context)
+        val sp = HomeWidgetPlugin.getData(context)
         val year = sp.getInt("selected_date_year", -1)
         val month = sp.getInt("selected_date_month", -1)
         val day = sp.getInt("selected_date_day", -1)

@@ -30,8 +30,8 @@ class GlanceBaseTest {
         val shown = WidgetHost.render(id)
         // The first frame shows the loading state; the week's state replaces it once collected.
         assertFalse(shown, "加载周视图..." in shown)
-        assertTrue(shown, shown.startsWith("Box [click: run WeekNavigationCallback {navigation_type=previous}]\n  ‹\n"))
-        assertTrue(shown, "Box [click: start Intent { cmp=com.selravel.frogtodo/.MainActivity }]\n  +\n" in shown)
+        assertTrue(shown, shown.startsWith("Box #33FFFFFF [click: run WeekNavigationCallback {navigation_type=previous}]\n  ‹\n"))
+        assertTrue(shown, "Box #33FFFFFF [click: start Intent { cmp=com.selravel.frogtodo/.MainActivity }]\n  +\n" in shown)
         assertTrue(shown, "本周暂无安排" in shown)
     }
 
