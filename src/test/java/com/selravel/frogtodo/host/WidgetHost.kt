@@ -1,5 +1,6 @@
 package com.selravel.frogtodo.host
 
+import android.app.Activity
 import android.app.Application
 import android.app.PendingIntent
 import android.appwidget.AppWidgetManager
@@ -25,6 +26,7 @@ import androidx.glance.appwidget.AppWidgetId
 import androidx.glance.appwidget.GlanceSessions
 import androidx.glance.appwidget.action.RunCallbackAction
 import androidx.glance.appwidget.action.StartActivityIntentAction
+import androidx.glance.color.DayNightColorProvider
 import androidx.glance.unit.FixedColorProvider
 import com.selravel.frogtodo.AppPreferences
 import com.selravel.frogtodo.TodoDatabase
@@ -152,26 +154,22 @@ object WidgetHost {
 
     /**
      * What a widget shows: one line a visible text, image or list row, indented by depth; for a
-     * Glance widget, one line a text or image of its composed tree, and each clickable node with
-     * its action.
+     * Glance widget, one line a text or image of its composed tree, each clickable node with its
+     * action and each shape it fills (a node with a background and nothing inside) with its colour.
      */
     fun render(widgetId: Int): String = glanceTree(widgetId)?.let(::describe) ?: describe(view(widgetId))
 
     private fun Emittable.action() = modifier.elements.filterIsInstance<ActionModifier>().firstOrNull()?.action
-
-    /** " #AARRGGBB" for a node's background colour, "" when it has none or a transparent one. */
-    private fun Emittable.background() = (modifier.elements.filterIsInstance<BackgroundModifier>().lastOrNull()?.color as? FixedColorProvider)
-        ?.color?.takeIf { it.alpha > 0f }?.let { " #%08X".format(it.toArgb()) }.orEmpty()
 
     fun describe(root: Emittable): String {
         val out = StringBuilder()
         fun walk(node: Emittable, depth: Int) {
             val click = node.action()?.let { " [click: $it]" } ?: ""
             val image = node.image?.let { "<" + runCatching { context.resources.getResourceEntryName(it.resId) }.getOrDefault("image") + "> " } ?: ""
-            val background = node.background()
-            val shown = click.isNotEmpty() || (background.isNotEmpty() && node.children.isEmpty())
-            val line = (image + node.text.orEmpty()).trim().ifEmpty { if (shown) node.kind else null }
-            line?.let { out.append("  ".repeat(depth)).append(it).append(background).append(click).append('\n') }
+            val fill = node.modifier.elements.filterIsInstance<BackgroundModifier>().lastOrNull()?.color
+                ?.let { (it as? FixedColorProvider)?.color ?: (it as? DayNightColorProvider)?.day }?.let { " #%08X".format(it.toArgb()) }.orEmpty()
+            val line = (image + node.text.orEmpty()).trim().ifEmpty { if (click.isEmpty() && (fill.isEmpty() || node.children.isNotEmpty())) null else node.kind + fill }
+            line?.let { out.append("  ".repeat(depth)).append(it).append(click).append('\n') }
             node.children.forEach { walk(it, if (line != null) depth + 1 else depth) }
         }
         walk(root, 0)
@@ -189,8 +187,8 @@ object WidgetHost {
                 is TextView -> if (v.text.isNotEmpty() || click.isNotEmpty()) out.append("$pad${name ?: "text"}: ${v.text}$click\n")
                 is ImageView -> {
                     val res = (v.drawable ?: v.background)?.let { shadowOf(it).createdFromResId } ?: 0
-                    val image = if (res != 0) runCatching { v.resources.getResourceEntryName(res) }.getOrDefault("image") else "image"
-                    if (click.isNotEmpty() || res != 0) out.append("$pad${name ?: "image"}: <$image>$click\n")
+                    val image = if (res > 0) runCatching { v.resources.getResourceEntryName(res) }.getOrDefault("image") else "image"
+                    if (click.isNotEmpty() || res > 0) out.append("$pad${name ?: "image"}: <$image>$click\n")
                 }
                 is AdapterView<*> -> {
                     out.append("$pad${name ?: "list"}:\n")
@@ -289,9 +287,9 @@ object WidgetHost {
         }
     }
 
-    /** Each row of a bound list, inflated from the factory's RemoteViews. */
+    /** Each row of a bound list, inflated from the factory's RemoteViews (of an activity's list, from its adapter). */
     fun listRows(list: AdapterView<*>): List<View> {
-        val factory = factory(list) ?: return emptyList()
+        val factory = factory(list) ?: return list.adapter?.let { a -> (0 until a.count).map { a.getView(it, null, list) } }.orEmpty()
         val parent = FrameLayout(context)
         return (0 until factory.count).mapNotNull { factory.getViewAt(it)?.apply(context, parent) }
     }
@@ -340,6 +338,28 @@ object WidgetHost {
     }
 
     private fun fieldValue(obj: Any, name: String): Any? = allFields(obj).firstOrNull { it.name == name }?.get(obj)
+
+    // ---- the app's own screens that a click starts ----
+
+    /** Starts the activity that [intent] names as the system would and returns it (null for an intent with no class). */
+    fun launch(intent: Intent): Activity? = intent.component?.let {
+        @Suppress("UNCHECKED_CAST")
+        Robolectric.buildActivity(Class.forName(it.className) as Class<out Activity>, intent).setup().get()
+    }
+
+    /** Clicks the view [viewName] on [screen], or row [row] of its list [viewName] (at the view [rowView] in it), then settles. */
+    fun click(screen: Activity, viewName: String, row: Int? = null, rowView: String? = null) {
+        var target = screen.findViewById<View>(idOf(viewName)) ?: error("no view $viewName on $screen")
+        if (row != null) {
+            val list = target as AdapterView<*>
+            target = list.adapter.getView(row, null, list)
+            rowView?.let { target = target.findViewById(idOf(it))!! }
+        }
+        check(target.performClick()) { "view $viewName is not clickable" }
+        settle()
+    }
+
+    fun idOf(viewName: String): Int = context.resources.getIdentifier(viewName, "id", context.packageName)
 
     /** The activity intent that the last click started, if any. */
     fun nextStartedActivity(): Intent? = shadowOf(context).nextStartedActivity

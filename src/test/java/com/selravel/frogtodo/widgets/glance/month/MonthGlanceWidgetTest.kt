@@ -81,7 +81,7 @@ class MonthGlanceWidgetTest {
         WidgetHost.click(id, "15")
         shown = WidgetHost.render(id)
         assertTrue(shown, cell(shown, y2, m2, 15).startsWith("Box #4D2196F3 [click:"))
-        assertFalse(cell(shown, y2, m2, 14).startsWith("Box #"))
+        assertTrue(cell(shown, y2, m2, 14).startsWith("Box #00000000 [click:"))
 
         WidgetHost.click(id, "‹")
         shown = WidgetHost.render(id)
@@ -123,7 +123,7 @@ class MonthGlanceWidgetTest {
             "flutter.week_start_from=1\nhome_widget.year_month_calendar--1=2025\nhome_widget.month_month_calendar--1=6")
         val shown = WidgetHost.render(id)
 
-        assertTrue(shown, "⋯\n一\n二\n三\n四\n五\n六\n日\nBox [click: run MonthDateClickCallback {year=2025, month=5, day=26," in shown)
+        assertTrue(shown, "⋯\n一\n二\n三\n四\n五\n六\n日\nBox #00000000 [click: run MonthDateClickCallback {year=2025, month=5, day=26," in shown)
         assertTrue(shown, cell(shown, 2025, 5, 26).endsWith("  26\n  Box #FFFF5722"))
         assertTrue(shown, cell(shown, 2025, 7, 6).endsWith("  6\n  Box #FFFF5722"))
     }
