@@ -2,7 +2,7 @@ package com.selravel.frogtodo.widgets.glance.todo;
 
 import androidx.compose.runtime.internal.StabilityInferred;
 
-import com.selravel.frogtodo.ni6;
+import org.jetbrains.annotations.NotNull;
 import com.selravel.frogtodo.widgets.glance.common.BaseGlanceReceiver;
 import com.selravel.frogtodo.widgets.glance.common.BaseGlanceWidget;
 
@@ -19,7 +19,7 @@ public final class CompactTodoGlanceReceiver extends BaseGlanceReceiver {
      */
     public static final int $stable = 0;
     
-    @ni6
+    @NotNull
     @Override
     public BaseGlanceWidget createGlanceWidget() {
         return new CompactTodoGlanceWidget();

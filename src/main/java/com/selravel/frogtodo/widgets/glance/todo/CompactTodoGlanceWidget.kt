@@ -3,6 +3,7 @@ package com.selravel.frogtodo.widgets.glance.todo
 import android.content.Context
 import android.content.Intent
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.graphics.Color
@@ -43,6 +44,8 @@ class CompactTodoGlanceWidget : BaseGlanceWidget() {
         val todoState by TodoWidgetStateManager.getTodoState(context, id).collectAsState(
             initial = TodoWidgetState.Loading
         )
+        // Loads once when this widget instance first composes, as the full widget does.
+        LaunchedEffect(id) { WidgetContentLoader(context, id).load() }
 
         Column(
             modifier = GlanceModifier

@@ -71,7 +71,7 @@ fun createTodoMoreAction(
  */
 fun getMoreMenuState(context: android.content.Context, widgetId: String): Boolean {
     return try {
-        val prefs = es.antonborri.home_widget.HomeWidgetPlugin.g.b(context)
+        val prefs = es.antonborri.home_widget.HomeWidgetPlugin.getData(context)
         // The flag is stored per widget, so a widget with no saved entry reports its menu as
         // hidden.
         prefs.getBoolean("more_menu_visible_$widgetId", false)

@@ -38,7 +38,6 @@ import androidx.glance.text.TextStyle
 import androidx.glance.unit.ColorProvider
 import com.selravel.frogtodo.MainActivity
 import com.selravel.frogtodo.R
-import com.selravel.frogtodo.i99
 import com.selravel.frogtodo.widgets.glance.common.BaseGlanceWidget
 import com.selravel.frogtodo.widgets.glance.common.GlanceTheme
 import java.util.Calendar
@@ -66,7 +65,7 @@ class TodoGlanceWidget : BaseGlanceWidget() {
             // Keyed on id, so the immediate update is requested once when this widget instance
             // first composes, not on every recomposition. It is requested again only if the
             // GlanceId changes.
-            TodoGlanceUpdateScheduler.triggerImmediateUpdate(context, id)
+            WidgetContentLoader(context, id).load()
         }
 
         // 根据状态渲染不同内容
@@ -347,7 +346,7 @@ class TodoGlanceWidget : BaseGlanceWidget() {
                             createTodoQuickAction("refresh", categoryId)
                         )
                     ),
-                provider = ImageProvider(R.drawable.ic_refresh),
+                provider = ImageProvider(R.drawable.ic_repeat_line),
                 contentDescription = "刷新"
             )
             }
@@ -406,7 +405,7 @@ class TodoGlanceWidget : BaseGlanceWidget() {
      */
     @Composable
     private fun TodoQuickActionsBar(context: Context, todos: List<TodoItem>, id: GlanceId) {
-        // The category and sort buttons pass the current category. The first button passes none.
+        // Every button passes the current category.
         val categoryId = TodoWidgetStateManager.getCurrentCategoryId(context, id.toString())
 
         Row(
@@ -424,7 +423,7 @@ class TodoGlanceWidget : BaseGlanceWidget() {
                 label = "全完成",
                 icon = "✓",
                 action = actionRunCallback<TodoQuickActionCallback>(
-                    createTodoQuickAction("refresh")
+                    createTodoQuickAction("refresh", categoryId)
                 ),
                 isHighPriority = todos.any { !it.isCompleted && !it.isDeprecated }
             )
@@ -512,7 +511,7 @@ class TodoGlanceWidget : BaseGlanceWidget() {
                 modifier = GlanceModifier
                     .size(GlanceTheme.smallIconSize)
                     .background(
-                        ColorProvider(getPriorityColor(todo.priority, todo.priorityColor))
+                        ColorProvider(getPriorityColor(todo.priority, todo.categoryColor))
                     )
                     .cornerRadius(GlanceTheme.minRadius)
             )
@@ -524,8 +523,8 @@ class TodoGlanceWidget : BaseGlanceWidget() {
                 modifier = GlanceModifier
                     .size(GlanceTheme.smallIconSize)
                     .clickable(
-                        actionRunCallback<TodoItemClickCallback>(
-                            createTodoItemClickAction(todo.id, "toggle")
+                        actionRunCallback<TodoStatusCallback>(
+                            createTodoStatusAction(todo.id, if (todo.isCompleted) "uncomplete" else "complete")
                         )
                     ),
                 provider = ImageProvider(
@@ -570,7 +569,7 @@ class TodoGlanceWidget : BaseGlanceWidget() {
             )
             
             // 到期时间（如果有）
-            todo.dueTime?.let { dueTime ->
+            todo.dueDate?.let { dueTime ->
                 Spacer(modifier = GlanceModifier.width(GlanceTheme.smallPadding))
                 
                 Text(
@@ -599,7 +598,7 @@ class TodoGlanceWidget : BaseGlanceWidget() {
                             createTodoItemClickAction(todo.id, "edit")
                         )
                     ),
-                provider = ImageProvider(R.drawable.ic_chevron_right),
+                provider = ImageProvider(R.drawable.ic_baseline_keyboard_arrow_right_24),
                 contentDescription = "编辑"
             )
         }
@@ -658,9 +657,9 @@ class TodoGlanceWidget : BaseGlanceWidget() {
      */
     private fun formatDueDate(dateString: String): String {
         return try {
-            // If r1 returns null the label is empty. Any exception thrown during parsing or
+            // If toLongOrNull returns null the label is empty. Any exception thrown during parsing or
             // formatting also gives an empty string.
-            val timestamp = i99.r1(dateString)
+            val timestamp = dateString.toLongOrNull()
 
             if (timestamp != null) {
                 val calendar = Calendar.getInstance().apply { timeInMillis = timestamp }
@@ -712,7 +711,7 @@ class TodoGlanceWidget : BaseGlanceWidget() {
      */
     private fun isDueSoon(timeString: String): Boolean {
         return try {
-            val timestamp = i99.r1(timeString)
+            val timestamp = timeString.toLongOrNull()
 
             if (timestamp != null) {
                 val now = System.currentTimeMillis()

@@ -28,7 +28,7 @@ class TodoMoreActionsCallback : ActionCallback {
         try {
             // Failures here are swallowed, so the flag can stay stale while the widget still
             // refreshes.
-            val prefs = HomeWidgetPlugin.g.b(context)
+            val prefs = HomeWidgetPlugin.getData(context)
             // The key carries the widget id, so each widget keeps its own menu flag.
             prefs.edit()
                 .putBoolean("more_menu_visible_$widgetId", visible)

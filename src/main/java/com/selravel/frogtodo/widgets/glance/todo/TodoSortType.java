@@ -1,33 +1,34 @@
 package com.selravel.frogtodo.widgets.glance.todo;
 
-import com.selravel.frogtodo.ni6;
-import com.selravel.frogtodo.p22;
-import com.selravel.frogtodo.qz8;
-import com.selravel.frogtodo.rt2;
-import com.selravel.frogtodo.tt2;
+import org.jetbrains.annotations.NotNull;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.SourceDebugExtension;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * 排序类型枚举
  */
 public enum TodoSortType {
     /**
-     * The stored ints match the declaration order today but are set explicitly, so reordering
-     * constants leaves getValue and fromInt unchanged. Keep each number unique.
+     * The stored ints are the app's flutter.todo_order_type values (1 by date, 2 by priority,
+     * 3 oldest first, 4 by initial), set explicitly so that reordering constants leaves getValue
+     * and fromInt unchanged. Keep each number unique.
      */
-    PRIORITY(0),
+    PRIORITY(2),
     DUE_DATE(1),
-    TITLE(2),
+    TITLE(4),
     CREATE_TIME(3);
     
-    private static final rt2<TodoSortType> $ENTRIES = tt2.c(values());
+    private static final EnumEntries<TodoSortType> $ENTRIES = EnumEntriesKt.enumEntries(values());
     
     private final int value;
     
-    @ni6
+    @NotNull
     public static final Companion Companion = new Companion(null);
     
-    @ni6
-    public static rt2<TodoSortType> getEntries() {
+    @NotNull
+    public static EnumEntries<TodoSortType> getEntries() {
         return $ENTRIES;
     }
     
@@ -38,18 +39,23 @@ public enum TodoSortType {
     public final int getValue() {
         return value;
     }
+
+    /** The companion's fromInt, for Kotlin callers. */
+    public static TodoSortType fromInt(int i) {
+        return Companion.fromInt(i);
+    }
     
-    @qz8("SMAP\nTodoWidgetState.kt\nKotlin\n*S Kotlin\n*F\n+ 1 TodoWidgetState.kt\ncom/selravel/frogtodo/widgets/glance/todo/TodoSortType$Companion\n+ 2 fake.kt\nkotlin/jvm/internal/FakeKt\n*L\n1#1,336:1\n1#2:337\n*E\n")
+    @SourceDebugExtension("SMAP\nTodoWidgetState.kt\nKotlin\n*S Kotlin\n*F\n+ 1 TodoWidgetState.kt\ncom/selravel/frogtodo/widgets/glance/todo/TodoSortType$Companion\n+ 2 fake.kt\nkotlin/jvm/internal/FakeKt\n*L\n1#1,336:1\n1#2:337\n*E\n")
     public static final class Companion {
-        public Companion(p22 p) {
+        public Companion(DefaultConstructorMarker p) {
             this();
         }
         
         private Companion() {
         }
         
-        /** 按数值查找排序类型，找不到时返回 PRIORITY */
-        @ni6
+        /** 按数值查找排序类型，找不到时返回 CREATE_TIME */
+        @NotNull
         public final TodoSortType fromInt(int i) {
             TodoSortType todoSortType = null;
             // Scans all four constants in declaration order, so a duplicate value would resolve to
@@ -60,8 +66,8 @@ public enum TodoSortType {
                     break;
                 }
             }
-            // Any unknown input, for example -1 or 4, falls back to PRIORITY instead of throwing.
-            return todoSortType == null ? TodoSortType.PRIORITY : todoSortType;
+            // Any other order of the app's (0 newest, 5 manual) keeps the order TodoDatabase fetched.
+            return todoSortType == null ? TodoSortType.CREATE_TIME : todoSortType;
         }
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.glance.GlanceId
 import androidx.glance.action.ActionParameters
 import androidx.glance.appwidget.action.ActionCallback
-import com.selravel.frogtodo.TodoRepository
+import com.selravel.frogtodo.TodoDatabase
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
@@ -44,7 +44,7 @@ class TodoStatusCallback : ActionCallback {
             // An action type matching none of these branches does nothing and shows no toast.
             when (actionType) {
                 ACTION_DEPRECATE -> {
-                    TodoRepository.deprecate(todoId) { result ->
+                    runCatching { TodoDatabase.getInstance().updateDeprecatedState(todoId, true) }.let { result ->
                         GlobalScope.launch {
                             if (result.isSuccess) {
                                 showToast(context, "任务已放弃")
@@ -55,7 +55,7 @@ class TodoStatusCallback : ActionCallback {
                     }
                 }
                 ACTION_COMPLETE -> {
-                    TodoRepository.updateCompleted(todoId, true) { result ->
+                    TodoDatabase.updateTodoCompleteNative(todoId, true) { result ->
                         GlobalScope.launch {
                             if (result.isSuccess) {
                                 showToast(context, "任务完成")
@@ -66,7 +66,7 @@ class TodoStatusCallback : ActionCallback {
                     }
                 }
                 ACTION_UNCOMPLETE -> {
-                    TodoRepository.updateCompleted(todoId, false) { result ->
+                    TodoDatabase.updateTodoCompleteNative(todoId, false) { result ->
                         GlobalScope.launch {
                             if (result.isSuccess) {
                                 showToast(context, "已取消完成")
@@ -77,7 +77,7 @@ class TodoStatusCallback : ActionCallback {
                     }
                 }
                 ACTION_RESTORE -> {
-                    TodoRepository.updateCompleted(todoId, false) { result ->
+                    TodoDatabase.restoreTodoDeprecatedNative(todoId) { result ->
                         GlobalScope.launch {
                             if (result.isSuccess) {
                                 showToast(context, "任务已恢复")
@@ -88,6 +88,8 @@ class TodoStatusCallback : ActionCallback {
                     }
                 }
             }
+            // The database calls above are done when they return: the widget redraws its category.
+            TodoWidgetStateManager.refreshTodos(context, glanceId)
         } catch (e: Exception) {
             GlobalScope.launch {
                 showToast(context, "操作异常: ${e.message}")

@@ -4,10 +4,8 @@ import android.content.Context
 
 import androidx.glance.GlanceId
 
-import com.selravel.frogtodo.PreferenceStore
-import com.selravel.frogtodo.TodoApi
-import com.selravel.frogtodo.TodoDetail
-import com.selravel.frogtodo.TodoRecord
+import com.selravel.frogtodo.AppPreferences
+import com.selravel.frogtodo.TodoDatabase
 
 import java.util.Calendar
 
@@ -67,7 +65,7 @@ object TodoWidgetStateManager {
         stateFlow.value = TodoWidgetState.Loading
 
         try {
-            TodoApi.fetchTodos(targetCategoryId) { result ->
+            TodoDatabase.queryTodosByCategoryNative(targetCategoryId) { result ->
                 if (result.isSuccess) {
                     // A successful but null result counts as no records and ends in Empty.
                     val categoryMap = result.getOrNull() ?: emptyMap()
@@ -75,31 +73,33 @@ object TodoWidgetStateManager {
 
                     // Records without a detail are dropped.
                     val todos = records.mapNotNull { record ->
-                        record.detail?.let { detail ->
+                        record.todoData?.let { detail ->
                             TodoItem(
                                 title = detail.title ?: "",
-                                description = detail.description ?: "",
-                                completed = detail.completed ?: false,
-                                deprecated = detail.deprecated ?: false,
-                                dueDate = if ((detail.year ?: 0L) > 0) {
+                                id = detail.todoIndexId ?: "",
+                                isCompleted = detail.complete ?: false,
+                                isDeprecated = detail.deprecated ?: false,
+                                dueDate = if ((detail.dateYear ?: 0L) > 0) {
                                     // Milliseconds are not set, so they keep the value from the
                                     // current time in the default time zone.
+                                    // A task without a time (hour and minute -1) is due at the
+                                    // start of its day.
                                     val calendar = Calendar.getInstance().apply {
                                         set(
-                                            (detail.year ?: 0L).toInt(),
-                                            ((detail.month ?: 0L).toInt() - 1),
-                                            (detail.day ?: 0L).toInt(),
-                                            (detail.hour ?: 0L).toInt(),
-                                            (detail.minute ?: 0L).toInt(),
+                                            (detail.dateYear ?: 0L).toInt(),
+                                            ((detail.dateMonth ?: 0L).toInt() - 1),
+                                            (detail.dateDay ?: 0L).toInt(),
+                                            (detail.timeHour ?: 0L).toInt().coerceAtLeast(0),
+                                            (detail.timeMinute ?: 0L).toInt().coerceAtLeast(0),
                                             0
                                         )
                                     }
                                     calendar.timeInMillis.toString()
                                 } else null,
-                                priority = detail.priority?.toInt() ?: 0,
-                                categoryId = record.category?.id,
-                                categoryTitle = record.category?.title,
-                                categoryColor = record.category?.color
+                                priority = detail.importantLevel?.toInt() ?: 0,
+                                categoryId = record.categoryData?.categoryIndexId,
+                                categoryName = record.categoryData?.title,
+                                categoryColor = record.categoryData?.color
                             )
                         }
                     }
@@ -169,7 +169,7 @@ object TodoWidgetStateManager {
         // 排序阶段
         val sorted = when (settings.sortType) {
             // The sorts are stable, so ties keep the fetched order.
-            TodoSortType.PRIORITY -> filtered.sortedByDescending { it.getDisplayPriority() } // 优先级降序
+            TodoSortType.PRIORITY -> filtered.sortedByDescending { it.displayPriority } // 优先级降序
             // Due dates are epoch-millisecond strings compared as text; undated items sort by the
             // digits of Long.MAX_VALUE.
             TodoSortType.DUE_DATE -> filtered.sortedBy { it.dueDate ?: Long.MAX_VALUE.toString() } // 截止日期升序
@@ -189,15 +189,15 @@ object TodoWidgetStateManager {
      */
     private fun getWidgetSettings(context: Context, widgetId: String = ""): TodoWidgetSettings {
         return try {
-            val prefs = PreferenceStore.getPreferences(context)
+            val prefs = AppPreferences.get(context)
 
-            // Flags are stored as Long, and only the value 1 turns them on. A missing key means
+            // The app stores the flags as Boolean, under TodoDatabase's keys. A missing key means
             // off.
-            val showCompleted = prefs.getLong("flutter.todo_show_complete", 0L).toInt() == 1
-            val showDeprecated = prefs.getLong("flutter.todo_show_abandon", 0L).toInt() == 1
+            val showCompleted = prefs.getBoolean("flutter.todo_show_complete", false)
+            val showDeprecated = prefs.getBoolean("flutter.todo_show_deprecated", false)
             // A count of 0 yields an empty list and therefore the Empty state.
             val maxDisplayCount = prefs.getLong("flutter.todo_max_count", 10L).toInt()
-            val sortType = TodoSortType.fromInt(prefs.getLong("flutter.todo_order_type", 0L).toInt())
+            val sortType = TodoSortType.fromInt(prefs.getLong("flutter.todo_order_type", 1L).toInt())
 
             // An empty widgetId skips the per-widget lookup and uses "all".
             val categoryId = if (widgetId.isNotEmpty()) getCurrentCategoryId(context, widgetId) else "all"
@@ -207,7 +207,7 @@ object TodoWidgetStateManager {
             showDeprecated=showDeprecated,
             maxDisplayCount=maxDisplayCount,
             sortType=sortType,
-            currentCategoryId=categoryId
+            categoryId=categoryId
             )
         } catch (e: Exception) {
             // Any failure while reading falls back to the default settings.
@@ -224,7 +224,7 @@ object TodoWidgetStateManager {
             // to the same stored category.
             val appWidgetId = widgetId.hashCode()
             // A missing stored category or an exception both give "all".
-            com.selravel.frogtodo.widgets.todolist.CategoryDialogActivity.getCategoryId(context, appWidgetId) ?: "all"
+            com.selravel.frogtodo.widgets.todolist.CategoryDialogActivity.loadCategoryId(context, appWidgetId) ?: "all"
         } catch (e: Exception) {
             "all"
         }
@@ -236,7 +236,7 @@ object TodoWidgetStateManager {
     fun getCurrentCategoryTitle(context: Context, widgetId: String): String {
         return try {
             val appWidgetId = widgetId.hashCode()
-            com.selravel.frogtodo.widgets.todolist.CategoryDialogActivity.getCategoryTitle(context, appWidgetId) ?: "全部任务"
+            com.selravel.frogtodo.widgets.todolist.CategoryDialogActivity.loadCategoryTitle(context, appWidgetId) ?: "全部任务"
         } catch (e: Exception) {
             "全部任务"
         }
