@@ -13,6 +13,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.ListView
 import android.widget.TextView
+import androidx.glance.appwidget.updateAll
 import com.selravel.frogtodo.CategoryItem
 import com.selravel.frogtodo.CategoryNode
 import com.selravel.frogtodo.DensityUtils
@@ -20,6 +21,9 @@ import com.selravel.frogtodo.R
 import com.selravel.frogtodo.ThemeHelper
 import com.selravel.frogtodo.TodoAppWidget
 import com.selravel.frogtodo.TodoDatabase
+import com.selravel.frogtodo.widgets.glance.todo.TodoGlanceWidget
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
 
 class CategoryDialogActivity : Activity() {
 
@@ -259,6 +263,8 @@ class CategoryDialogActivity : Activity() {
                         .setAction("com.selravel.frogtodo.widgets.todolist.TodoAppWidgetProvider.action.SELECT_CATEGORY")
                         .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId)
                 )
+                // The Glance to-do widgets load again, each with the category now saved for it.
+                GlobalScope.launch { TodoGlanceWidget().updateAll(activity) }
                 activity.finish()
             }
         }

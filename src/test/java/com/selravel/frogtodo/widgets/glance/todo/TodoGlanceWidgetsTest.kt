@@ -123,6 +123,19 @@ class TodoGlanceWidgetsTest {
     }
 
     @Test
+    fun categoryChosenInTheDialogChangesTheFullWidgetsRows() {
+        val id = full()
+        WidgetHost.click(id, "分类")
+        val dialog = WidgetHost.launch(WidgetHost.nextStartedActivity()!!)!!
+        // After the seven fixed entries come the app's categories: 工作 first.
+        WidgetHost.click(dialog, "lv_dialog", 7)
+        val shown = WidgetHost.render(id)
+        assertTrue(shown, shown.startsWith("工作 (1)\n"))
+        assertEquals(listOf("写周报"), titles(shown))
+        assertTrue(shown, "action_type=refresh, category_id=c1" in shown)
+    }
+
+    @Test
     fun orderTypeAndAbandonedFlagAreReadAsTheAppWritesThem() {
         // 2 is the app's "by priority"; the abandoned flag is a Boolean under todo_show_deprecated.
         WidgetHost.setPrefs("flutter.todo_order_type=2\nflutter.todo_show_deprecated=true")
