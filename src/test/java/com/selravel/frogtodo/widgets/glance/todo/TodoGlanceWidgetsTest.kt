@@ -52,6 +52,9 @@ class TodoGlanceWidgetsTest {
         // Dated rows first (by date is the app's default order), the abandoned one hidden.
         assertEquals(listOf("跑步", "写周报", "读书", "买牛奶"), titles(shown))
         assertTrue(shown, "<checkbox_off_background> 未完成 [click: run TodoStatusCallback {todo_id=t1, action_type=complete, category_id=all}]\n  写周报\n  18:30\n" in shown)
+        // The priority mark: yellow for priority 2, the category's colour where it has one.
+        assertTrue(shown, "  Box #FFFFFF00\n  <checkbox_off_background> 未完成 [click: run TodoStatusCallback {todo_id=t3," in shown)
+        assertTrue(shown, "  Box #FFFF3366\n  <checkbox_off_background> 未完成 [click: run TodoStatusCallback {todo_id=t1," in shown)
         // A task due today without a time is not overdue.
         assertTrue(shown, "  跑步\n  00:00\n" in shown)
     }
@@ -59,8 +62,8 @@ class TodoGlanceWidgetsTest {
     @Test
     fun compactWidgetShowsItsHeaderAndTheFirstThreeRows() {
         val shown = WidgetHost.render(compact())
-        assertTrue(shown, shown.startsWith("Box [click: run TodoQuickActionCallback {action_type=add_todo, category_id=all}]\n  +\n青蛙Todo"))
-        assertTrue(shown, "4个待办\nBox [click: run TodoQuickActionCallback {action_type=refresh, category_id=all}]\n  ↻\n" in shown)
+        assertTrue(shown, shown.startsWith("Box #33FFFFFF [click: run TodoQuickActionCallback {action_type=add_todo, category_id=all}]\n  +\n青蛙Todo"))
+        assertTrue(shown, "4个待办\nBox #33FFFFFF [click: run TodoQuickActionCallback {action_type=refresh, category_id=all}]\n  ↻\n" in shown)
         assertEquals(listOf("跑步", "写周报", "读书"), titles(shown))
         assertTrue(shown, "  写周报\n  今天\n" in shown && shown.endsWith("还有1项..."))
     }
