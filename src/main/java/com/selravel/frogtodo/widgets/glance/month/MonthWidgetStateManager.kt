@@ -275,12 +275,12 @@ object MonthWidgetStateManager {
     private fun getMonthWidgetSettings(context: Context): MonthWidgetSettings {
         return try {
             val prefs = AppPreferences.get(context)
-            // The flags that TodoDatabase also reads are Booleans; the widget's own abandon flag
-            // is a Long. Completed and abandoned items are hidden unless their flag is set. Lunar
+            // The flags that TodoDatabase also reads are Booleans, under TodoDatabase's names.
+            // Completed and abandoned items are hidden unless their flag is set. Lunar
             // and important colour are shown unless their flag is false.
             MonthWidgetSettings(
                 showCompleted = prefs.getBoolean("flutter.schedule_show_complete", false),
-                showDeprecated = prefs.getLong("flutter.schedule_show_abandon", 0L).toInt() == 1,
+                showDeprecated = prefs.getBoolean("flutter.schedule_show_deprecated", false),
                 sortType = MonthSortType.Companion(null).fromInt(prefs.getLong("flutter.schedule_order_type", 0L).toInt()),
                 showLunar = prefs.getBoolean("flutter.schedule_show_lunar", true),
                 showImportantColor = prefs.getBoolean("flutter.schedule_show_important_color", true)

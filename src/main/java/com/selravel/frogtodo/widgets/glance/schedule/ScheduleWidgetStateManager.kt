@@ -191,9 +191,10 @@ object ScheduleWidgetStateManager {
             
             // Flags are stored as Long, and only 1 counts as true. Keys keep the "flutter." prefix
             // they are stored under.
-            // schedule_show_complete is the app's Boolean, as TodoDatabase reads it.
+            // schedule_show_complete and schedule_show_deprecated are the app's Booleans, as
+            // TodoDatabase reads them.
             val showCompleted = prefs.getBoolean("flutter.schedule_show_complete", false)
-            val showDeprecated = prefs.getLong("flutter.schedule_show_abandon", 0).toInt() == 1
+            val showDeprecated = prefs.getBoolean("flutter.schedule_show_deprecated", false)
             // Past-due, all-day and 24-hour default to on. Completed and deprecated default to
             // off.
             val showPastDue = prefs.getLong("flutter.schedule_show_pastdue", 1).toInt() == 1

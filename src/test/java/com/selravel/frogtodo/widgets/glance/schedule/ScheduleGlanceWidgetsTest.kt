@@ -116,9 +116,11 @@ class ScheduleGlanceWidgetsTest {
     }
 
     @Test
-    fun completedToDosShowWhenTheAppSettingAsksForThem() {
-        WidgetHost.setPrefs("flutter.schedule_show_complete=true")
-        assertTrue("已交报告" in WidgetHost.render(WidgetHost.place(ScheduleGlanceReceiver::class.java)))
+    fun completedAndAbandonedToDosShowWhenTheAppSettingsAskForThem() {
+        WidgetHost.createDatabase(row("t4", "已交报告", today, "-1, -1, 1", ", complete") + row("t5", "弃置任务", today, "-1, -1, 1", ", deprecated"))
+        WidgetHost.setPrefs("flutter.schedule_show_complete=true\nflutter.schedule_show_deprecated=true")
+        val shown = WidgetHost.render(WidgetHost.place(ScheduleGlanceReceiver::class.java))
+        assertTrue(shown, "已交报告" in shown && "弃置任务" in shown)
     }
 
     @Test
