@@ -341,8 +341,8 @@ public class TodayClassScheduleAppWidget extends AppWidgetProvider {
             int appWidgetId = intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 0);
             int page = getPage(context, appWidgetId);
             // The stored page is changed before redrawing, because updateWidget reads it back from
-            // prefs.
-            savePage(context, appWidgetId, page - 1);
+            // prefs. A second quick tap can come before the first page clears the arrow.
+            savePage(context, appWidgetId, Math.max(page - 1, 0));
 
             AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
 

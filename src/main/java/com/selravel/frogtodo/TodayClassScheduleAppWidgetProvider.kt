@@ -57,6 +57,8 @@ class TodayClassScheduleAppWidgetProvider : AppWidgetProvider() {
             setYear(context,appWidgetId,calendar[Calendar.YEAR])
             setMonth(context,appWidgetId,calendar[Calendar.MONTH] + 1)
             setDay(context,appWidgetId,calendar[Calendar.DATE])
+            // A new day starts on its first page.
+            setPage(context, appWidgetId, 0)
         }
 
         internal fun updateAppWidget(
@@ -125,8 +127,8 @@ class TodayClassScheduleAppWidgetProvider : AppWidgetProvider() {
                     R.id.iv_pre_page,
                     if (page == 0) R.drawable.ic_up else R.drawable.ic_up_selected
                 )
-                // A stored page can lie past the end of the list, for example after the date
-                // changes to a day with fewer subjects. Then no rows are added.
+                // A stored page can lie past the end of the list, for example after the app saves
+                // a timetable with fewer subjects. Then no rows are added.
                 if (itemStart < itemEnd) {
                     for (i in itemStart until itemEnd) {
                         val sub = subjectList[i]
@@ -165,7 +167,7 @@ class TodayClassScheduleAppWidgetProvider : AppWidgetProvider() {
                 // extras are not part of PendingIntent matching.
                 var pendingIntent = PendingIntent.getBroadcast(
                     context, appWidgetId,
-                    preDateIntent, PendingIntent.FLAG_UPDATE_CURRENT
+                    preDateIntent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
                 )
                 views.setOnClickPendingIntent(R.id.tv_pre_date, pendingIntent)
 
@@ -175,7 +177,7 @@ class TodayClassScheduleAppWidgetProvider : AppWidgetProvider() {
                 nextDateIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId)
                 pendingIntent = PendingIntent.getBroadcast(
                     context, appWidgetId,
-                    nextDateIntent, PendingIntent.FLAG_UPDATE_CURRENT
+                    nextDateIntent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
                 )
                 views.setOnClickPendingIntent(R.id.tv_next_date, pendingIntent)
 
@@ -186,7 +188,7 @@ class TodayClassScheduleAppWidgetProvider : AppWidgetProvider() {
                     previousPageIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId)
                     pendingIntent = PendingIntent.getBroadcast(
                         context, appWidgetId,
-                        previousPageIntent, PendingIntent.FLAG_UPDATE_CURRENT
+                        previousPageIntent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
                     )
                     views.setOnClickPendingIntent(R.id.iv_pre_page, pendingIntent)
                 } else {
@@ -202,7 +204,7 @@ class TodayClassScheduleAppWidgetProvider : AppWidgetProvider() {
                     nextPageIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId)
                     pendingIntent = PendingIntent.getBroadcast(
                         context, appWidgetId,
-                        nextPageIntent, PendingIntent.FLAG_UPDATE_CURRENT
+                        nextPageIntent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
                     )
                     views.setOnClickPendingIntent(R.id.iv_next_page, pendingIntent)
                 } else {
@@ -390,7 +392,8 @@ class TodayClassScheduleAppWidgetProvider : AppWidgetProvider() {
             updateAppWidget(context, appWidgetManager, appWidgetId)
         } else if (ACTION_PRE_PAGE == intent.action) {
             val appWidgetId = intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 0)
-            setPage(context, appWidgetId, getPage(context, appWidgetId) - 1)
+            // A second quick tap can come before the redraw clears the arrow on the first page.
+            setPage(context, appWidgetId, maxOf(getPage(context, appWidgetId) - 1, 0))
             val appWidgetManager = AppWidgetManager.getInstance(context)
             updateAppWidget(context, appWidgetManager, appWidgetId)
         } else if (ACTION_NEXT_PAGE == intent.action) {

@@ -146,6 +146,17 @@ class ClassScheduleWidgetsTest {
     }
 
     @Test
+    fun todayPreviousPageTappedTwiceQuicklyStaysOnTheFirstPage() {
+        val id = WidgetHost.place(TodayClassScheduleAppWidget::class.java)
+        WidgetHost.click(id, "iv_next_page")
+        val pre = WidgetHost.view(id).findViewById<View>(R.id.iv_pre_page)!!
+        pre.performClick() // the second tap comes before the first page is shown
+        pre.performClick()
+        WidgetHost.settle()
+        assertEquals(4, rows(id).size)
+    }
+
+    @Test
     fun todayNewDayStartsOnItsFirstPage() {
         val id = WidgetHost.place(TodayClassScheduleAppWidget::class.java)
         WidgetHost.click(id, "iv_next_page")
