@@ -41,12 +41,13 @@ public class ClassScheduleAppWidget extends HomeWidgetProvider {
     public static final String prefKeyPrefix = "appwidget_";
 
     /**
-     * Static, so every provider instance shares it. Each constructor call appends the five color
-     * resources, and picks for new courses draw from whatever the list holds.
+     * Static, so every provider instance shares it. The first constructor call adds the five color
+     * resources; a saved course color is an index into this list.
      */
     private static List<Integer> colorChoices = new ArrayList<>();
 
     public ClassScheduleAppWidget() {
+        if (!colorChoices.isEmpty()) return;
         colorChoices.add(R.color.class_schedule_color_teal);
         colorChoices.add(R.color.class_schedule_color_pink);
         colorChoices.add(R.color.class_schedule_color_red);
@@ -202,15 +203,16 @@ public class ClassScheduleAppWidget extends HomeWidgetProvider {
                     String courseName = course.getName();
                     // Colors are kept per widget and course name. Courses with the same name share
                     // one color within a widget, and each widget picks its colors on its own. The
-                    // value is a color resource id, drawn through setImageViewResource.
+                    // value is an index into colorChoices, since resource ids change between builds.
                     int color = getCellColor(context, appWidgetId, courseName);
-                    // -1 means no color yet. The random pick is saved at once, so the course keeps
-                    // that color on later redraws and page changes.
-                    if (color == -1) {
-                        color = colorChoices.get(new Random().nextInt(colorChoices.size()));
+                    // -1 means no color yet, and a resource id saved by an earlier build is no
+                    // index. The random pick is saved at once, so the course keeps that color on
+                    // later redraws and page changes.
+                    if (color < 0 || color >= colorChoices.size()) {
+                        color = new Random().nextInt(colorChoices.size());
                         saveCellColor(context, appWidgetId, courseName, color);
                     }
-                    fillClassCells(rvItem, courseName, periods, weekOffset, color);
+                    fillClassCells(rvItem, courseName, periods, weekOffset, colorChoices.get(color));
                 }
             }
             rvMain.addView(R.id.ll_container, rvItem);

@@ -223,16 +223,17 @@ class ClassScheduleAppWidgetProvider : HomeWidgetProvider() {
                             val content = classItem.name
                             val serialNo = classItem.periods
                             // Colors are saved per widget and per course name, so a course keeps
-                            // its color across redraws. -1 means no color has been saved yet. A
-                            // null name becomes the key suffix "null".
+                            // its color across redraws. -1 means no color has been saved yet, and
+                            // a resource ID saved by an earlier build is no index. A null name
+                            // becomes the key suffix "null".
                             var color = getSavedColor(context, appWidgetId, content)
-                            if (color == -1) {
-                                // The stored value is a color resource ID, and setCellContent
-                                // passes it to setImageViewResource.
-                                color = colorIds[Random().nextInt(colorIds.size)]
+                            if (color !in colorIds.indices) {
+                                // The stored value is an index into colorIds, since resource IDs
+                                // change between builds; setCellContent gets the resource ID.
+                                color = Random().nextInt(colorIds.size)
                                 saveColor(context, appWidgetId, content, color)
                             }
-                            setCellContent(rv, content, serialNo, page, color)
+                            setCellContent(rv, content, serialNo, page, colorIds[color])
                         }
                     }
 
@@ -244,7 +245,8 @@ class ClassScheduleAppWidgetProvider : HomeWidgetProvider() {
                         views.setTextViewText(R.id.tv_week_zh, "第${schedule.weekIndex + 1}周")
                         var todayCount = 0
                         for (item in schedule.courses) {
-                            if (item!!.weekday == today) {
+                            // Sunday is 7 in a course and 0 in today.
+                            if (item!!.weekday % 7 == today) {
                                 todayCount += 1
                             }
                         }
@@ -255,7 +257,7 @@ class ClassScheduleAppWidgetProvider : HomeWidgetProvider() {
                         )
                         views.setImageViewResource(
                             R.id.iv_next,
-                            if (page > 0) R.drawable.ic_down else R.drawable.ic_down_selected
+                            if ((page + 1) * 6 < count) R.drawable.ic_down_selected else R.drawable.ic_down
                         )
                         if (page > 0) {
                             val intentPre = Intent(context, ClassScheduleAppWidgetProvider::class.java)
@@ -263,9 +265,9 @@ class ClassScheduleAppWidgetProvider : HomeWidgetProvider() {
                             intentPre.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId)
                             val pendingIntentPre = PendingIntent.getBroadcast(
                                 context,
-                                0,
+                                appWidgetId,
                                 intentPre,
-                                PendingIntent.FLAG_UPDATE_CURRENT
+                                PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
                             )
                             views.setOnClickPendingIntent(R.id.iv_pre, pendingIntentPre)
                         } else {
@@ -281,11 +283,11 @@ class ClassScheduleAppWidgetProvider : HomeWidgetProvider() {
                                 Intent(context, ClassScheduleAppWidgetProvider::class.java)
                             intentNext.action = ACTION_NEXT
                             intentNext.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId)
-                            // Both buttons use request code 0, but their intents have different
-                            // actions, so each gets its own PendingIntent. FLAG_UPDATE_CURRENT
-                            // refreshes the widget ID extra.
+                            // Both buttons use the widget ID as request code, so each placed widget
+                            // keeps its own PendingIntents, and their different actions give each
+                            // button its own. FLAG_UPDATE_CURRENT refreshes the widget ID extra.
                             val pendingIntentNext = PendingIntent.getBroadcast(
-                                context, 0, intentNext, PendingIntent.FLAG_UPDATE_CURRENT
+                                context, appWidgetId, intentNext, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
                             )
                             views.setOnClickPendingIntent(R.id.iv_next, pendingIntentNext)
                         } else {
@@ -303,15 +305,17 @@ class ClassScheduleAppWidgetProvider : HomeWidgetProvider() {
 
 
     /**
-     * This runs each time the provider is instantiated. updateAppWidget draws a random entry from
-     * this list.
+     * This runs each time the provider is instantiated and fills the list once. updateAppWidget
+     * draws a random entry from this list.
      */
     init {
-        WidgetHelper.colorIds.add(R.color.class_schedule_color_teal)
-        WidgetHelper.colorIds.add(R.color.class_schedule_color_pink)
-        WidgetHelper.colorIds.add(R.color.class_schedule_color_red)
-        WidgetHelper.colorIds.add(R.color.class_schedule_color_black)
-        WidgetHelper.colorIds.add(R.color.class_schedule_color_blue)
+        if (WidgetHelper.colorIds.isEmpty()) {
+            WidgetHelper.colorIds.add(R.color.class_schedule_color_teal)
+            WidgetHelper.colorIds.add(R.color.class_schedule_color_pink)
+            WidgetHelper.colorIds.add(R.color.class_schedule_color_red)
+            WidgetHelper.colorIds.add(R.color.class_schedule_color_black)
+            WidgetHelper.colorIds.add(R.color.class_schedule_color_blue)
+        }
     }
 
     @Suppress("DEPRECATION")

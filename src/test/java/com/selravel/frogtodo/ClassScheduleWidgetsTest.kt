@@ -94,6 +94,16 @@ class ClassScheduleWidgetsTest {
     }
 
     @Test
+    fun timetableColourSavedAsAnEarlierBuildsResourceIdStillDrawsAColour() {
+        val id = WidgetHost.place(ClassScheduleAppWidget::class.java)
+        // An id that named a colour in an earlier build and names an arrow in this one.
+        WidgetHost.context.getSharedPreferences(ClassScheduleAppWidget.providerName, 0).edit()
+            .putInt("appwidget_color_${id}_历史", R.drawable.ic_up).commit()
+        WidgetHost.click(id, "iv_next")
+        assertTrue(color(children(container(id))[todayWeekday - 1], R.id.iv_one) is ColorDrawable)
+    }
+
+    @Test
     fun timetableTapOpensTheAppsTimetable() {
         val id = WidgetHost.place(ClassScheduleAppWidget::class.java)
         WidgetHost.click(id, "ll_container_click")
