@@ -290,7 +290,7 @@ public class ClassScheduleAppWidget extends HomeWidgetProvider {
         if (actionPre.equals(action)) {//前一页
             int appWidgetId = intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID);
             //将该小部件id的页码－1，然后存到小部件的偏好设置中
-            saveWeekOffset(context, appWidgetId, getWeekOffset(context, appWidgetId) - 1);
+            saveWeekOffset(context, appWidgetId, Math.max(getWeekOffset(context, appWidgetId) - 1, 0));
             AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
             updateWidget(context, appWidgetManager, appWidgetId);
         } else if (actionNext.equals(action)) {//后一页

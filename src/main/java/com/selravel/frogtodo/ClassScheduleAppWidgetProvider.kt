@@ -344,8 +344,8 @@ class ClassScheduleAppWidgetProvider : HomeWidgetProvider() {
             val appWidgetId = intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 0)
             val page = getSavedPage(context, appWidgetId)
             // The new page is saved before redrawing, because updateAppWidget reads the page back
-            // from preferences.
-            savePage(context, appWidgetId, page - 1)
+            // from preferences. A second quick tap can come before the redraw clears the arrow.
+            savePage(context, appWidgetId, maxOf(page - 1, 0))
             val appWidgetManager = AppWidgetManager.getInstance(context)
             updateAppWidget(context, appWidgetManager, appWidgetId)
         } else if (ACTION_NEXT == action) {
