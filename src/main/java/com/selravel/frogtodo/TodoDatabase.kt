@@ -273,7 +273,8 @@ class TodoDatabase {
         private fun copySubTodos(parentIndexId: String, newParentIndexId: String) {
             for (child in queryChildTodosNative(parentIndexId)) {
                 // A child that is complete and belongs to a group is not carried into the next
-                // instance. Every other child is copied as a fresh, incomplete row with its tags.
+                // instance. Every other child is copied as a fresh, incomplete, unsynced row with
+                // its tags.
                 if (child.complete && child.groupIndexId.length > 0) {
                     continue
                 }
@@ -286,7 +287,11 @@ class TodoDatabase {
                         generateTime = System.currentTimeMillis(),
                         completeTime = 0L,
                         trend = child.trend + 1L,
-                        complete = false
+                        complete = false,
+                        syncState = 0,
+                        syncTime = System.currentTimeMillis(),
+                        uuid = 0L,
+                        version = 0
                     )
                 )
                 copyTagsNative(child.todoIndexId, newTodoIndexId)

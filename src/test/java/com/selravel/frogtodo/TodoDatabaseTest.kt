@@ -161,7 +161,7 @@ class TodoDatabaseTest {
     @Test
     fun completingARepeatingTaskInsertsItsNextInstanceWithSubTasksAndTags() {
         WidgetHost.createDatabase(dated("r1", "Water plants", 2025, 3, 8, ", repeatMode, trend, nextRepeatDates", ", 1, 5, '[\"2025-3-9\",\"2025-3-10\"]'") +
-            todo("s1", "Fill can", ", parentIndexId", ", 'r1'") + todo("s2", "Old step", ", parentIndexId, complete, groupIndexId", ", 'r1', 1, 'g1'") +
+            todo("s1", "Fill can", ", parentIndexId, syncState, version, uuid", ", 'r1', 100, 3, 9") + todo("s2", "Old step", ", parentIndexId, complete, groupIndexId", ", 'r1', 1, 'g1'") +
             "INSERT INTO TodoTag (todoTagIndexId, todoIndexId, tagIndexId) VALUES ('tt1', 's1', 'tag1');")
         WidgetHost.setPrefs("flutter.userId=7")
         assertTrue(call { TodoDatabase.updateTodoCompleteNative("r1", true, it) })
@@ -170,7 +170,7 @@ class TodoDatabaseTest {
         val next = TodoDatabase.queryTodoNative(rows("SELECT todoIndexId FROM Todo WHERE title = 'Water plants' AND todoIndexId != 'r1'").single())!!
         assertEquals(listOf(false, 9, 2, 6L, 1, "[\"2025-3-10\"]"), listOf(next.complete, next.dateDay, next.number, next.trend, next.repeatMode, next.nextRepeatDates))
         val child = TodoDatabase.queryChildTodosNative(next.todoIndexId).single()
-        assertEquals("Fill can", child.title)
+        assertEquals(listOf("Fill can", 0, 0, 0L), listOf(child.title, child.syncState, child.version, child.uuid))
         val tag = rows("SELECT todoTagIndexId, tagIndexId, userId FROM TodoTag WHERE todoIndexId = ?", child.todoIndexId).single().split("|")
         assertEquals(listOf("tag1", "7"), tag.drop(1))
         assertEquals(setOf("todo|r1", "todo|${next.todoIndexId}", "todo|${child.todoIndexId}", "todo_tag|${tag[0]}"), rows("SELECT entityType, entityId FROM NativeWriteIntent").toSet())
