@@ -292,8 +292,8 @@ object RepeatTaskCalculator {
                         result.getOrPut(key) { mutableListOf() }
                         // Each day of a multi-day occurrence gets its own copy, whose start date
                         // is that day. A three-day occurrence from 3/1 therefore adds copies
-                        // starting 3/1, 3/2 and 3/3.
-                        val occToAdd = buildOccurrence(todoWithSub, cloned, index)
+                        // starting 3/1, 3/2 and 3/3, each ending where the occurrence ends.
+                        val occToAdd = buildOccurrenceFrom(todoWithSub, record, cloned, index)
                         if (result[key]!!.size < 6) {
                             result[key]?.add(occToAdd)
                         }

@@ -72,6 +72,14 @@ class TodoDatabaseTest {
     }
 
     @Test
+    fun repeatingPeriodTaskInARangeEndsWhereItsOccurrenceEnds() {
+        WidgetHost.createDatabase(dated("p2", "Camp", 2025, 3, 3, ", isPeriod, dateYear2, dateMonth2, dateDay2, repeatMode", ", 1, 2025, 3, 4, 2"))
+        val range = call { TodoDatabase.queryDateRangeNative(2025, 3, 10, 2025, 3, 16, it) }
+        assertEquals(mapOf("2025/3/10" to listOf(Triple(10L, 11L, 2L)), "2025/3/11" to listOf(Triple(11L, 11L, 2L))),
+            range.mapValues { (_, nodes) -> nodes.map { Triple(it.todoData!!.dateDay, it.todoData!!.dateDay2, it.todoData!!.number) } })
+    }
+
+    @Test
     fun weekFollowsTheWeekStartSetting() {
         WidgetHost.createDatabase(dated("t1", "Brunch", 2025, 3, 9))
         WidgetHost.setPrefs("flutter.week_start_from=0")
