@@ -802,10 +802,11 @@ object RepeatTaskCalculator {
                         for (offset in 1 until 8) {
                             // Values in selectedWeeks are matched against Calendar.DAY_OF_WEEK,
                             // where Sunday is 1 and Saturday is 7. Example: "2,4" from a Monday
-                            // yields the Wednesday. A match within seven days is returned without
-                            // applying interval.
+                            // yields the Wednesday. A match in a later week than currentDate is
+                            // moved on by interval - 1 weeks, so every interval-th week is used.
                             nextDate.add(Calendar.DAY_OF_MONTH, 1)
                             if (selectedDays.contains(nextDate.get(Calendar.DAY_OF_WEEK))) {
+                                if ((nextDate.get(Calendar.DAY_OF_WEEK) - nextDate.firstDayOfWeek + 7) % 7 < offset) nextDate.add(Calendar.WEEK_OF_YEAR, interval - 1)
                                 return untilChecked(nextDate)
                             }
                         }

@@ -72,6 +72,12 @@ class TodoDatabaseTest {
     }
 
     @Test
+    fun weeklyTaskWithAnIntervalSkipsTheWeeksBetween() {
+        WidgetHost.createDatabase(dated("w2", "Piano", 2025, 3, 3, ", repeatMode, selectedWeeks, repeatPeriod", ", 2, '2,4', 2"))
+        assertEquals(listOf("2025/3/3", "2025/3/5", "2025/3/17", "2025/3/19", "2025/3/31"), call { TodoDatabase.queryMonthNative(2025, 3, it) }.keys.toList())
+    }
+
+    @Test
     fun repeatingPeriodTaskInARangeEndsWhereItsOccurrenceEnds() {
         WidgetHost.createDatabase(dated("p2", "Camp", 2025, 3, 3, ", isPeriod, dateYear2, dateMonth2, dateDay2, repeatMode", ", 1, 2025, 3, 4, 2"))
         val range = call { TodoDatabase.queryDateRangeNative(2025, 3, 10, 2025, 3, 16, it) }
