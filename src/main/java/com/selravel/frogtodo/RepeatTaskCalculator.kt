@@ -305,7 +305,8 @@ object RepeatTaskCalculator {
                 val nextDate = getNextOccurrence(wrapTodo(record, todoWithSub), timeRange.startTime, initialDate) ?: break
                 // Each next occurrence keeps the span of the current one. Example: a start on 3/1
                 // with an end on 3/3 at 10:00, moved to a next start of 3/8, ends on 3/10.
-                val duration = timeRange.endTime.timeInMillis - timeRange.startTime.timeInMillis
+                val duration = timeRange.endTime.timeInMillis - timeRange.startTime.timeInMillis +
+                    timeRange.endTime.get(Calendar.DST_OFFSET) - timeRange.startTime.get(Calendar.DST_OFFSET)
                 // Applies only when the record crosses midnight and its computed start lies after
                 // its end. The next start is then one day after nextDate.
                 val timeStart = if (record.complete == true && timeRange.startTime.timeInMillis > timeRange.endTime.timeInMillis) {
@@ -318,6 +319,7 @@ object RepeatTaskCalculator {
                 }
                 val timeEnd = Calendar.getInstance().apply {
                     timeInMillis = timeStart.timeInMillis + duration
+                    add(Calendar.MILLISECOND, timeStart.get(Calendar.DST_OFFSET) - get(Calendar.DST_OFFSET))
                 }
 
                 // Advance: use the *next occurrence* date, not +1 day,
@@ -426,7 +428,8 @@ object RepeatTaskCalculator {
                 }
             }
 
-            val duration = timeRange.endTime.timeInMillis - timeRange.startTime.timeInMillis
+            val duration = timeRange.endTime.timeInMillis - timeRange.startTime.timeInMillis +
+                timeRange.endTime.get(Calendar.DST_OFFSET) - timeRange.startTime.get(Calendar.DST_OFFSET)
             // A null result from getNextOccurrence ends the series.
             val nextDate = getNextOccurrence(wrapTodo(record, todoWithSub), timeRange.startTime, origin) ?: break
             // Stops once the next occurrence lies more than 365 days of milliseconds after
@@ -437,6 +440,7 @@ object RepeatTaskCalculator {
             }
             val timeEnd = Calendar.getInstance().apply {
                 timeInMillis = nextDate.timeInMillis + duration
+                add(Calendar.MILLISECOND, nextDate.get(Calendar.DST_OFFSET) - get(Calendar.DST_OFFSET))
             }
 
             // Advance: use the *next occurrence* date, not +1 day,
@@ -528,7 +532,8 @@ object RepeatTaskCalculator {
                 }
                 cloned.add(Calendar.DATE, 1)
             }
-            val duration = timeRange.endTime.timeInMillis - timeRange.startTime.timeInMillis
+            val duration = timeRange.endTime.timeInMillis - timeRange.startTime.timeInMillis +
+                timeRange.endTime.get(Calendar.DST_OFFSET) - timeRange.startTime.get(Calendar.DST_OFFSET)
             currentDate = getNextOccurrence(wrapTodo(record, todoWithSub), timeRange.startTime, origin)
             if (currentDate != null) {
                 val nowY = currentDate.get(Calendar.YEAR)
@@ -542,6 +547,7 @@ object RepeatTaskCalculator {
 
             val timeEnd = Calendar.getInstance().apply {
                 timeInMillis = currentDate.timeInMillis + duration
+                add(Calendar.MILLISECOND, currentDate.get(Calendar.DST_OFFSET) - get(Calendar.DST_OFFSET))
             }
 
             // Advance: use the *next occurrence* date, not +1 day,
@@ -622,7 +628,8 @@ object RepeatTaskCalculator {
                     }
                     cloned.add(Calendar.DATE, 1)
                     }
-                val duration = timeRange.endTime.timeInMillis - timeRange.startTime.timeInMillis
+                val duration = timeRange.endTime.timeInMillis - timeRange.startTime.timeInMillis +
+                    timeRange.endTime.get(Calendar.DST_OFFSET) - timeRange.startTime.get(Calendar.DST_OFFSET)
                 currentDate = getNextOccurrence(wrapTodo(record, todoWithSub), timeRange.startTime, origin)
                 // A null result ends the series.
                 if (currentDate == null) break
@@ -630,6 +637,7 @@ object RepeatTaskCalculator {
 
                 val timeEnd = Calendar.getInstance().apply {
                     timeInMillis = currentDate!!.getTimeInMillis() + duration
+                    add(Calendar.MILLISECOND, currentDate!!.get(Calendar.DST_OFFSET) - get(Calendar.DST_OFFSET))
                     }
                     // Advance: use the *next occurrence* date, not +1 day,
                 // so recurring logic (weekly/monthly/annual) is respected.

@@ -361,7 +361,7 @@ class TodoDatabase {
                 start.set(todo.dateYear, todo.dateMonth - 1, todo.dateDay)
                 val end = Calendar.getInstance()
                 end.set(todo.dateYear2, todo.dateMonth2 - 1, todo.dateDay2)
-                val periodDays = ((end.timeInMillis - start.timeInMillis) / 86400000).toInt()
+                val periodDays = Math.round((end.timeInMillis - start.timeInMillis) / 86400000.0).toInt()
                 val shiftedEnd = Calendar.getInstance()
                 shiftedEnd.set(nextDate.year, nextDate.month - 1, nextDate.day)
                 shiftedEnd.add(Calendar.DAY_OF_MONTH, periodDays)

@@ -13,6 +13,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.util.Calendar
+import java.util.TimeZone
 
 /** TodoDatabase's calls on a database made from the Flutter-side schema. March 2025: the 2nd and 9th are Sundays. */
 @RunWith(RobolectricTestRunner::class)
@@ -83,6 +84,23 @@ class TodoDatabaseTest {
         val range = call { TodoDatabase.queryDateRangeNative(2025, 3, 10, 2025, 3, 16, it) }
         assertEquals(mapOf("2025/3/10" to listOf(Triple(10L, 11L, 2L)), "2025/3/11" to listOf(Triple(11L, 11L, 2L))),
             range.mapValues { (_, nodes) -> nodes.map { Triple(it.todoData!!.dateDay, it.todoData!!.dateDay2, it.todoData!!.number) } })
+    }
+
+    @Test
+    fun periodTasksKeepTheirLengthAcrossADaylightSavingSwitch() {
+        val zone = TimeZone.getDefault()
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"))
+        try {
+            val period = ", isPeriod, dateYear2, dateMonth2, dateDay2, repeatMode, nextRepeatDates"
+            WidgetHost.createDatabase(dated("p1", "Trip", 2025, 3, 8, period, ", 1, 2025, 3, 10, 2, '[\"2025-3-15\"]'") +
+                dated("p3", "Fair", 2025, 11, 1, period, ", 1, 2025, 11, 3, 2, '[]'"))
+            assertTrue(call { TodoDatabase.updateTodoCompleteNative("p1", true, it) })
+            val next = TodoDatabase.queryTodoNative(rows("SELECT todoIndexId FROM Todo WHERE title = 'Trip' AND todoIndexId != 'p1'").single())!!
+            assertEquals(15 to 17, next.dateDay to next.dateDay2)
+            assertEquals((8..10).map { "2025/11/$it" }, call { TodoDatabase.queryMonthNative(2025, 11, it) }.keys.filter { it.substringAfterLast('/').toInt() in 4..12 })
+        } finally {
+            TimeZone.setDefault(zone)
+        }
     }
 
     @Test
