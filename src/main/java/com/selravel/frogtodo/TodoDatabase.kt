@@ -14,6 +14,7 @@ import kotlin.random.Random
 
 @SuppressLint("Range")
 class TodoDatabase {
+    @Volatile
     private var database: SQLiteDatabase? = null
 
     /**
@@ -1827,6 +1828,7 @@ class TodoDatabase {
             }
         } catch (e: Exception) {
             // Categories read so far are still returned
+            Log.e(TAG, "\u6784\u5efa\u5206\u7c7b\u6811\u5931\u8d25: ${e.message}", e)
         }
         return result
     }
