@@ -14,6 +14,7 @@ import kotlin.random.Random
 
 @SuppressLint("Range")
 class TodoDatabase {
+    @Volatile
     private var database: SQLiteDatabase? = null
 
     /**
@@ -273,7 +274,8 @@ class TodoDatabase {
         private fun copySubTodos(parentIndexId: String, newParentIndexId: String) {
             for (child in queryChildTodosNative(parentIndexId)) {
                 // A child that is complete and belongs to a group is not carried into the next
-                // instance. Every other child is copied as a fresh, incomplete row with its tags.
+                // instance. Every other child is copied as a fresh, incomplete, unsynced row with
+                // its tags.
                 if (child.complete && child.groupIndexId.length > 0) {
                     continue
                 }
@@ -286,7 +288,11 @@ class TodoDatabase {
                         generateTime = System.currentTimeMillis(),
                         completeTime = 0L,
                         trend = child.trend + 1L,
-                        complete = false
+                        complete = false,
+                        syncState = 0,
+                        syncTime = System.currentTimeMillis(),
+                        uuid = 0L,
+                        version = 0
                     )
                 )
                 copyTagsNative(child.todoIndexId, newTodoIndexId)
@@ -356,7 +362,7 @@ class TodoDatabase {
                 start.set(todo.dateYear, todo.dateMonth - 1, todo.dateDay)
                 val end = Calendar.getInstance()
                 end.set(todo.dateYear2, todo.dateMonth2 - 1, todo.dateDay2)
-                val periodDays = ((end.timeInMillis - start.timeInMillis) / 86400000).toInt()
+                val periodDays = Math.round((end.timeInMillis - start.timeInMillis) / 86400000.0).toInt()
                 val shiftedEnd = Calendar.getInstance()
                 shiftedEnd.set(nextDate.year, nextDate.month - 1, nextDate.day)
                 shiftedEnd.add(Calendar.DAY_OF_MONTH, periodDays)
@@ -1822,6 +1828,7 @@ class TodoDatabase {
             }
         } catch (e: Exception) {
             // Categories read so far are still returned
+            Log.e(TAG, "\u6784\u5efa\u5206\u7c7b\u6811\u5931\u8d25: ${e.message}", e)
         }
         return result
     }

@@ -13,6 +13,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.util.Calendar
+import java.util.TimeZone
 
 /** TodoDatabase's calls on a database made from the Flutter-side schema. March 2025: the 2nd and 9th are Sundays. */
 @RunWith(RobolectricTestRunner::class)
@@ -69,6 +70,37 @@ class TodoDatabaseTest {
     fun weeklyTaskWithNoDaysChosenRepeatsOnItsWeekday() {
         WidgetHost.createDatabase(dated("w1", "Laundry", 2025, 3, 5, ", repeatMode, selectedWeeks", ", 2, '[]'"))
         assertEquals(listOf("2025/3/5", "2025/3/12", "2025/3/19", "2025/3/26"), call { TodoDatabase.queryMonthNative(2025, 3, it) }.keys.toList())
+    }
+
+    @Test
+    fun weeklyTaskWithAnIntervalSkipsTheWeeksBetween() {
+        WidgetHost.createDatabase(dated("w2", "Piano", 2025, 3, 3, ", repeatMode, selectedWeeks, repeatPeriod", ", 2, '2,4', 2"))
+        assertEquals(listOf("2025/3/3", "2025/3/5", "2025/3/17", "2025/3/19", "2025/3/31"), call { TodoDatabase.queryMonthNative(2025, 3, it) }.keys.toList())
+    }
+
+    @Test
+    fun repeatingPeriodTaskInARangeEndsWhereItsOccurrenceEnds() {
+        WidgetHost.createDatabase(dated("p2", "Camp", 2025, 3, 3, ", isPeriod, dateYear2, dateMonth2, dateDay2, repeatMode", ", 1, 2025, 3, 4, 2"))
+        val range = call { TodoDatabase.queryDateRangeNative(2025, 3, 10, 2025, 3, 16, it) }
+        assertEquals(mapOf("2025/3/10" to listOf(Triple(10L, 11L, 2L)), "2025/3/11" to listOf(Triple(11L, 11L, 2L))),
+            range.mapValues { (_, nodes) -> nodes.map { Triple(it.todoData!!.dateDay, it.todoData!!.dateDay2, it.todoData!!.number) } })
+    }
+
+    @Test
+    fun periodTasksKeepTheirLengthAcrossADaylightSavingSwitch() {
+        val zone = TimeZone.getDefault()
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"))
+        try {
+            val period = ", isPeriod, dateYear2, dateMonth2, dateDay2, repeatMode, nextRepeatDates"
+            WidgetHost.createDatabase(dated("p1", "Trip", 2025, 3, 8, period, ", 1, 2025, 3, 10, 2, '[\"2025-3-15\"]'") +
+                dated("p3", "Fair", 2025, 11, 1, period, ", 1, 2025, 11, 3, 2, '[]'"))
+            assertTrue(call { TodoDatabase.updateTodoCompleteNative("p1", true, it) })
+            val next = TodoDatabase.queryTodoNative(rows("SELECT todoIndexId FROM Todo WHERE title = 'Trip' AND todoIndexId != 'p1'").single())!!
+            assertEquals(15 to 17, next.dateDay to next.dateDay2)
+            assertEquals((8..10).map { "2025/11/$it" }, call { TodoDatabase.queryMonthNative(2025, 11, it) }.keys.filter { it.substringAfterLast('/').toInt() in 4..12 })
+        } finally {
+            TimeZone.setDefault(zone)
+        }
     }
 
     @Test
@@ -161,7 +193,7 @@ class TodoDatabaseTest {
     @Test
     fun completingARepeatingTaskInsertsItsNextInstanceWithSubTasksAndTags() {
         WidgetHost.createDatabase(dated("r1", "Water plants", 2025, 3, 8, ", repeatMode, trend, nextRepeatDates", ", 1, 5, '[\"2025-3-9\",\"2025-3-10\"]'") +
-            todo("s1", "Fill can", ", parentIndexId", ", 'r1'") + todo("s2", "Old step", ", parentIndexId, complete, groupIndexId", ", 'r1', 1, 'g1'") +
+            todo("s1", "Fill can", ", parentIndexId, syncState, version, uuid", ", 'r1', 100, 3, 9") + todo("s2", "Old step", ", parentIndexId, complete, groupIndexId", ", 'r1', 1, 'g1'") +
             "INSERT INTO TodoTag (todoTagIndexId, todoIndexId, tagIndexId) VALUES ('tt1', 's1', 'tag1');")
         WidgetHost.setPrefs("flutter.userId=7")
         assertTrue(call { TodoDatabase.updateTodoCompleteNative("r1", true, it) })
@@ -170,7 +202,7 @@ class TodoDatabaseTest {
         val next = TodoDatabase.queryTodoNative(rows("SELECT todoIndexId FROM Todo WHERE title = 'Water plants' AND todoIndexId != 'r1'").single())!!
         assertEquals(listOf(false, 9, 2, 6L, 1, "[\"2025-3-10\"]"), listOf(next.complete, next.dateDay, next.number, next.trend, next.repeatMode, next.nextRepeatDates))
         val child = TodoDatabase.queryChildTodosNative(next.todoIndexId).single()
-        assertEquals("Fill can", child.title)
+        assertEquals(listOf("Fill can", 0, 0, 0L), listOf(child.title, child.syncState, child.version, child.uuid))
         val tag = rows("SELECT todoTagIndexId, tagIndexId, userId FROM TodoTag WHERE todoIndexId = ?", child.todoIndexId).single().split("|")
         assertEquals(listOf("tag1", "7"), tag.drop(1))
         assertEquals(setOf("todo|r1", "todo|${next.todoIndexId}", "todo|${child.todoIndexId}", "todo_tag|${tag[0]}"), rows("SELECT entityType, entityId FROM NativeWriteIntent").toSet())
