@@ -157,7 +157,7 @@ public class WeekCalendarAppWidget extends HomeWidgetProvider {
                 singleStorage.edit()
                         .putBoolean(WidgetKeys.PREF_REFRESH_FLAG, false)
                         .apply();
-                appWidgetManager.updateAppWidget(appWidgetId, views);
+                appWidgetManager.partiallyUpdateAppWidget(appWidgetId, views);
                 return;
             }
 

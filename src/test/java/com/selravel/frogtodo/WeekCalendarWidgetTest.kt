@@ -129,8 +129,10 @@ class WeekCalendarWidgetTest {
 
         WidgetHost.click(id, "ib_more")
         assertTrue(shown(id, "fl_more_action_root"))
+        assertEquals(2, rows(id).size) // the panel's redraw keeps the list
         WidgetHost.click(id, "tv_setting")
         assertTrue(!shown(id, "fl_more_action_root"))
+        assertEquals(2, rows(id).size)
         assertEquals("frogtodoWidget://weekCalendar", WidgetHost.nextStartedActivity()!!.dataString)
 
         WidgetHost.click(id, "fl_${days[otherCell]}")
