@@ -206,7 +206,7 @@ class UpdateAppWidgetCoroutine(
                 WeekCalendarAppWidgetProvider::class.java
             ).apply { action = "com.selravel.frogtodo.WeekCalendarAppWidgetProvider.action.ACTION_CLICK_TODO" + appWidgetId }
                 .apply { putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId) },
-            PendingIntent.FLAG_UPDATE_CURRENT
+            PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_MUTABLE
         )
 
         // Every action string below ends with appWidgetId. Request code 0 is used on every call,
@@ -229,7 +229,7 @@ class UpdateAppWidgetCoroutine(
                     WeekCalendarAppWidgetProvider::class.java
                 ).setAction("com.selravel.frogtodo.WeekCalendarAppWidgetProvider.action.ACTION_MORE_SHOW" + appWidgetId)
                     .apply { putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId) },
-                PendingIntent.FLAG_UPDATE_CURRENT
+                PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
         )
         // Hide the "more" panel
@@ -243,7 +243,7 @@ class UpdateAppWidgetCoroutine(
                     WeekCalendarAppWidgetProvider::class.java
                 ).setAction("com.selravel.frogtodo.WeekCalendarAppWidgetProvider.action.ACTION_MORE_HIDE" + appWidgetId)
                     .apply { putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId) },
-                PendingIntent.FLAG_UPDATE_CURRENT
+                PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
         )
         // Insert button
@@ -267,7 +267,7 @@ class UpdateAppWidgetCoroutine(
                     WeekCalendarAppWidgetProvider::class.java
                 ).setAction("com.selravel.frogtodo.WeekCalendarAppWidgetProvider.action.PREVIOUS_WEEK" + appWidgetId)
                     .apply { putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId) },
-                PendingIntent.FLAG_UPDATE_CURRENT
+                PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
         )
 
@@ -281,7 +281,7 @@ class UpdateAppWidgetCoroutine(
                     WeekCalendarAppWidgetProvider::class.java
                 ).setAction("com.selravel.frogtodo.WeekCalendarAppWidgetProvider.action.NEXT_WEEK" + appWidgetId)
                     .apply { putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId) },
-                PendingIntent.FLAG_UPDATE_CURRENT
+                PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
         )
 
@@ -295,7 +295,7 @@ class UpdateAppWidgetCoroutine(
                     WeekCalendarAppWidgetProvider::class.java
                 ).setAction("com.selravel.frogtodo.WeekCalendarAppWidgetProvider.action.ACTION_REFRESH" + appWidgetId)
                     .apply { putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId) },
-                PendingIntent.FLAG_UPDATE_CURRENT
+                PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
         )
 
@@ -309,7 +309,7 @@ class UpdateAppWidgetCoroutine(
                     WeekCalendarAppWidgetProvider::class.java
                 ).setAction("com.selravel.frogtodo.WeekCalendarAppWidgetProvider.action.ACTION_SETTING" + appWidgetId)
                     .apply { putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId) },
-                PendingIntent.FLAG_UPDATE_CURRENT
+                PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
         )
 
@@ -323,7 +323,7 @@ class UpdateAppWidgetCoroutine(
                     WeekCalendarAppWidgetProvider::class.java
                 ).setAction("com.selravel.frogtodo.WeekCalendarAppWidgetProvider.action.GO_TO_TODAY" + appWidgetId)
                     .apply { putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId) },
-                PendingIntent.FLAG_UPDATE_CURRENT
+                PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
         )
 
