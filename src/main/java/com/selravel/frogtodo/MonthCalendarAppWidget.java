@@ -117,7 +117,7 @@ public class MonthCalendarAppWidget extends HomeWidgetProvider {
         // Get number of weeks for the month.
         int weeknumber;
         // The row count is taken while the calendar still sits on the 1st of the displayed month.
-        weeknumber = currentCal.getActualMaximum(Calendar.WEEK_OF_MONTH);
+        weeknumber = (currentCal.get(Calendar.DAY_OF_WEEK) - 1 + currentCal.getActualMaximum(Calendar.DAY_OF_MONTH) + 6) / 7;
         // DAY_OF_WEEK is 1 for Sunday, so this steps back to the Sunday on or before the 1st,
         // matching the 日-first header. If the 1st is a Wednesday (4) it moves back 3 days. If it
         // is a Sunday it stays.

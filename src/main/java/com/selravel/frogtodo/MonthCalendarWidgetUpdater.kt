@@ -110,9 +110,10 @@ class MonthCalendarWidgetUpdater(private val context: Context, private val appWi
             todos = loadTodos(context)
         }
 
-        // The row count comes from the calendar's own week rules. For example, a 31-day month
-        // whose first day is a Saturday spans 6 rows.
-        val maxWeeksInMonth = calendar.getActualMaximum(Calendar.WEEK_OF_MONTH)//最大n周
+        // The row count comes from the Sunday-first grid: the days before the 1st in its week and
+        // the month's days, in whole weeks. For example, a 31-day month whose first day is a
+        // Saturday spans 6 rows.
+        val maxWeeksInMonth = (calendar.get(Calendar.DAY_OF_WEEK) - 1 + calendar.getActualMaximum(Calendar.DATE) + 6) / 7//最大n周
 
         // 回到本月第一天所在周的周日
         calendar.add(Calendar.DATE, 1 - calendar.get(Calendar.DAY_OF_WEEK))
