@@ -66,7 +66,7 @@ public class MonthCalendarAppWidget extends HomeWidgetProvider {
             // Cleared so the next update rebuilds the grid again.
             preferences.edit().putBoolean(WidgetKeys.SKIP_REBUILD, false).apply();
             // Instruct the widget manager to update the widget
-            appWidgetManager.updateAppWidget(appWidgetId, rvMain);
+            appWidgetManager.partiallyUpdateAppWidget(appWidgetId, rvMain);
             return;
         }
         Log.e("aaaaaaaaaaa", "refresh month 2");
