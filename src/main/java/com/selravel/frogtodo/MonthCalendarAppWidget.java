@@ -78,11 +78,12 @@ public class MonthCalendarAppWidget extends HomeWidgetProvider {
 
         // Create calendar for current month and year
         Calendar currentCal = Calendar.getInstance();
-        int currentDayOfYear, currentDayOfMonth;
+        int currentDayOfYear, currentDayOfMonth, todayYear;
         // Today's day of year and day of month are read before the calendar moves to the displayed
         // month.
         currentDayOfYear = currentCal.get(Calendar.DAY_OF_YEAR);
         currentDayOfMonth = currentCal.get(Calendar.DAY_OF_MONTH);
+        todayYear = currentCal.get(Calendar.YEAR);
 
         // The displayed month is stored 1-based and shared by all instances of this widget.
         // Without stored values the current month is used.
@@ -133,10 +134,10 @@ public class MonthCalendarAppWidget extends HomeWidgetProvider {
 
                 rvCell = new RemoteViews(context.getPackageName(), R.layout.cell_week);
                 boolean thisMonth = currentCal.get(Calendar.MONTH) + 1 == currentMonth;
-                boolean isThisYear = currentCal.get(Calendar.YEAR) == currentYear;
+                boolean isThisYear = currentCal.get(Calendar.YEAR) == todayYear;
 
-                // The highlight needs the cell to fall in the displayed month and year and to
-                // share today's day of year.
+                // The highlight needs the cell to fall in the displayed month and in today's year
+                // and to share today's day of year.
                 boolean isToday = thisMonth && isThisYear && currentCal.get(Calendar.DAY_OF_YEAR) == currentDayOfYear;
 
                 rvFill = new RemoteViews(context.getPackageName(),
