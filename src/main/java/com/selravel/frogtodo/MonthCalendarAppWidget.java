@@ -202,7 +202,7 @@ public class MonthCalendarAppWidget extends HomeWidgetProvider {
         // maps to one PendingIntent shared by all instances, and both more buttons resolve to the
         // same one.
         PendingIntent morePendingIntent = PendingIntent.getBroadcast(
-                context, 0, moreIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                context, 0, moreIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         rvMain.setOnClickPendingIntent(R.id.ib_more, morePendingIntent);
 
         //添加待办事件
@@ -214,32 +214,32 @@ public class MonthCalendarAppWidget extends HomeWidgetProvider {
         Intent prevIntent = new Intent(context, MonthCalendarAppWidget.class);
         prevIntent.setAction(actionPreviousMonth);
         PendingIntent prevPendingIntent = PendingIntent.getBroadcast(
-                context, 0, prevIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                context, 0, prevIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         rvMain.setOnClickPendingIntent(R.id.prev_month_button, prevPendingIntent);
 
         Intent nextIntent = new Intent(context, MonthCalendarAppWidget.class);
         nextIntent.setAction(actionNextMonth);
         PendingIntent nextPendingIntent = PendingIntent.getBroadcast(
-                context, 0, nextIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                context, 0, nextIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         rvMain.setOnClickPendingIntent(R.id.next_month_button, nextPendingIntent);
 
 
         Intent moreIntent1 = new Intent(context, MonthCalendarAppWidget.class);
         moreIntent1.setAction(actionMore);
         PendingIntent morePendingIntent1 = PendingIntent.getBroadcast(
-                context, 0, moreIntent1, PendingIntent.FLAG_UPDATE_CURRENT);
+                context, 0, moreIntent1, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         rvMain.setOnClickPendingIntent(R.id.fl_more_action_root, morePendingIntent1);
 
         Intent refreshIntent = new Intent(context, MonthCalendarAppWidget.class);
         refreshIntent.setAction(actionRefresh);
         PendingIntent refreshPendingIntent = PendingIntent.getBroadcast(
-                context, 0, refreshIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                context, 0, refreshIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         rvMain.setOnClickPendingIntent(R.id.tv_refresh, refreshPendingIntent);
 
         Intent settingIntent = new Intent(context, MonthCalendarAppWidget.class);
         settingIntent.setAction(actionSetting);
         PendingIntent settingPendingIntent = PendingIntent.getBroadcast(
-                context, 0, settingIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                context, 0, settingIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         rvMain.setOnClickPendingIntent(R.id.tv_setting, settingPendingIntent);
         rvMain.setViewVisibility(R.id.pb_calendar_widget, View.GONE);
         // Instruct the widget manager to update the widget

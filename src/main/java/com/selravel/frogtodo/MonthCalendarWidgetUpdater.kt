@@ -290,7 +290,7 @@ class MonthCalendarWidgetUpdater(private val context: Context, private val appWi
                     AppWidgetManager.EXTRA_APPWIDGET_ID,
                     appWidgetId
                 ),
-            PendingIntent.FLAG_UPDATE_CURRENT
+            PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
         // Every broadcast here uses request code 0. They stay distinct because each action string
         // ends with appWidgetId, so two widgets' intents do not replace each other.
@@ -312,7 +312,7 @@ class MonthCalendarWidgetUpdater(private val context: Context, private val appWi
             )
                 .setAction("com.selravel.frogtodo.MonthCalendarAppWidgetProvider.action.PREVIOUS_MONTH" + appWidgetId)
                 .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId),
-            PendingIntent.FLAG_UPDATE_CURRENT
+            PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
 
 
@@ -329,7 +329,7 @@ class MonthCalendarWidgetUpdater(private val context: Context, private val appWi
                     AppWidgetManager.EXTRA_APPWIDGET_ID,
                     appWidgetId
                 ),
-            PendingIntent.FLAG_UPDATE_CURRENT
+            PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
 
         // Register an onClickListener
@@ -347,7 +347,7 @@ class MonthCalendarWidgetUpdater(private val context: Context, private val appWi
                         AppWidgetManager.EXTRA_APPWIDGET_ID,
                         appWidgetId
                     ),
-                PendingIntent.FLAG_UPDATE_CURRENT
+                PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
         )
         //刷新
@@ -362,7 +362,7 @@ class MonthCalendarWidgetUpdater(private val context: Context, private val appWi
                         AppWidgetManager.EXTRA_APPWIDGET_ID,
                         appWidgetId
                     ),
-                PendingIntent.FLAG_UPDATE_CURRENT
+                PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
         )
         //设置
@@ -377,7 +377,7 @@ class MonthCalendarWidgetUpdater(private val context: Context, private val appWi
                         AppWidgetManager.EXTRA_APPWIDGET_ID,
                         appWidgetId
                     ),
-                PendingIntent.FLAG_UPDATE_CURRENT
+                PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
         )
         //跳回今天
@@ -392,7 +392,7 @@ class MonthCalendarWidgetUpdater(private val context: Context, private val appWi
                         AppWidgetManager.EXTRA_APPWIDGET_ID,
                         appWidgetId
                     ),
-                PendingIntent.FLAG_UPDATE_CURRENT
+                PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
         )
         
