@@ -120,7 +120,7 @@ public abstract class BaseWidget extends AppWidgetProvider {
             if (!ServiceHelper.isRunning(context, serviceClass)) {
                 // A result other than 0 (PERMISSION_GRANTED) stops here without attempting a
                 // start.
-                if (Build.VERSION.SDK_INT >= 26 && context.checkSelfPermission("android.permission.FOREGROUND_SERVICE") != 0) {
+                if (Build.VERSION.SDK_INT >= 28 && context.checkSelfPermission("android.permission.FOREGROUND_SERVICE") != 0) {
                     Log.e("BaseWidget", "缺少FOREGROUND_SERVICE权限，无法启动前台服务");
                     return false;
                 }

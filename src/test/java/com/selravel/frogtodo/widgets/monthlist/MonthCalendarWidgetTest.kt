@@ -1,13 +1,16 @@
 package com.selravel.frogtodo.widgets.monthlist
 
 import android.appwidget.AppWidgetManager
+import android.content.Intent
 import android.graphics.Color
+import android.os.Build
 import android.os.Bundle
 import android.text.format.DateFormat
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.selravel.frogtodo.R
+import com.selravel.frogtodo.widgets.todolist.TodoAppWidgetService
 import com.selravel.frogtodo.host.WidgetHost
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -15,6 +18,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.util.ReflectionHelpers
 import java.util.Calendar
 
 /** The month calendar widget as the host places it, with to-dos in the Flutter side's database. */
@@ -176,5 +180,19 @@ class MonthCalendarWidgetTest {
         WidgetHost.setPrefs("flutter.schedule_show_important_color=false")
         WidgetHost.click(id, "go_to_today")
         assertEquals(0xFFCCCCCC.toInt(), todoLine(id, "Report").currentTextColor)
+    }
+
+    /** Android 8 has no FOREGROUND_SERVICE permission (it came with 9), so the provider's service start must not ask for it there. */
+    @Test
+    fun serviceStartsOnAndroid8() {
+        val sdk = Build.VERSION.SDK_INT
+        ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", 27)
+        try {
+            val intent = Intent(WidgetHost.context, TodoAppWidgetService::class.java)
+            assertTrue(MonthCalendarAppWidgetProvider().startServiceSafely(WidgetHost.context, TodoAppWidgetService::class.java, intent))
+            assertEquals(intent, shadowOf(WidgetHost.context).nextStartedService)
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", sdk)
+        }
     }
 }
