@@ -66,7 +66,7 @@ public class MonthCalendarAppWidget extends HomeWidgetProvider {
             // Cleared so the next update rebuilds the grid again.
             preferences.edit().putBoolean(WidgetKeys.SKIP_REBUILD, false).apply();
             // Instruct the widget manager to update the widget
-            appWidgetManager.updateAppWidget(appWidgetId, rvMain);
+            appWidgetManager.partiallyUpdateAppWidget(appWidgetId, rvMain);
             return;
         }
         Log.e("aaaaaaaaaaa", "refresh month 2");
@@ -78,11 +78,12 @@ public class MonthCalendarAppWidget extends HomeWidgetProvider {
 
         // Create calendar for current month and year
         Calendar currentCal = Calendar.getInstance();
-        int currentDayOfYear, currentDayOfMonth;
+        int currentDayOfYear, currentDayOfMonth, todayYear;
         // Today's day of year and day of month are read before the calendar moves to the displayed
         // month.
         currentDayOfYear = currentCal.get(Calendar.DAY_OF_YEAR);
         currentDayOfMonth = currentCal.get(Calendar.DAY_OF_MONTH);
+        todayYear = currentCal.get(Calendar.YEAR);
 
         // The displayed month is stored 1-based and shared by all instances of this widget.
         // Without stored values the current month is used.
@@ -117,7 +118,7 @@ public class MonthCalendarAppWidget extends HomeWidgetProvider {
         // Get number of weeks for the month.
         int weeknumber;
         // The row count is taken while the calendar still sits on the 1st of the displayed month.
-        weeknumber = currentCal.getActualMaximum(Calendar.WEEK_OF_MONTH);
+        weeknumber = (currentCal.get(Calendar.DAY_OF_WEEK) - 1 + currentCal.getActualMaximum(Calendar.DAY_OF_MONTH) + 6) / 7;
         // DAY_OF_WEEK is 1 for Sunday, so this steps back to the Sunday on or before the 1st,
         // matching the 日-first header. If the 1st is a Wednesday (4) it moves back 3 days. If it
         // is a Sunday it stays.
@@ -133,10 +134,10 @@ public class MonthCalendarAppWidget extends HomeWidgetProvider {
 
                 rvCell = new RemoteViews(context.getPackageName(), R.layout.cell_week);
                 boolean thisMonth = currentCal.get(Calendar.MONTH) + 1 == currentMonth;
-                boolean isThisYear = currentCal.get(Calendar.YEAR) == currentYear;
+                boolean isThisYear = currentCal.get(Calendar.YEAR) == todayYear;
 
-                // The highlight needs the cell to fall in the displayed month and year and to
-                // share today's day of year.
+                // The highlight needs the cell to fall in the displayed month and in today's year
+                // and to share today's day of year.
                 boolean isToday = thisMonth && isThisYear && currentCal.get(Calendar.DAY_OF_YEAR) == currentDayOfYear;
 
                 rvFill = new RemoteViews(context.getPackageName(),
@@ -201,7 +202,7 @@ public class MonthCalendarAppWidget extends HomeWidgetProvider {
         // maps to one PendingIntent shared by all instances, and both more buttons resolve to the
         // same one.
         PendingIntent morePendingIntent = PendingIntent.getBroadcast(
-                context, 0, moreIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                context, 0, moreIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         rvMain.setOnClickPendingIntent(R.id.ib_more, morePendingIntent);
 
         //添加待办事件
@@ -213,32 +214,32 @@ public class MonthCalendarAppWidget extends HomeWidgetProvider {
         Intent prevIntent = new Intent(context, MonthCalendarAppWidget.class);
         prevIntent.setAction(actionPreviousMonth);
         PendingIntent prevPendingIntent = PendingIntent.getBroadcast(
-                context, 0, prevIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                context, 0, prevIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         rvMain.setOnClickPendingIntent(R.id.prev_month_button, prevPendingIntent);
 
         Intent nextIntent = new Intent(context, MonthCalendarAppWidget.class);
         nextIntent.setAction(actionNextMonth);
         PendingIntent nextPendingIntent = PendingIntent.getBroadcast(
-                context, 0, nextIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                context, 0, nextIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         rvMain.setOnClickPendingIntent(R.id.next_month_button, nextPendingIntent);
 
 
         Intent moreIntent1 = new Intent(context, MonthCalendarAppWidget.class);
         moreIntent1.setAction(actionMore);
         PendingIntent morePendingIntent1 = PendingIntent.getBroadcast(
-                context, 0, moreIntent1, PendingIntent.FLAG_UPDATE_CURRENT);
+                context, 0, moreIntent1, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         rvMain.setOnClickPendingIntent(R.id.fl_more_action_root, morePendingIntent1);
 
         Intent refreshIntent = new Intent(context, MonthCalendarAppWidget.class);
         refreshIntent.setAction(actionRefresh);
         PendingIntent refreshPendingIntent = PendingIntent.getBroadcast(
-                context, 0, refreshIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                context, 0, refreshIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         rvMain.setOnClickPendingIntent(R.id.tv_refresh, refreshPendingIntent);
 
         Intent settingIntent = new Intent(context, MonthCalendarAppWidget.class);
         settingIntent.setAction(actionSetting);
         PendingIntent settingPendingIntent = PendingIntent.getBroadcast(
-                context, 0, settingIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                context, 0, settingIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         rvMain.setOnClickPendingIntent(R.id.tv_setting, settingPendingIntent);
         rvMain.setViewVisibility(R.id.pb_calendar_widget, View.GONE);
         // Instruct the widget manager to update the widget

@@ -110,9 +110,10 @@ class MonthCalendarWidgetUpdater(private val context: Context, private val appWi
             todos = loadTodos(context)
         }
 
-        // The row count comes from the calendar's own week rules. For example, a 31-day month
-        // whose first day is a Saturday spans 6 rows.
-        val maxWeeksInMonth = calendar.getActualMaximum(Calendar.WEEK_OF_MONTH)//最大n周
+        // The row count comes from the Sunday-first grid: the days before the 1st in its week and
+        // the month's days, in whole weeks. For example, a 31-day month whose first day is a
+        // Saturday spans 6 rows.
+        val maxWeeksInMonth = (calendar.get(Calendar.DAY_OF_WEEK) - 1 + calendar.getActualMaximum(Calendar.DATE) + 6) / 7//最大n周
 
         // 回到本月第一天所在周的周日
         calendar.add(Calendar.DATE, 1 - calendar.get(Calendar.DAY_OF_WEEK))
@@ -289,7 +290,7 @@ class MonthCalendarWidgetUpdater(private val context: Context, private val appWi
                     AppWidgetManager.EXTRA_APPWIDGET_ID,
                     appWidgetId
                 ),
-            PendingIntent.FLAG_UPDATE_CURRENT
+            PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
         // Every broadcast here uses request code 0. They stay distinct because each action string
         // ends with appWidgetId, so two widgets' intents do not replace each other.
@@ -311,7 +312,7 @@ class MonthCalendarWidgetUpdater(private val context: Context, private val appWi
             )
                 .setAction("com.selravel.frogtodo.MonthCalendarAppWidgetProvider.action.PREVIOUS_MONTH" + appWidgetId)
                 .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId),
-            PendingIntent.FLAG_UPDATE_CURRENT
+            PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
 
 
@@ -328,7 +329,7 @@ class MonthCalendarWidgetUpdater(private val context: Context, private val appWi
                     AppWidgetManager.EXTRA_APPWIDGET_ID,
                     appWidgetId
                 ),
-            PendingIntent.FLAG_UPDATE_CURRENT
+            PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
 
         // Register an onClickListener
@@ -346,7 +347,7 @@ class MonthCalendarWidgetUpdater(private val context: Context, private val appWi
                         AppWidgetManager.EXTRA_APPWIDGET_ID,
                         appWidgetId
                     ),
-                PendingIntent.FLAG_UPDATE_CURRENT
+                PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
         )
         //刷新
@@ -361,7 +362,7 @@ class MonthCalendarWidgetUpdater(private val context: Context, private val appWi
                         AppWidgetManager.EXTRA_APPWIDGET_ID,
                         appWidgetId
                     ),
-                PendingIntent.FLAG_UPDATE_CURRENT
+                PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
         )
         //设置
@@ -376,7 +377,7 @@ class MonthCalendarWidgetUpdater(private val context: Context, private val appWi
                         AppWidgetManager.EXTRA_APPWIDGET_ID,
                         appWidgetId
                     ),
-                PendingIntent.FLAG_UPDATE_CURRENT
+                PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
         )
         //跳回今天
@@ -391,7 +392,7 @@ class MonthCalendarWidgetUpdater(private val context: Context, private val appWi
                         AppWidgetManager.EXTRA_APPWIDGET_ID,
                         appWidgetId
                     ),
-                PendingIntent.FLAG_UPDATE_CURRENT
+                PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
         )
         
