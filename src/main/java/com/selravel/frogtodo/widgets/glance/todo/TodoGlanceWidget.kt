@@ -423,7 +423,7 @@ class TodoGlanceWidget : BaseGlanceWidget() {
                 label = "全完成",
                 icon = "✓",
                 action = actionRunCallback<TodoQuickActionCallback>(
-                    createTodoQuickAction("refresh", categoryId)
+                    createTodoQuickAction("complete_all", categoryId)
                 ),
                 isHighPriority = todos.any { !it.isCompleted && !it.isDeprecated }
             )

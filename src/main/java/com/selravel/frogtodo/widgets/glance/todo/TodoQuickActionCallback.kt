@@ -5,8 +5,10 @@ import android.content.Intent
 import android.net.Uri
 import androidx.glance.GlanceId
 import androidx.glance.action.ActionParameters
+import androidx.glance.appwidget.GlanceAppWidgetManager
 import androidx.glance.appwidget.action.ActionCallback
 import com.selravel.frogtodo.MainActivity
+import com.selravel.frogtodo.TodoDatabase
 import com.selravel.frogtodo.widgets.todolist.CategoryDialogActivity
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -27,6 +29,7 @@ class TodoQuickActionCallback : ActionCallback {
         const val ACTION_REFRESH = "refresh"
         const val ACTION_SETTINGS = "settings"
         const val ACTION_CATEGORY = "category"
+        const val ACTION_COMPLETE_ALL = "complete_all"
     }
 
     override suspend fun onAction(context: Context, id: GlanceId, parameters: ActionParameters) {
@@ -61,9 +64,20 @@ class TodoQuickActionCallback : ActionCallback {
                     }
                 }
 
+                ACTION_COMPLETE_ALL -> {
+                    // 完成小组件显示的全部未完成待办，再刷新
+                    val shown = (TodoWidgetStateManager.getTodoState(context, id).value as? TodoWidgetState.Success)?.todos.orEmpty()
+                    var failed = false
+                    shown.filter { !it.isCompleted && !it.isDeprecated }.forEach { todo ->
+                        TodoDatabase.updateTodoCompleteNative(todo.id, true) { if (it.isFailure) failed = true }
+                    }
+                    TodoWidgetStateManager.refreshTodos(context, id, currentCategoryId)
+                    GlobalScope.launch { showToast(context, if (failed) "操作失败" else "任务完成") }
+                }
+
                 ACTION_SETTINGS -> {
                     // 从GlanceId获取整数appWidgetId
-                    val appWidgetId = id.toString().hashCode()
+                    val appWidgetId = GlanceAppWidgetManager(context).getAppWidgetId(id)
                     
                     // 打开设置页面
                     val intent = Intent(context, MainActivity::class.java).apply {
@@ -82,8 +96,8 @@ class TodoQuickActionCallback : ActionCallback {
                     // 打开分类选择对话框活动
                     val intent = Intent(context, CategoryDialogActivity::class.java).apply {
                         action = "es.antonborri.home_widget.action.LAUNCH"
-                        // The extra carries the same hash value the settings URI uses, under the
-                        // key "appWidgetId".
+                        // The extra carries the GlanceId's hash, under which TodoWidgetStateManager
+                        // reads the chosen category, under the key "appWidgetId".
                         putExtra("appWidgetId", appWidgetId)
                         flags = Intent.FLAG_ACTIVITY_NEW_TASK
                     }

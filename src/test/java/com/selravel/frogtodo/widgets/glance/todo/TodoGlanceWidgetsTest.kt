@@ -83,6 +83,15 @@ class TodoGlanceWidgetsTest {
     }
 
     @Test
+    fun completeAllCompletesTheOpenTodosShownAndTheRowsLeave() {
+        val id = full()
+        WidgetHost.click(id, "全完成")
+        assertTrue(listOf("t1", "t2", "t3", "t4").all { todo(it).complete })
+        assertFalse(todo("t5").complete)
+        assertEquals(emptyList<String>(), titles(WidgetHost.render(id)))
+    }
+
+    @Test
     fun compactStatusBoxCompletesTheTodoAndTheRowLeaves() {
         val id = compact()
         // An open row's status box shows no mark.
@@ -119,8 +128,7 @@ class TodoGlanceWidgetsTest {
     fun sortOpensTheWidgetSettingsAndPlusOpensQuickAdd() {
         val full = full()
         WidgetHost.click(full, "排序")
-        val hash = AppWidgetId(full).toString().hashCode()
-        assertEquals("frogtodoWidget://setting?appWidgetId=$hash&type=todolist", WidgetHost.nextStartedActivity()!!.dataString)
+        assertEquals("frogtodoWidget://setting?appWidgetId=$full&type=todolist", WidgetHost.nextStartedActivity()!!.dataString)
         WidgetHost.click(compact(), "+")
         assertEquals("frogtodoWidget://todoInsert", WidgetHost.nextStartedActivity()!!.dataString)
     }
