@@ -5,6 +5,7 @@ import android.content.Intent
 import android.net.Uri
 import androidx.glance.GlanceId
 import androidx.glance.action.ActionParameters
+import androidx.glance.appwidget.GlanceAppWidgetManager
 import androidx.glance.appwidget.action.ActionCallback
 import com.selravel.frogtodo.MainActivity
 
@@ -33,8 +34,8 @@ class ScheduleQuickActionCallback : ActionCallback {
                 context, glanceId, createScheduleTimeNavigationAction(ScheduleTimeNavigationCallback.ACTION_TODAY)
             )
             ACTION_ADD_SCHEDULE -> launchApp(context, "frogtodoWidget://todoInsert?date=$date$time")
-            // The appWidgetId is derived from the GlanceId as the to-do widget's settings link does.
-            ACTION_SETTINGS -> launchApp(context, "frogtodoWidget://setting?appWidgetId=${glanceId.toString().hashCode()}&type=schedule")
+            // The appWidgetId is the placed widget's own, as in the to-do widget's settings link.
+            ACTION_SETTINGS -> launchApp(context, "frogtodoWidget://setting?appWidgetId=${GlanceAppWidgetManager(context).getAppWidgetId(glanceId)}&type=schedule")
             ACTION_VIEW_ALL -> launchApp(context, "frogtodoWidget://scheduleList?date=$date")
         }
     }

@@ -71,11 +71,9 @@ class ScheduleStatusCallback : ActionCallback {
                         }
                     }
                 }
-                // 恢复 - 将completed设置为false
+                // 恢复 - 撤销废弃
                 ACTION_RESTORE -> {
-                    // This makes the same change as ACTION_UNCOMPLETE. Only the toast text
-                    // differs.
-                    TodoDatabase.updateTodoCompleteNative(todoId, false) { result ->
+                    TodoDatabase.restoreTodoDeprecatedNative(todoId) { result ->
                         GlobalScope.launch {
                             when {
                                 result.isSuccess -> {

@@ -1,6 +1,7 @@
 package com.selravel.frogtodo.widgets.glance.schedule
 
 import androidx.glance.appwidget.AppWidgetId
+import com.selravel.frogtodo.TodoDatabase
 import com.selravel.frogtodo.host.WidgetHost
 import es.antonborri.home_widget.HomeWidgetPlugin
 import kotlinx.coroutines.runBlocking
@@ -104,7 +105,19 @@ class ScheduleGlanceWidgetsTest {
         val shown = WidgetHost.render(id)
         assertTrue(shown, "新加的事" in shown && "买菜" !in shown)
         WidgetHost.click(id, "设置")
-        assertTrue(startedLink()!!.startsWith("frogtodoWidget://setting?appWidgetId="))
+        assertEquals("frogtodoWidget://setting?appWidgetId=$id&type=schedule", startedLink())
+    }
+
+    @Test
+    fun statusCallbackAbandonsAndRestoresInTheDatabase() {
+        val id = WidgetHost.place(ScheduleGlanceReceiver::class.java)
+        fun fire(action: String) = runBlocking {
+            ScheduleStatusCallback().onAction(WidgetHost.context, AppWidgetId(id), createScheduleStatusAction("t2", action))
+        }
+        fire("deprecate")
+        assertTrue(TodoDatabase.queryTodoNative("t2")!!.deprecated)
+        fire("restore")
+        assertFalse(TodoDatabase.queryTodoNative("t2")!!.deprecated)
     }
 
     @Test
