@@ -54,7 +54,7 @@ internal class CompactScheduleHeaderContent(
                 .cornerRadius(GlanceTheme.smallRadius),
             contentAlignment = Alignment.Center
         ) {
-            CompactScheduleHeaderTitleContent(
+            CompactScheduleHeaderPrevContent(
                 context = context
             ).invoke()
         }
