@@ -330,7 +330,7 @@ class CompactTodoGlanceWidget : BaseGlanceWidget() {
                 todo.dueDate?.let { dateStr ->
                     val shortDateStr = formatCompactDueDate(dateStr)
                     // Both checks must pass. The label needs to be overdue or today, and the due
-                    // time must also be within about 25 hours of now.
+                    // time must also be no more than about 25 hours ahead.
                     if (shortDateStr.isNotEmpty() && isDueSoon(dateStr)) {
                         Text(
                             text = shortDateStr,
@@ -454,10 +454,10 @@ class CompactTodoGlanceWidget : BaseGlanceWidget() {
             val time = dateStr.toLongOrNull() ?: return false
             
             val diff = time - System.currentTimeMillis()
-            // Integer division truncates toward zero, so any gap under 25 hours on either side
-            // passes. For example, 24h59m ahead gives 24 (shown), while a task 48 hours overdue
-            // gives -48 and gets no label.
-            diff / (60 * 60 * 1000) in -24..24 // 24小时内
+            // Integer division truncates toward zero, so anything overdue and any time under 25
+            // hours ahead passes. For example, 24h59m ahead gives 24 (shown), and a task 48 hours
+            // overdue gives -48 (shown).
+            diff / (60 * 60 * 1000) <= 24 // 24小时内
         } catch (e: Exception) {
             false
         }
