@@ -8,6 +8,7 @@ import com.selravel.frogtodo.widgets.glance.data.CalendarDate
 import com.selravel.frogtodo.widgets.glance.data.GlanceDataProvider
 import es.antonborri.home_widget.HomeWidgetPlugin
 import java.util.Calendar
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
@@ -65,6 +66,8 @@ object WeekWidgetStateManager {
                 }
 
         } catch (e: Exception) {
+            // A cancelled or finished collector is no failure: its cancellation goes on.
+            if (e is CancellationException) throw e
             Log.e(TAG, "状态管理器异常", e)
             emit(WeekWidgetState.Error("初始化失败: ${e.message}"))
         }
