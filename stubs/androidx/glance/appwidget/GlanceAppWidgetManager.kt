@@ -7,8 +7,5 @@ import androidx.glance.GlanceId
 
 class GlanceAppWidgetManager(private val context: Context) {
     /** The app widget id that [glanceId] names. */
-    fun getAppWidgetId(glanceId: GlanceId): Int {
-        require(glanceId is AppWidgetId) { "This method only accepts App Widget Glance Id" }
-        return glanceId.appWidgetId
-    }
+    fun getAppWidgetId(glanceId: GlanceId): Int = (glanceId as AppWidgetId).appWidgetId
 }
