@@ -22,7 +22,7 @@ import com.selravel.frogtodo.widgets.glance.common.GlanceTheme
 /**
  * Shows at most three schedules, with dividers between them and a link to the rest.
  */
-class CompactScheduleListContent1(
+class CompactScheduleListColumnContent(
     private val schedules: List<ScheduleItem>,
     private val widget: CompactScheduleGlanceWidget,
     private val context: Context,
