@@ -47,8 +47,7 @@ class CompactScheduleItemRowLambda(
       // Full-day items show only the time text. The icon and the multi-day tag are skipped.
       if (schedule.isFullDay) {
         val fullDayStyle = CompactScheduleCardStyle.glanceTextStyle(fontSizeSp = 10.0f, fontWeight = FontWeight.Bold, color = Color(-35947))
-        val fullDayMaxLines = 2
-        Text(text = timeText, modifier = GlanceModifier, style = fullDayStyle, maxLines = fullDayMaxLines)
+        Text(text = timeText, modifier = GlanceModifier, style = fullDayStyle, maxLines = 2)
       } else {
         // A resource id of 0 counts as no icon, so both null and 0 skip the image and its spacer.
         if (iconResId != null && iconResId != 0) {
@@ -57,12 +56,10 @@ class CompactScheduleItemRowLambda(
         }
         if (schedule.isMultiDay) {
           val multiDayStyle = CompactScheduleCardStyle.glanceTextStyle(fontSizeSp = 8.0f, fontWeight = FontWeight.Bold, color = Color(-6648939))
-          val multiDayMaxLines = 1
-          Text(text = "\u591a\u5929", modifier = GlanceModifier, style = multiDayStyle, maxLines = multiDayMaxLines)
+          Text(text = "\u591a\u5929", modifier = GlanceModifier, style = multiDayStyle, maxLines = 1)
         }
         val timeStyle = CompactScheduleCardStyle.glanceTextStyle(fontSizeSp = 9.0f, fontWeight = FontWeight.Medium, color = Color(-39169))
-        val timeMaxLines = 2
-        Text(text = timeText, modifier = GlanceModifier, style = timeStyle, maxLines = timeMaxLines)
+        Text(text = timeText, modifier = GlanceModifier, style = timeStyle, maxLines = 2)
       }
     }
     Spacer(modifier = GlanceModifier.width(GlanceTheme.smallPadding))

@@ -26,14 +26,13 @@ fun RowScope.ScheduleItemRowContent(
     context: Context
 ) {
     // Fixed at 60dp so the time column has the same width in every row.
-    val theme = GlanceTheme
     Column(
         modifier = GlanceModifier.width(60.dp),
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
         ScheduleItemRowTime(schedule, context)
     }
-    Spacer(modifier = GlanceModifier.width(theme.mediumPadding))
+    Spacer(modifier = GlanceModifier.width(GlanceTheme.mediumPadding))
     // The priority strip and its spacer appear only for items that are not completed, not
     // deprecated, and have a priority above 0.
     if (schedule.priority > 0 && !schedule.isCompleted && !schedule.isDeprecated) {
@@ -55,7 +54,7 @@ fun RowScope.ScheduleItemRowContent(
                 )
                 .cornerRadius(2.dp)
         ) {}
-        Spacer(modifier = GlanceModifier.width(theme.smallPadding))
+        Spacer(modifier = GlanceModifier.width(GlanceTheme.smallPadding))
     }
     // The details column takes whatever width is left after the fixed-size time column, strip,
     // status box and dot.
@@ -86,14 +85,14 @@ fun RowScope.ScheduleItemRowContent(
                     }
                 )
             )
-            .cornerRadius(theme.smallRadius),
+            .cornerRadius(GlanceTheme.smallRadius),
         contentAlignment = Alignment.Center
     ) {
         ScheduleItemRowCheck(schedule, context)
     }
     // The category dot appears only when the color string is non-null and non-empty.
     if (!schedule.categoryColor.isNullOrEmpty()) {
-        Spacer(modifier = GlanceModifier.width(theme.smallPadding))
+        Spacer(modifier = GlanceModifier.width(GlanceTheme.smallPadding))
         Box(
             modifier = GlanceModifier
                 .size(8.dp)

@@ -18,10 +18,9 @@ fun ScheduleMoreLabel(
     maxItems: Int,
     context: Context
 ) {
-    val theme = GlanceTheme
     Text(
         text = "查看更多 (${schedules.size - maxItems})",
-        style = theme.getCaptionTextStyle(context).copy(
+        style = GlanceTheme.getCaptionTextStyle(context).copy(
             color = ColorProvider(Color.Blue)
         )
     )

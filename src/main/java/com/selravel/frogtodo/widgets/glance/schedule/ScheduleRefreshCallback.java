@@ -25,8 +25,7 @@ public final class ScheduleRefreshCallback implements ActionCallback {
     private final String getCurrentDateString() {
         // Today's date in the device time zone; month 3, day 5 formats as yyyy-03-05, zero-padded.
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
-        String formatted = format.format(Calendar.getInstance().getTime());
-        return formatted;
+        return format.format(Calendar.getInstance().getTime());
     }
 
     @Override

@@ -138,7 +138,6 @@ object ScheduleWidgetStateManager {
      * 清除过期缓存
      */
     fun clearExpiredCache() {
-        val currentTime = System.currentTimeMillis()
         // Uses the default 30 s age regardless of the entry's date.
         _cacheMap.entries.removeAll { it.value.isExpired() }
     }
