@@ -38,7 +38,7 @@ internal fun compactScheduleHeaderColumn(
         if (state is ScheduleWidgetState.Success) {
             // Counts entries that are neither completed nor deprecated, over the whole schedules
             // list. For example, 5 entries with 2 completed gives 3.
-            val todaySchedules = state.schedules.count { !it.isCompleted && !it.isDeprecated }
+            val pendingSchedules = state.schedules.count { !it.isCompleted && !it.isDeprecated }
             // Counted separately from the filter above, so an upcoming entry can appear in both
             // counts.
             val upcomingSchedules = state.schedules.count { it.isUpcoming() }
@@ -47,9 +47,9 @@ internal fun compactScheduleHeaderColumn(
             // to "3项安排". Color 0xCCFFFFFF is white at about 80% alpha.
             Text(
                 text = if (upcomingSchedules > 0) {
-                    "${todaySchedules}项(${upcomingSchedules}项即将开始)"
+                    "${pendingSchedules}项(${upcomingSchedules}项即将开始)"
                 } else {
-                    "${todaySchedules}项安排"
+                    "${pendingSchedules}项安排"
                 },
                 style = GlanceTheme.getCaptionTextStyle(context).copy(
                     color = ColorProvider(Color(0xCCFFFFFF))

@@ -84,9 +84,9 @@ class CompactScheduleItemRowLambda(
     }
     // The action sends the opposite of the current state, so a tap toggles it. A completed item
     // sends "uncomplete".
-    val displayStatus = if (schedule.isCompleted) "uncomplete" else "complete"
+    val toggleAction = if (schedule.isCompleted) "uncomplete" else "complete"
     val statusColorValue = if (schedule.isCompleted) Color(0xFF4CAF50) else if (schedule.isDeprecated) Color.Gray else Color(0x4D808080)
-    Box(modifier = GlanceModifier.size(20.dp).clickable(actionRunCallback<ScheduleStatusCallback>(createScheduleStatusAction(schedule.id, displayStatus))).background(ColorProvider(statusColorValue)).cornerRadius(GlanceTheme.smallRadius), contentAlignment = Alignment.Center) {
+    Box(modifier = GlanceModifier.size(20.dp).clickable(actionRunCallback<ScheduleStatusCallback>(createScheduleStatusAction(schedule.id, toggleAction))).background(ColorProvider(statusColorValue)).cornerRadius(GlanceTheme.smallRadius), contentAlignment = Alignment.Center) {
       val statusIcon = if (schedule.isCompleted) "\u2713" else "\u25cb"
       val statusTextColor = if (schedule.isCompleted) Color.White else if (schedule.isDeprecated) Color.Gray else Color(-1744192)
       Text(text = statusIcon, modifier = GlanceModifier, style = TextStyle(color = ColorProvider(statusTextColor), fontSize = 8.sp, fontWeight = FontWeight.Bold), maxLines = 1)

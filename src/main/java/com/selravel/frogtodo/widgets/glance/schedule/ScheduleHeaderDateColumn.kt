@@ -22,12 +22,12 @@ private class ScheduleHeaderDateColumn(
     fun invoke(scope: ColumnScope) {
         // The first value of the pair is the tappable title line, the second the dimmed caption
         // beneath it.
-        val monthDay = widget.formatHeaderDate(selectedDate)
+        val dateText = widget.formatHeaderDate(selectedDate)
 
         // Only this line is clickable; it runs ScheduleTimeNavigationCallback with "goto_date" and
         // the current selectedDate.
         Text(
-            text = monthDay.first,
+            text = dateText.first,
             modifier = GlanceModifier.clickable(
                 actionRunCallback<ScheduleTimeNavigationCallback>(
                     createScheduleTimeNavigationAction("goto_date", selectedDate)
@@ -37,7 +37,7 @@ private class ScheduleHeaderDateColumn(
         )
         // Alpha 0.8 sets this line apart from the fully white title.
         Text(
-            text = monthDay.second,
+            text = dateText.second,
             style = GlanceTheme.getCaptionTextStyle(context).copy(color = ColorProvider(Color.White.copy(alpha = 0.8f)))
         )
     }
