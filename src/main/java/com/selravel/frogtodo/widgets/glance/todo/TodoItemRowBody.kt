@@ -23,7 +23,7 @@ import androidx.glance.text.Text
 import androidx.glance.unit.ColorProvider
 import com.selravel.frogtodo.widgets.glance.common.GlanceTheme
 
-class TodoItemRow1(
+class TodoItemRowBody(
     private val todo: TodoItem,
     private val context: Context,
     private val widget: TodoGlanceWidget

@@ -7,7 +7,7 @@ import androidx.glance.text.Text
 import androidx.glance.unit.ColorProvider
 import com.selravel.frogtodo.widgets.glance.common.GlanceTheme
 
-class TodoListContent1_2(
+class TodoListMoreLabel(
     private val todos: List<TodoItem>,
     private val context: Context
 ) {
