@@ -416,7 +416,6 @@ class CompactTodoGlanceWidget : BaseGlanceWidget() {
         return try {
             // Non-numeric text returns "" from the function, so the row shows no date.
             val time = dateStr.toLongOrNull() ?: return ""
-            val now = java.util.Calendar.getInstance()
             val dueDate = java.util.Calendar.getInstance().apply { timeInMillis = time }
             
             // This is local midnight in the device's default time zone. It is the boundary between

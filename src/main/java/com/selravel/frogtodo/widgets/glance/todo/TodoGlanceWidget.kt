@@ -317,14 +317,8 @@ class TodoGlanceWidget : BaseGlanceWidget() {
                         val displayCategory = categoryTitle ?: "全部任务"
                         "$displayCategory (${state.todos.size})"
                     }
-                    is TodoWidgetState.Error -> {
-                        val displayCategory = categoryTitle ?: "全部任务"
-                        displayCategory
-                    }
-                    else -> {
-                        val displayCategory = categoryTitle ?: "全部任务"
-                        displayCategory
-                    }
+                    is TodoWidgetState.Error -> categoryTitle ?: "全部任务"
+                    else -> categoryTitle ?: "全部任务"
                 },
                 modifier = GlanceModifier.defaultWeight(),
                 style = TextStyle(
@@ -663,7 +657,6 @@ class TodoGlanceWidget : BaseGlanceWidget() {
 
             if (timestamp != null) {
                 val calendar = Calendar.getInstance().apply { timeInMillis = timestamp }
-                val today = Calendar.getInstance()
                 // Midnight is taken in the device's default time zone, the same zone the
                 // formatters use below.
                 val todayStart = Calendar.getInstance().apply {

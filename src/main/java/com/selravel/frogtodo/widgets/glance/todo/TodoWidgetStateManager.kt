@@ -144,7 +144,6 @@ object TodoWidgetStateManager {
      * 清除所有过期缓存
      */
     fun clearExpiredCache() {
-        val now = System.currentTimeMillis()
         // Removes only the entries older than the default 30-second limit.
         _cacheMap.entries.removeAll { (_, cachedData) -> cachedData.isExpired() }
     }
