@@ -41,8 +41,8 @@ public enum TodoSortType {
     }
 
     /** The companion's fromInt, for Kotlin callers. */
-    public static TodoSortType fromInt(int i) {
-        return Companion.fromInt(i);
+    public static TodoSortType fromInt(int value) {
+        return Companion.fromInt(value);
     }
     
     @SourceDebugExtension("SMAP\nTodoWidgetState.kt\nKotlin\n*S Kotlin\n*F\n+ 1 TodoWidgetState.kt\ncom/selravel/frogtodo/widgets/glance/todo/TodoSortType$Companion\n+ 2 fake.kt\nkotlin/jvm/internal/FakeKt\n*L\n1#1,336:1\n1#2:337\n*E\n")
@@ -56,18 +56,18 @@ public enum TodoSortType {
         
         /** 按数值查找排序类型，找不到时返回 CREATE_TIME */
         @NotNull
-        public final TodoSortType fromInt(int i) {
-            TodoSortType todoSortType = null;
+        public final TodoSortType fromInt(int value) {
+            TodoSortType match = null;
             // Scans all four constants in declaration order, so a duplicate value would resolve to
             // the earlier one.
-            for (TodoSortType todoSortType2 : TodoSortType.values()) {
-                if (todoSortType2.getValue() == i) {
-                    todoSortType = todoSortType2;
+            for (TodoSortType type : TodoSortType.values()) {
+                if (type.getValue() == value) {
+                    match = type;
                     break;
                 }
             }
             // Any other order of the app's (0 newest, 5 manual) keeps the order TodoDatabase fetched.
-            return todoSortType == null ? TodoSortType.CREATE_TIME : todoSortType;
+            return match == null ? TodoSortType.CREATE_TIME : match;
         }
     }
 }
