@@ -13,12 +13,12 @@ import com.selravel.frogtodo.widgets.glance.common.BaseGlanceWidget;
  */
 @StabilityInferred(parameters = 1)
 public final class CompactTodoGlanceReceiver extends BaseGlanceReceiver {
+    public static final int $stable = 0;
+    
     /**
      * Returns a new CompactTodoGlanceWidget on every call; this receiver keeps no widget instance
      * of its own.
      */
-    public static final int $stable = 0;
-    
     @NotNull
     @Override
     public BaseGlanceWidget createGlanceWidget() {
