@@ -324,25 +324,25 @@ class TodoGlanceWidget : BaseGlanceWidget() {
                 style = TextStyle(
                     fontSize = GlanceTheme.largeTextSize,
                     fontWeight = FontWeight.Bold,
-                            color = ColorProvider(GlanceTheme.getTextPrimaryColor(context))
+                    color = ColorProvider(GlanceTheme.getTextPrimaryColor(context))
                 )
             )
 
             // 刷新按钮
             if (state is TodoWidgetState.Success) {
-            // The refresh icon appears only in the Success state. In the Error state the retry
-            // button does the same refresh for the current category.
-            Image(
-                modifier = GlanceModifier
-                    .size(GlanceTheme.smallIconSize)
-                    .clickable(
-                        actionRunCallback<TodoQuickActionCallback>(
-                            createTodoQuickAction("refresh", categoryId)
-                        )
-                    ),
-                provider = ImageProvider(R.drawable.ic_repeat_line),
-                contentDescription = "刷新"
-            )
+                // The refresh icon appears only in the Success state. In the Error state the retry
+                // button does the same refresh for the current category.
+                Image(
+                    modifier = GlanceModifier
+                        .size(GlanceTheme.smallIconSize)
+                        .clickable(
+                            actionRunCallback<TodoQuickActionCallback>(
+                                createTodoQuickAction("refresh", categoryId)
+                            )
+                        ),
+                    provider = ImageProvider(R.drawable.ic_repeat_line),
+                    contentDescription = "刷新"
+                )
             }
         }
     }

@@ -202,11 +202,11 @@ object TodoWidgetStateManager {
             val categoryId = if (widgetId.isNotEmpty()) getCurrentCategoryId(context, widgetId) else "all"
 
             TodoWidgetSettings(
-            showCompleted=showCompleted,
-            showDeprecated=showDeprecated,
-            maxDisplayCount=maxDisplayCount,
-            sortType=sortType,
-            categoryId=categoryId
+                showCompleted = showCompleted,
+                showDeprecated = showDeprecated,
+                maxDisplayCount = maxDisplayCount,
+                sortType = sortType,
+                categoryId = categoryId
             )
         } catch (e: Exception) {
             // Any failure while reading falls back to the default settings.
