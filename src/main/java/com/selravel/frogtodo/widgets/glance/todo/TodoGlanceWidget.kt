@@ -317,38 +317,32 @@ class TodoGlanceWidget : BaseGlanceWidget() {
                         val displayCategory = categoryTitle ?: "全部任务"
                         "$displayCategory (${state.todos.size})"
                     }
-                    is TodoWidgetState.Error -> {
-                        val displayCategory = categoryTitle ?: "全部任务"
-                        displayCategory
-                    }
-                    else -> {
-                        val displayCategory = categoryTitle ?: "全部任务"
-                        displayCategory
-                    }
+                    is TodoWidgetState.Error -> categoryTitle ?: "全部任务"
+                    else -> categoryTitle ?: "全部任务"
                 },
                 modifier = GlanceModifier.defaultWeight(),
                 style = TextStyle(
                     fontSize = GlanceTheme.largeTextSize,
                     fontWeight = FontWeight.Bold,
-                            color = ColorProvider(GlanceTheme.getTextPrimaryColor(context))
+                    color = ColorProvider(GlanceTheme.getTextPrimaryColor(context))
                 )
             )
 
             // 刷新按钮
             if (state is TodoWidgetState.Success) {
-            // The refresh icon appears only in the Success state. In the Error state the retry
-            // button does the same refresh for the current category.
-            Image(
-                modifier = GlanceModifier
-                    .size(GlanceTheme.smallIconSize)
-                    .clickable(
-                        actionRunCallback<TodoQuickActionCallback>(
-                            createTodoQuickAction("refresh", categoryId)
-                        )
-                    ),
-                provider = ImageProvider(R.drawable.ic_repeat_line),
-                contentDescription = "刷新"
-            )
+                // The refresh icon appears only in the Success state. In the Error state the retry
+                // button does the same refresh for the current category.
+                Image(
+                    modifier = GlanceModifier
+                        .size(GlanceTheme.smallIconSize)
+                        .clickable(
+                            actionRunCallback<TodoQuickActionCallback>(
+                                createTodoQuickAction("refresh", categoryId)
+                            )
+                        ),
+                    provider = ImageProvider(R.drawable.ic_repeat_line),
+                    contentDescription = "刷新"
+                )
             }
         }
     }
@@ -663,7 +657,6 @@ class TodoGlanceWidget : BaseGlanceWidget() {
 
             if (timestamp != null) {
                 val calendar = Calendar.getInstance().apply { timeInMillis = timestamp }
-                val today = Calendar.getInstance()
                 // Midnight is taken in the device's default time zone, the same zone the
                 // formatters use below.
                 val todayStart = Calendar.getInstance().apply {

@@ -144,7 +144,6 @@ object TodoWidgetStateManager {
      * 清除所有过期缓存
      */
     fun clearExpiredCache() {
-        val now = System.currentTimeMillis()
         // Removes only the entries older than the default 30-second limit.
         _cacheMap.entries.removeAll { (_, cachedData) -> cachedData.isExpired() }
     }
@@ -203,11 +202,11 @@ object TodoWidgetStateManager {
             val categoryId = if (widgetId.isNotEmpty()) getCurrentCategoryId(context, widgetId) else "all"
 
             TodoWidgetSettings(
-            showCompleted=showCompleted,
-            showDeprecated=showDeprecated,
-            maxDisplayCount=maxDisplayCount,
-            sortType=sortType,
-            categoryId=categoryId
+                showCompleted = showCompleted,
+                showDeprecated = showDeprecated,
+                maxDisplayCount = maxDisplayCount,
+                sortType = sortType,
+                categoryId = categoryId
             )
         } catch (e: Exception) {
             // Any failure while reading falls back to the default settings.
