@@ -672,25 +672,25 @@ class TodoDatabase {
      * The schedule views only include dated rows. Without settings, completed and deprecated rows
      * are hidden.
      */
-    private fun buildScheduleWhere(b1: ScheduleSettings? = null): String {
+    private fun buildScheduleWhere(settings: ScheduleSettings? = null): String {
         val result = mutableListOf<String>()
         result.add("t.dateYear > 0")
         result.add("t.syncState IN (0, 1, 100)")
         result.add("t.archived = 0")
-        if (b1 == null || !b1.showComplete) {
+        if (settings == null || !settings.showComplete) {
             result.add("t.complete = 0")
         }
-        if (b1 == null || !b1.showDeprecated) {
+        if (settings == null || !settings.showDeprecated) {
             result.add("t.deprecated = 0")
         }
         return result.joinToString(" AND ")
     }
 
-    private fun buildTodoOrderBy(b1: TodoSettings? = null): String {
+    private fun buildTodoOrderBy(settings: TodoSettings? = null): String {
         val result = mutableListOf<String>()
 
         // Without settings the order type is 1, date order with no importance.
-        val orderType = b1?.orderType ?: 1
+        val orderType = settings?.orderType ?: 1
 
         when (orderType) {
             0 -> {
@@ -698,7 +698,7 @@ class TodoDatabase {
             }
 
             1 -> {
-                if (b1 != null && b1.importantTop) {
+                if (settings != null && settings.importantTop) {
                     result.add("t.importantLevel DESC")
                 }
                 addDateFieldOrdering(result)
@@ -723,7 +723,7 @@ class TodoDatabase {
             }
 
             else -> {
-                if (b1 != null && b1.importantTop) {
+                if (settings != null && settings.importantTop) {
                     result.add("t.importantLevel DESC")
                 }
                 addDateFieldOrdering(result)
@@ -750,10 +750,10 @@ class TodoDatabase {
      * importantTop is set or the order type is 2. Any order type not listed, including 5, uses
      * date order only.
      */
-    private fun buildScheduleOrderBy(b1: ScheduleSettings? = null): String {
+    private fun buildScheduleOrderBy(settings: ScheduleSettings? = null): String {
         val result = mutableListOf<String>()
 
-        val orderType = b1?.orderType ?: 1
+        val orderType = settings?.orderType ?: 1
 
         result.add("t.top DESC")
 
@@ -762,7 +762,7 @@ class TodoDatabase {
         result.add("t.deprecated ASC")
         result.add("t.deprecatedTime DESC")
 
-        if ((b1?.importantTop ?: false) || orderType == 2) {
+        if ((settings?.importantTop ?: false) || orderType == 2) {
             result.add("t.importantLevel DESC")
         }
 
@@ -816,7 +816,7 @@ class TodoDatabase {
      * Only rows of type 1 that are not archived and are in sync states 0, 1 or 100 are considered.
      * Deprecated rows are hidden unless showDeprecated is set.
      */
-    private fun buildCategoryFilter(categoryIndexId: String, b1: TodoSettings? = null): Pair<String, Array<String>> {
+    private fun buildCategoryFilter(categoryIndexId: String, settings: TodoSettings? = null): Pair<String, Array<String>> {
         val conditions = mutableListOf<String>()
         val args = mutableListOf<String>()
 
@@ -824,7 +824,7 @@ class TodoDatabase {
         conditions.add("t.archived = 0")
         conditions.add("t.type = 1")
 
-        if (b1 == null || !b1.showDeprecated) {
+        if (settings == null || !settings.showDeprecated) {
             conditions.add("t.deprecated = 0")
         }
 
