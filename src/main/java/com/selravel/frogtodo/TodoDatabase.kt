@@ -1401,21 +1401,21 @@ class TodoDatabase {
             return categoryResult
         }
         try {
-            val store = readTodoSettings(MyApplication.instance)
+            val settings = readTodoSettings(MyApplication.instance)
 
             val childTasks = groupChildTasksByParent(queryAllChildTodos())
-            sortChildTasks(childTasks, store)
+            sortChildTasks(childTasks, settings)
 
-            val endpoint = buildCategoryFilter(categoryIndexId, store)
+            val categoryFilter = buildCategoryFilter(categoryIndexId, settings)
 
             val sql = """
                 SELECT t.*
                 FROM Todo t 
-                WHERE ${endpoint.first}
-                ORDER BY ${buildTodoOrderBy(store)}
+                WHERE ${categoryFilter.first}
+                ORDER BY ${buildTodoOrderBy(settings)}
             """.trimIndent()
 
-            val cursor = database?.rawQuery(sql, endpoint.second)
+            val cursor = database?.rawQuery(sql, categoryFilter.second)
 
             cursor?.use { c ->
                 while (c.moveToNext()) {
@@ -1423,7 +1423,7 @@ class TodoDatabase {
 
                     // buildCategoryFilter does not filter on completion, so completed rows are
                     // dropped here instead.
-                    if (!store.showComplete && task.complete) {
+                    if (!settings.showComplete && task.complete) {
                         continue
                     }
 
@@ -1444,8 +1444,8 @@ class TodoDatabase {
                 }
             }
 
-            val sortedItems = sortScheduleTasks(categoryResult.values.flatten(), store)
-            return TodoGroupHelper.groupByOrder(sortedItems, store.orderType)
+            val sortedItems = sortScheduleTasks(categoryResult.values.flatten(), settings)
+            return TodoGroupHelper.groupByOrder(sortedItems, settings.orderType)
         } catch (e: Exception) {
             Log.e(TAG, "\u539f\u751fTodo\u67e5\u8be2\u5931\u8d25: ${e.message}", e)
         }
@@ -1567,14 +1567,14 @@ class TodoDatabase {
             return monthYield
         }
         try {
-            val store = readScheduleSettings(MyApplication.instance)
+            val settings = readScheduleSettings(MyApplication.instance)
             val childTasks = groupChildTasksByParent(queryAllChildTodos())
 
             val query = """
                 SELECT t.*
                 FROM Todo t 
-                WHERE ${buildScheduleWhere(store)}
-                ORDER BY ${buildScheduleOrderBy(store)}
+                WHERE ${buildScheduleWhere(settings)}
+                ORDER BY ${buildScheduleOrderBy(settings)}
             """.trimIndent()
 
             val cursor = database?.rawQuery(query, null) ?: return monthYield
@@ -1587,7 +1587,7 @@ class TodoDatabase {
                             item,
                             year,
                             month,
-                            store.showRepeat
+                            settings.showRepeat
                         )
 
                         for ((dateKey, dayEvents) in repeatEvents) {
@@ -1596,7 +1596,7 @@ class TodoDatabase {
                             }
 
                             var filteredItems = dayEvents
-                            if (!store.showComplete) {
+                            if (!settings.showComplete) {
                                 filteredItems = filteredItems.filter { it.todoData?.complete != true }
                             }
 
@@ -1628,7 +1628,7 @@ class TodoDatabase {
             return weekYield
         }
         try {
-            val store = readScheduleSettings(MyApplication.instance)
+            val settings = readScheduleSettings(MyApplication.instance)
             val childTasks = groupChildTasksByParent(queryAllChildTodos())
 
             val baseDate = Calendar.getInstance()
@@ -1641,8 +1641,8 @@ class TodoDatabase {
             val query = """
                 SELECT t.*
                 FROM Todo t 
-                WHERE ${buildScheduleWhere(store)}
-                ORDER BY ${buildScheduleOrderBy(store)}
+                WHERE ${buildScheduleWhere(settings)}
+                ORDER BY ${buildScheduleOrderBy(settings)}
             """.trimIndent()
 
             val cursor = database?.rawQuery(query, null) ?: return weekYield
@@ -1653,7 +1653,7 @@ class TodoDatabase {
                         val item = readTodo(c).let { buildScheduleItemWithChildren(it, queryCategory(it.categoryIndexId), childTasks, 0) }
 
                         val repeatEvents = RepeatTaskCalculator.collectWeekOccurrences(
-                            item, start, end, store.showRepeat
+                            item, start, end, settings.showRepeat
                         )
 
                         for ((dateKey, dayEvents) in repeatEvents) {
@@ -1662,7 +1662,7 @@ class TodoDatabase {
                             }
 
                             var filteredItems = dayEvents
-                            if (!store.showComplete) {
+                            if (!settings.showComplete) {
                                 filteredItems = filteredItems.filter { it.todoData?.complete != true }
                             }
 
