@@ -1495,9 +1495,9 @@ class TodoDatabase {
                             settings.showRepeat
                         )
 
-                        for ((dayIndex, dayEvents) in repeatEvents) {
-                            if (scheduleYield[dayIndex] == null) {
-                                scheduleYield[dayIndex] = ArrayList()
+                        for ((dateKey, dayEvents) in repeatEvents) {
+                            if (scheduleYield[dateKey] == null) {
+                                scheduleYield[dateKey] = ArrayList()
                             }
                             var filteredItems = dayEvents
                             // buildScheduleWhere already drops completed rows in this case. The
@@ -1508,8 +1508,8 @@ class TodoDatabase {
                             }
                             // At most 6 items per day
                             for (eventItem in filteredItems) {
-                                if (scheduleYield[dayIndex]!!.size < 6) {
-                                    scheduleYield[dayIndex]?.add(eventItem)
+                                if (scheduleYield[dateKey]!!.size < 6) {
+                                    scheduleYield[dateKey]?.add(eventItem)
                                 } else {
                                     break
                                 }
