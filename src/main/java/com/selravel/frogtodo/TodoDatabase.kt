@@ -832,35 +832,35 @@ class TodoDatabase {
         if (categoryIndexId != TodoFilter.ALL.id) {
             when (categoryIndexId) {
                 TodoFilter.TODAY.id -> {
-                    val expr = Calendar.getInstance()
+                    val today = Calendar.getInstance()
                     // This is "due on or before today", so overdue items are included. For today
                     // in year Y, month 3, day 5 it keeps earlier years, months 1 and 2 of Y, and
                     // days up to 5 of month 3. The arguments must follow the placeholder order:
                     // year, year, month, year, month, day.
                     conditions.add("t.dateYear > 0 AND ((t.dateYear < ?) OR (t.dateYear = ? AND t.dateMonth < ?) OR (t.dateYear = ? AND t.dateMonth = ? AND t.dateDay <= ?))")
-                    args.add(expr.get(Calendar.YEAR).toString())
-                    args.add(expr.get(Calendar.YEAR).toString())
-                    args.add((expr.get(Calendar.MONTH) + 1).toString())
-                    args.add(expr.get(Calendar.YEAR).toString())
-                    args.add((expr.get(Calendar.MONTH) + 1).toString())
-                    args.add(expr.get(Calendar.DAY_OF_MONTH).toString())
+                    args.add(today.get(Calendar.YEAR).toString())
+                    args.add(today.get(Calendar.YEAR).toString())
+                    args.add((today.get(Calendar.MONTH) + 1).toString())
+                    args.add(today.get(Calendar.YEAR).toString())
+                    args.add((today.get(Calendar.MONTH) + 1).toString())
+                    args.add(today.get(Calendar.DAY_OF_MONTH).toString())
                 }
                 TodoFilter.TOMORROW.id -> {
-                    val expr = Calendar.getInstance()
-                    expr.add(Calendar.DAY_OF_YEAR, 1)
+                    val tomorrow = Calendar.getInstance()
+                    tomorrow.add(Calendar.DAY_OF_YEAR, 1)
                     // This is the same cut-off moved one day later, so it includes today and
                     // overdue items.
                     conditions.add("t.dateYear > 0 AND ((t.dateYear < ?) OR (t.dateYear = ? AND t.dateMonth < ?) OR (t.dateYear = ? AND t.dateMonth = ? AND t.dateDay <= ?))")
-                    args.add(expr.get(Calendar.YEAR).toString())
-                    args.add(expr.get(Calendar.YEAR).toString())
-                    args.add((expr.get(Calendar.MONTH) + 1).toString())
-                    args.add(expr.get(Calendar.YEAR).toString())
-                    args.add((expr.get(Calendar.MONTH) + 1).toString())
-                    args.add(expr.get(Calendar.DAY_OF_MONTH).toString())
+                    args.add(tomorrow.get(Calendar.YEAR).toString())
+                    args.add(tomorrow.get(Calendar.YEAR).toString())
+                    args.add((tomorrow.get(Calendar.MONTH) + 1).toString())
+                    args.add(tomorrow.get(Calendar.YEAR).toString())
+                    args.add((tomorrow.get(Calendar.MONTH) + 1).toString())
+                    args.add(tomorrow.get(Calendar.DAY_OF_MONTH).toString())
                 }
                 TodoFilter.THIS_WEEK.id -> {
-                    val expr = Calendar.getInstance()
-                    val end = WeekUtils.getWeekRange(expr).second
+                    val now = Calendar.getInstance()
+                    val end = WeekUtils.getWeekRange(now).second
                     // The cut-off is the last day of the current week as given by WeekUtils.
                     conditions.add("t.dateYear > 0 AND ((t.dateYear < ?) OR (t.dateYear = ? AND t.dateMonth < ?) OR (t.dateYear = ? AND t.dateMonth = ? AND t.dateDay <= ?))")
                     args.add(end.get(Calendar.YEAR).toString())
