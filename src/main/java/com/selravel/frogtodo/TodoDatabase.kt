@@ -906,9 +906,9 @@ class TodoDatabase {
         if (tasks.size <= 1) return tasks
 
         val sorted = tasks.toMutableList()
-        // The hierarchy cache is only used by order type 4 and is shared across every comparison
+        // The sort-key cache is only used by order type 4 and is shared across every comparison
         // of one sort, then discarded.
-        val hierarchyCache = if (settings.orderType == 4) HashMap<String, SortKeyComparator.SortKey>() else null
+        val sortKeyCache = if (settings.orderType == 4) HashMap<String, SortKeyComparator.SortKey>() else null
 
         sorted.sortWith { node1, node2 ->
             val task1 = node1.todoData
@@ -918,17 +918,17 @@ class TodoDatabase {
             if (task1 == null) return@sortWith 1  // items without data go last
             if (task2 == null) return@sortWith -1
 
-            compareTodoItems(task1, task2, settings, hierarchyCache)
+            compareTodoItems(task1, task2, settings, sortKeyCache)
         }
 
         return sorted
     }
 
     private fun sortChildTasks(childrenMap: HashMap<String, MutableList<Todo>>, settings: TodoSettings) {
-        val hierarchyCache = if (settings.orderType == 4) HashMap<String, SortKeyComparator.SortKey>() else null
+        val sortKeyCache = if (settings.orderType == 4) HashMap<String, SortKeyComparator.SortKey>() else null
         for ((_, children) in childrenMap) {
             if (children.size > 1) {
-                children.sortWith { task1, task2 -> compareTodoRecords(task1, task2, settings, hierarchyCache) }
+                children.sortWith { task1, task2 -> compareTodoRecords(task1, task2, settings, sortKeyCache) }
             }
         }
     }
@@ -947,7 +947,7 @@ class TodoDatabase {
         task1: TodoItem,
         task2: TodoItem,
         settings: TodoSettings,
-        hierarchyCache: MutableMap<String, SortKeyComparator.SortKey>? = null
+        sortKeyCache: MutableMap<String, SortKeyComparator.SortKey>? = null
     ): Int {
         // Two completed items sort by completeTime, newest first, and two deprecated items by
         // deprecatedTime, newest first, before any order type applies. Mixed pairs fall through to
@@ -1005,15 +1005,15 @@ class TodoDatabase {
                 if (deltaTime != 0L) return if (deltaTime > 0) 1 else -1
             }
             4 -> {
-                val cache = hierarchyCache ?: HashMap()
-                val deltaType = SortKeyComparator.compare(
+                val cache = sortKeyCache ?: HashMap()
+                val sortKeyDelta = SortKeyComparator.compare(
                     identityKey(task1), task1.title ?: "", task1.generateTime ?: 0L, task1.id ?: 0L,
                     identityKey(task2), task2.title ?: "", task2.generateTime ?: 0L, task2.id ?: 0L,
                     cache
                 )
 
-                if (deltaType != 0) {
-                    return deltaType
+                if (sortKeyDelta != 0) {
+                    return sortKeyDelta
                 }
             }
             5 -> {
@@ -1093,7 +1093,7 @@ class TodoDatabase {
         return 0
     }
 
-    private fun compareTodoRecords(x: Todo, y: Todo, settings: TodoSettings, hierarchyCache: MutableMap<String, SortKeyComparator.SortKey>? = null): Int {
+    private fun compareTodoRecords(x: Todo, y: Todo, settings: TodoSettings, sortKeyCache: MutableMap<String, SortKeyComparator.SortKey>? = null): Int {
         if (x.complete && y.complete) {
             val deltaTime = y.completeTime - x.completeTime
             if (deltaTime != 0L) {
@@ -1134,17 +1134,17 @@ class TodoDatabase {
                 if (deltaTime != 0L) return if (deltaTime > 0) 1 else -1
             }
             4 -> {
-                val cache = hierarchyCache ?: HashMap()
+                val cache = sortKeyCache ?: HashMap()
                 val identifier1 = if (!x.todoIndexId.isBlank()) x.todoIndexId else x.id.toString()
                 val identifier2 = if (!y.todoIndexId.isBlank()) y.todoIndexId else y.id.toString()
-                val deltaType = SortKeyComparator.compare(
+                val sortKeyDelta = SortKeyComparator.compare(
                     identifier1, x.title, x.generateTime, x.id,
                     identifier2, y.title, y.generateTime, y.id,
                     cache
                 )
 
-                if (deltaType != 0) {
-                    return deltaType
+                if (sortKeyDelta != 0) {
+                    return sortKeyDelta
                 }
             }
             5 -> {
