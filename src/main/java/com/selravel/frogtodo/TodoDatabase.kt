@@ -626,8 +626,7 @@ class TodoDatabase {
      * The result is in the range 10000 to 19999.
      */
     fun nextRandomCode(): Int {
-        val layer = Random.nextInt(10000) + 10000
-        return layer
+        return Random.nextInt(10000) + 10000
     }
 
     /**
@@ -664,8 +663,7 @@ class TodoDatabase {
         // endDate is expected at midnight. Adding one day minus 1 ms makes the whole end day
         // inclusive, for example 00:00 up to 23:59:59.999.
         val endMs = endDate.timeInMillis + (24 * 60 * 60 * 1000) - 1
-        val valid = dateMs in startMs..endMs
-        return valid
+        return dateMs in startMs..endMs
     }
 
     /**
@@ -1882,8 +1880,7 @@ class TodoDatabase {
             val readable = file.canRead()
             val length = if (exists) file.length() else 0L
 
-            val valid = exists && readable && length > 0
-            valid
+            exists && readable && length > 0
         } catch (e: Exception) {
             Log.e(TAG, "\u9a8c\u8bc1\u6570\u636e\u5e93\u6587\u4ef6\u5931\u8d25: ${e.message}")
             false
@@ -1926,8 +1923,7 @@ class TodoDatabase {
     private fun getDatabasePath(context: Context): String {
         // The file sits under the app data directory at app_flutter/frog_todo.db, shared with the
         // Flutter side.
-        val databasePath = File(context.applicationContext.dataDir, "app_flutter/frog_todo.db").absolutePath
-        return databasePath
+        return File(context.applicationContext.dataDir, "app_flutter/frog_todo.db").absolutePath
     }
 
     /**
