@@ -774,7 +774,7 @@ object RepeatTaskCalculator {
         val untilYear =record?.endDateYear?.toInt() ?:0
         val untilMonth =record?.endDateMonth?.toInt() ?:0
         val untilDay =record?.endDateDay?.toInt() ?:0
-        val skipWeekendFlow =record?.isJumpWeekends ?:false
+        val skipWeekends = record?.isJumpWeekends ?: false
 
         // Check end conditions
         if (endType == 1 && currentCount >= endCount) return null
@@ -792,7 +792,7 @@ object RepeatTaskCalculator {
                 // plus one day gives Saturday, then Monday.
                 nextDate.add(Calendar.DAY_OF_MONTH, interval)
                 // Handle workdayOnly
-                if (skipWeekendFlow) {
+                if (skipWeekends) {
                     while (nextDate.get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY ||
                         nextDate.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY) {
                         nextDate.add(Calendar.DAY_OF_MONTH, 1)
