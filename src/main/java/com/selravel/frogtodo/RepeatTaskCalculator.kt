@@ -22,86 +22,86 @@ object RepeatTaskCalculator {
     private fun buildOccurrence(base: TodoNode, cloned: Calendar, index: Int): TodoNode {
         // Throws when base has no data. The collectors return before reaching this when data is
         // null.
-        val r = base.todoData!!
+        val template = base.todoData!!
         // Every field comes from the template in base, not from an advanced record. Only the start
         // date and number differ. Example: a template number of 2 with index 3 gives 5.
-        val occ = TodoItem(
-            id = r.id,
-            todoIndexId = r.todoIndexId,
-            categoryIndexId = r.categoryIndexId,
-            parentIndexId = r.parentIndexId,
-            groupIndexId = r.groupIndexId,
-            importantLevel = r.importantLevel,
-            generateTime = r.generateTime,
-            completeTime = r.completeTime,
-            trend = r.trend,
-            focusLength = r.focusLength,
-            title = r.title,
-            content = r.content,
-            subImages = r.subImages,
-            todoNoticeList = r.todoNoticeList,
-            complete = r.complete,
-            isAllDay = r.isAllDay,
-            isPeriod = r.isPeriod,
+        val occurrence = TodoItem(
+            id = template.id,
+            todoIndexId = template.todoIndexId,
+            categoryIndexId = template.categoryIndexId,
+            parentIndexId = template.parentIndexId,
+            groupIndexId = template.groupIndexId,
+            importantLevel = template.importantLevel,
+            generateTime = template.generateTime,
+            completeTime = template.completeTime,
+            trend = template.trend,
+            focusLength = template.focusLength,
+            title = template.title,
+            content = template.content,
+            subImages = template.subImages,
+            todoNoticeList = template.todoNoticeList,
+            complete = template.complete,
+            isAllDay = template.isAllDay,
+            isPeriod = template.isPeriod,
             // Override the start date with the target occurrence's date
             dateYear = cloned.get(Calendar.YEAR).toLong(),
             dateMonth = (cloned.get(Calendar.MONTH) + 1).toLong(),
             dateDay = cloned.get(Calendar.DAY_OF_MONTH).toLong(),
-            timeHour = r.timeHour,
-            timeMinute = r.timeMinute,
-            dateYear2 = r.dateYear2,
-            dateMonth2 = r.dateMonth2,
-            dateDay2 = r.dateDay2,
-            timeHour2 = r.timeHour2,
-            timeMinute2 = r.timeMinute2,
-            hasSubTodos = r.hasSubTodos,
-            repeatMode = r.repeatMode,
-            lunarMode = r.lunarMode,
-            endMode = r.endMode,
-            endCount = r.endCount,
-            number = (r.number ?: 0L) + index,           // track occurrence index
-            endDateYear = r.endDateYear,
-            endDateMonth = r.endDateMonth,
-            endDateDay = r.endDateDay,
-            festivalMode = r.festivalMode,
-            workMode = r.workMode,
-            repeatPeriod = r.repeatPeriod,
-            isJumpWeekends = r.isJumpWeekends,
-            selectedWeeks = r.selectedWeeks,
-            selectedMonths = r.selectedMonths,
-            selectedYearsMonth = r.selectedYearsMonth,
-            selectedYearsDay = r.selectedYearsDay,
-            selectedYearsMonthLunar = r.selectedYearsMonthLunar,
-            selectedYearsDayLunar = r.selectedYearsDayLunar,
-            expanded = r.expanded,
-            syncState = r.syncState,
-            syncTime = r.syncTime,
-            uuid = r.uuid,
-            version = r.version,
-            userId = r.userId,
-            ownerId = r.ownerId,
-            powerfulNotice = r.powerfulNotice,
-            timeZoneMode = r.timeZoneMode,
-            timeZone = r.timeZone,
-            type = r.type,
-            top = r.top,
-            archived = r.archived,
-            archivedTime = r.archivedTime,
-            deleteTime = r.deleteTime,
-            isSample = r.isSample,
-            deprecated = r.deprecated,
-            deprecatedTime = r.deprecatedTime,
-            topTrend = r.topTrend
+            timeHour = template.timeHour,
+            timeMinute = template.timeMinute,
+            dateYear2 = template.dateYear2,
+            dateMonth2 = template.dateMonth2,
+            dateDay2 = template.dateDay2,
+            timeHour2 = template.timeHour2,
+            timeMinute2 = template.timeMinute2,
+            hasSubTodos = template.hasSubTodos,
+            repeatMode = template.repeatMode,
+            lunarMode = template.lunarMode,
+            endMode = template.endMode,
+            endCount = template.endCount,
+            number = (template.number ?: 0L) + index,           // track occurrence index
+            endDateYear = template.endDateYear,
+            endDateMonth = template.endDateMonth,
+            endDateDay = template.endDateDay,
+            festivalMode = template.festivalMode,
+            workMode = template.workMode,
+            repeatPeriod = template.repeatPeriod,
+            isJumpWeekends = template.isJumpWeekends,
+            selectedWeeks = template.selectedWeeks,
+            selectedMonths = template.selectedMonths,
+            selectedYearsMonth = template.selectedYearsMonth,
+            selectedYearsDay = template.selectedYearsDay,
+            selectedYearsMonthLunar = template.selectedYearsMonthLunar,
+            selectedYearsDayLunar = template.selectedYearsDayLunar,
+            expanded = template.expanded,
+            syncState = template.syncState,
+            syncTime = template.syncTime,
+            uuid = template.uuid,
+            version = template.version,
+            userId = template.userId,
+            ownerId = template.ownerId,
+            powerfulNotice = template.powerfulNotice,
+            timeZoneMode = template.timeZoneMode,
+            timeZone = template.timeZone,
+            type = template.type,
+            top = template.top,
+            archived = template.archived,
+            archivedTime = template.archivedTime,
+            deleteTime = template.deleteTime,
+            isSample = template.isSample,
+            deprecated = template.deprecated,
+            deprecatedTime = template.deprecatedTime,
+            topTrend = template.topTrend
         )
-        return TodoNode(occ, base.categoryData, base.children, base.isExpanded, base.levelMargin, index > 0)
+        return TodoNode(occurrence, base.categoryData, base.children, base.isExpanded, base.levelMargin, index > 0)
     }
 
     /**
      * Builds a copy of [occurrenceRecord] whose start date is [cloned], wrapped
-     * with the relations of [originalRecord].
+     * with the relations of [base].
      */
-    private fun buildOccurrenceFrom(originalRecord: TodoNode, occurrenceRecord: TodoItem, cloned: Calendar, index: Int): TodoNode {
-        val occ = TodoItem(
+    private fun buildOccurrenceFrom(base: TodoNode, occurrenceRecord: TodoItem, cloned: Calendar, index: Int): TodoNode {
+        val occurrence = TodoItem(
             id = occurrenceRecord.id,
             todoIndexId = occurrenceRecord.todoIndexId,
             categoryIndexId = occurrenceRecord.categoryIndexId,
@@ -169,7 +169,7 @@ object RepeatTaskCalculator {
             topTrend = occurrenceRecord.topTrend
         )
         // number is copied unchanged here, while buildOccurrence adds index to it.
-        return TodoNode(occ, originalRecord.categoryData, originalRecord.children, originalRecord.isExpanded, originalRecord.levelMargin, index > 0)
+        return TodoNode(occurrence, base.categoryData, base.children, base.isExpanded, base.levelMargin, index > 0)
     }
 
     /**
