@@ -636,14 +636,14 @@ object RepeatTaskCalculator {
 
 
                 val timeEnd = Calendar.getInstance().apply {
-                    timeInMillis = currentDate!!.getTimeInMillis() + duration
-                    add(Calendar.MILLISECOND, currentDate!!.get(Calendar.DST_OFFSET) - get(Calendar.DST_OFFSET))
+                    timeInMillis = currentDate.timeInMillis + duration
+                    add(Calendar.MILLISECOND, currentDate.get(Calendar.DST_OFFSET) - get(Calendar.DST_OFFSET))
                     }
                     // Advance: use the *next occurrence* date, not +1 day,
                 // so recurring logic (weekly/monthly/annual) is respected.
-                record = record.copy(dateYear = currentDate!!.get(Calendar.YEAR).toLong(),
-                    dateMonth = (currentDate!!.get(Calendar.MONTH) + 1).toLong(),
-                    dateDay = currentDate!!.get(Calendar.DAY_OF_MONTH).toLong(),
+                record = record.copy(dateYear = currentDate.get(Calendar.YEAR).toLong(),
+                    dateMonth = (currentDate.get(Calendar.MONTH) + 1).toLong(),
+                    dateDay = currentDate.get(Calendar.DAY_OF_MONTH).toLong(),
                     dateYear2 = timeEnd.get(Calendar.YEAR).toLong(),
                     dateMonth2 = (timeEnd.get(Calendar.MONTH) + 1).toLong(),
                     dateDay2 = timeEnd.get(Calendar.DAY_OF_MONTH).toLong(),
@@ -677,7 +677,7 @@ object RepeatTaskCalculator {
         val startOfDay = Calendar.getInstance().apply {
             set(data.dateYear?.toInt() ?: 0, (data.dateMonth?.toInt() ?: 1) - 1, data.dateDay?.toInt() ?: 1)
             if (data.timeHour != null && data.timeHour != -1L) {
-                set(Calendar.HOUR_OF_DAY, data.timeHour!!.toInt())
+                set(Calendar.HOUR_OF_DAY, data.timeHour.toInt())
                 set(Calendar.MINUTE, data.timeMinute?.toInt() ?: 0)
             } else {
                 set(Calendar.HOUR_OF_DAY, 0)
@@ -689,11 +689,11 @@ object RepeatTaskCalculator {
         // An end date counts only when isPeriod is true and dateYear2 is above 0. The end always
         // carries 59 s 999 ms, so an end of 10:30 becomes 10:30:59.999.
         val endOfDay =
-            if (data.isPeriod == true && data.dateYear2 != null && data.dateYear2!! > 0L) {
+            if (data.isPeriod == true && data.dateYear2 != null && data.dateYear2 > 0L) {
                 Calendar.getInstance().apply {
-                    set(data.dateYear2!!.toInt(), (data.dateMonth2?.toInt() ?: 1) - 1, data.dateDay2?.toInt() ?: 1)
+                    set(data.dateYear2.toInt(), (data.dateMonth2?.toInt() ?: 1) - 1, data.dateDay2?.toInt() ?: 1)
                     if (data.timeHour2 != null && data.timeHour2 != -1L) {
-                        set(Calendar.HOUR_OF_DAY, data.timeHour2!!.toInt())
+                        set(Calendar.HOUR_OF_DAY, data.timeHour2.toInt())
                         set(Calendar.MINUTE, data.timeMinute2?.toInt() ?: 0)
                     } else {
                         set(Calendar.HOUR_OF_DAY, 23)
