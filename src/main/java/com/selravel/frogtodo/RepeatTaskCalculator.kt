@@ -227,7 +227,7 @@ object RepeatTaskCalculator {
     fun collectDailyInRange(todoWithSub: TodoNode, startDate: Calendar, endDate: Calendar, showAll: Boolean = true): Map<String, List<TodoNode>> {
         val result = mutableMapOf<String, MutableList<TodoNode>>()
         // Null data yields an empty map.
-        var record = todoWithSub.todoData?:return result
+        var record = todoWithSub.todoData ?: return result
         // A null or 0 repeatMode is treated as a one-time task.
         if ((record.repeatMode?.toInt() ?: 0) == 0) {
             // Non-recurring: only include if it falls within the range
@@ -358,7 +358,7 @@ object RepeatTaskCalculator {
         showAll: Boolean = true
     ): MutableList<TodoNode> {
         val result = mutableListOf<TodoNode>()
-        var record = todoWithSub.todoData?:return result
+        var record = todoWithSub.todoData ?: return result
 
         if ((record.repeatMode?.toInt() ?: 0) == 0) {
             // Non-recurring: check whether the one-time date matches
@@ -471,7 +471,7 @@ object RepeatTaskCalculator {
      */
     fun collectMonthOccurrences(todoWithSub: TodoNode, year: Int, month1: Int, showAll: Boolean = true): Map<String, List<TodoNode>> {
         val result = mutableMapOf<String, MutableList<TodoNode>>()
-        var record = todoWithSub.todoData ?:return result
+        var record = todoWithSub.todoData ?: return result
         if ((record.repeatMode?.toInt() ?: 0) == 0) {
             val timeRange = computeTimeRange(record)
             val tTime = Calendar.getInstance().apply {time = timeRange.startTime.time}
@@ -582,7 +582,7 @@ object RepeatTaskCalculator {
      */
     fun collectWeekOccurrences(todoWithSub: TodoNode, startOfWeek: Calendar, endOfWeek: Calendar, showAll: Boolean = true): Map<String, List<TodoNode>> {
         val result = mutableMapOf<String, MutableList<TodoNode>>()
-        var record =todoWithSub.todoData ?:return result
+        var record = todoWithSub.todoData ?: return result
         if ((record.repeatMode?.toInt() ?: 0) == 0) {
             val timeRange = computeTimeRange(record)
             val tTime = truncateToDay(Calendar.getInstance().apply{
@@ -720,8 +720,8 @@ object RepeatTaskCalculator {
         val record = todo.todoData
 
         // Null data counts as type 0 and yields 1.
-        val type =record?.repeatMode?.toInt() ?: 0
-        var weekDays = record?.selectedWeeks ?: ""
+        val type = record?.repeatMode?.toInt() ?: 0
+        val weekDays = record?.selectedWeeks ?: ""
         val monthDays = record?.selectedMonths ?: ""
 
         return when (type) {
@@ -763,17 +763,17 @@ object RepeatTaskCalculator {
     fun getNextOccurrence(todo: TodoNode, currentDate: Calendar, initDate: Calendar): Calendar? {
         val record = todo.todoData
 
-        val type =record?.repeatMode?.toInt() ?:0               //  0=NONE,1=DAILY,2=WEEKLY,3=MONTHLY,4=ANNUALLY,5=WORKDAY
-        val interval =record?.repeatPeriod?.toInt() ?:1             // repeat interval multiplier
+        val type = record?.repeatMode?.toInt() ?: 0               //  0=NONE,1=DAILY,2=WEEKLY,3=MONTHLY,4=ANNUALLY,5=WORKDAY
+        val interval = record?.repeatPeriod?.toInt() ?: 1             // repeat interval multiplier
         // The collectors raise number by one per step. With endType 1, null is returned once
         // the count reaches endCount. Example: with endCount 3, calls at counts 0, 1 and 2 return
         // a date, and the call at count 3 returns null.
         val currentCount = record?.number?.toInt() ?: 0         // how many occurrences already done
-        val endType =record?.endMode?.toInt() ?:0               // 0=NEVER, 1=OCCURRENCES, 2=UNTIL_DATE
-        val endCount =record?.endCount?.toInt() ?:0               // target occurrence count
-        val untilYear =record?.endDateYear?.toInt() ?:0
-        val untilMonth =record?.endDateMonth?.toInt() ?:0
-        val untilDay =record?.endDateDay?.toInt() ?:0
+        val endType = record?.endMode?.toInt() ?: 0               // 0=NEVER, 1=OCCURRENCES, 2=UNTIL_DATE
+        val endCount = record?.endCount?.toInt() ?: 0               // target occurrence count
+        val untilYear = record?.endDateYear?.toInt() ?: 0
+        val untilMonth = record?.endDateMonth?.toInt() ?: 0
+        val untilDay = record?.endDateDay?.toInt() ?: 0
         val skipWeekends = record?.isJumpWeekends ?: false
 
         // Check end conditions
