@@ -623,8 +623,8 @@ object RepeatTaskCalculator {
                     if (isInRange(cloned, startOfWeek, endOfWeek)){
                         if (result[key] == null)
                             result[key] = mutableListOf()
-                        val occurrenceRecord = wrapOccurrence(todoWithSub, record, index)
-                        result[key]?.add(occurrenceRecord)
+                        val occToAdd = wrapOccurrence(todoWithSub, record, index)
+                        result[key]?.add(occToAdd)
                     }
                     cloned.add(Calendar.DATE, 1)
                     }
@@ -791,7 +791,7 @@ object RepeatTaskCalculator {
                 // A day landing on a Saturday or Sunday moves forward to Monday. Example: a Friday
                 // plus one day gives Saturday, then Monday.
                 nextDate.add(Calendar.DAY_OF_MONTH, interval)
-                // Handle workdayOnly
+                // Handle skipWeekends
                 if (skipWeekends) {
                     while (nextDate.get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY ||
                         nextDate.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY) {
