@@ -22,86 +22,86 @@ object RepeatTaskCalculator {
     private fun buildOccurrence(base: TodoNode, cloned: Calendar, index: Int): TodoNode {
         // Throws when base has no data. The collectors return before reaching this when data is
         // null.
-        val r = base.todoData!!
+        val template = base.todoData!!
         // Every field comes from the template in base, not from an advanced record. Only the start
         // date and number differ. Example: a template number of 2 with index 3 gives 5.
-        val occ = TodoItem(
-            id = r.id,
-            todoIndexId = r.todoIndexId,
-            categoryIndexId = r.categoryIndexId,
-            parentIndexId = r.parentIndexId,
-            groupIndexId = r.groupIndexId,
-            importantLevel = r.importantLevel,
-            generateTime = r.generateTime,
-            completeTime = r.completeTime,
-            trend = r.trend,
-            focusLength = r.focusLength,
-            title = r.title,
-            content = r.content,
-            subImages = r.subImages,
-            todoNoticeList = r.todoNoticeList,
-            complete = r.complete,
-            isAllDay = r.isAllDay,
-            isPeriod = r.isPeriod,
+        val occurrence = TodoItem(
+            id = template.id,
+            todoIndexId = template.todoIndexId,
+            categoryIndexId = template.categoryIndexId,
+            parentIndexId = template.parentIndexId,
+            groupIndexId = template.groupIndexId,
+            importantLevel = template.importantLevel,
+            generateTime = template.generateTime,
+            completeTime = template.completeTime,
+            trend = template.trend,
+            focusLength = template.focusLength,
+            title = template.title,
+            content = template.content,
+            subImages = template.subImages,
+            todoNoticeList = template.todoNoticeList,
+            complete = template.complete,
+            isAllDay = template.isAllDay,
+            isPeriod = template.isPeriod,
             // Override the start date with the target occurrence's date
             dateYear = cloned.get(Calendar.YEAR).toLong(),
             dateMonth = (cloned.get(Calendar.MONTH) + 1).toLong(),
             dateDay = cloned.get(Calendar.DAY_OF_MONTH).toLong(),
-            timeHour = r.timeHour,
-            timeMinute = r.timeMinute,
-            dateYear2 = r.dateYear2,
-            dateMonth2 = r.dateMonth2,
-            dateDay2 = r.dateDay2,
-            timeHour2 = r.timeHour2,
-            timeMinute2 = r.timeMinute2,
-            hasSubTodos = r.hasSubTodos,
-            repeatMode = r.repeatMode,
-            lunarMode = r.lunarMode,
-            endMode = r.endMode,
-            endCount = r.endCount,
-            number = (r.number ?: 0L) + index,           // track occurrence index
-            endDateYear = r.endDateYear,
-            endDateMonth = r.endDateMonth,
-            endDateDay = r.endDateDay,
-            festivalMode = r.festivalMode,
-            workMode = r.workMode,
-            repeatPeriod = r.repeatPeriod,
-            isJumpWeekends = r.isJumpWeekends,
-            selectedWeeks = r.selectedWeeks,
-            selectedMonths = r.selectedMonths,
-            selectedYearsMonth = r.selectedYearsMonth,
-            selectedYearsDay = r.selectedYearsDay,
-            selectedYearsMonthLunar = r.selectedYearsMonthLunar,
-            selectedYearsDayLunar = r.selectedYearsDayLunar,
-            expanded = r.expanded,
-            syncState = r.syncState,
-            syncTime = r.syncTime,
-            uuid = r.uuid,
-            version = r.version,
-            userId = r.userId,
-            ownerId = r.ownerId,
-            powerfulNotice = r.powerfulNotice,
-            timeZoneMode = r.timeZoneMode,
-            timeZone = r.timeZone,
-            type = r.type,
-            top = r.top,
-            archived = r.archived,
-            archivedTime = r.archivedTime,
-            deleteTime = r.deleteTime,
-            isSample = r.isSample,
-            deprecated = r.deprecated,
-            deprecatedTime = r.deprecatedTime,
-            topTrend = r.topTrend
+            timeHour = template.timeHour,
+            timeMinute = template.timeMinute,
+            dateYear2 = template.dateYear2,
+            dateMonth2 = template.dateMonth2,
+            dateDay2 = template.dateDay2,
+            timeHour2 = template.timeHour2,
+            timeMinute2 = template.timeMinute2,
+            hasSubTodos = template.hasSubTodos,
+            repeatMode = template.repeatMode,
+            lunarMode = template.lunarMode,
+            endMode = template.endMode,
+            endCount = template.endCount,
+            number = (template.number ?: 0L) + index,           // track occurrence index
+            endDateYear = template.endDateYear,
+            endDateMonth = template.endDateMonth,
+            endDateDay = template.endDateDay,
+            festivalMode = template.festivalMode,
+            workMode = template.workMode,
+            repeatPeriod = template.repeatPeriod,
+            isJumpWeekends = template.isJumpWeekends,
+            selectedWeeks = template.selectedWeeks,
+            selectedMonths = template.selectedMonths,
+            selectedYearsMonth = template.selectedYearsMonth,
+            selectedYearsDay = template.selectedYearsDay,
+            selectedYearsMonthLunar = template.selectedYearsMonthLunar,
+            selectedYearsDayLunar = template.selectedYearsDayLunar,
+            expanded = template.expanded,
+            syncState = template.syncState,
+            syncTime = template.syncTime,
+            uuid = template.uuid,
+            version = template.version,
+            userId = template.userId,
+            ownerId = template.ownerId,
+            powerfulNotice = template.powerfulNotice,
+            timeZoneMode = template.timeZoneMode,
+            timeZone = template.timeZone,
+            type = template.type,
+            top = template.top,
+            archived = template.archived,
+            archivedTime = template.archivedTime,
+            deleteTime = template.deleteTime,
+            isSample = template.isSample,
+            deprecated = template.deprecated,
+            deprecatedTime = template.deprecatedTime,
+            topTrend = template.topTrend
         )
-        return TodoNode(occ, base.categoryData, base.children, base.isExpanded, base.levelMargin, index > 0)
+        return TodoNode(occurrence, base.categoryData, base.children, base.isExpanded, base.levelMargin, index > 0)
     }
 
     /**
      * Builds a copy of [occurrenceRecord] whose start date is [cloned], wrapped
-     * with the relations of [originalRecord].
+     * with the relations of [base].
      */
-    private fun buildOccurrenceFrom(originalRecord: TodoNode, occurrenceRecord: TodoItem, cloned: Calendar, index: Int): TodoNode {
-        val occ = TodoItem(
+    private fun buildOccurrenceFrom(base: TodoNode, occurrenceRecord: TodoItem, cloned: Calendar, index: Int): TodoNode {
+        val occurrence = TodoItem(
             id = occurrenceRecord.id,
             todoIndexId = occurrenceRecord.todoIndexId,
             categoryIndexId = occurrenceRecord.categoryIndexId,
@@ -169,7 +169,7 @@ object RepeatTaskCalculator {
             topTrend = occurrenceRecord.topTrend
         )
         // number is copied unchanged here, while buildOccurrence adds index to it.
-        return TodoNode(occ, originalRecord.categoryData, originalRecord.children, originalRecord.isExpanded, originalRecord.levelMargin, index > 0)
+        return TodoNode(occurrence, base.categoryData, base.children, base.isExpanded, base.levelMargin, index > 0)
     }
 
     /**
@@ -227,7 +227,7 @@ object RepeatTaskCalculator {
     fun collectDailyInRange(todoWithSub: TodoNode, startDate: Calendar, endDate: Calendar, showAll: Boolean = true): Map<String, List<TodoNode>> {
         val result = mutableMapOf<String, MutableList<TodoNode>>()
         // Null data yields an empty map.
-        var record = todoWithSub.todoData?:return result
+        var record = todoWithSub.todoData ?: return result
         // A null or 0 repeatMode is treated as a one-time task.
         if ((record.repeatMode?.toInt() ?: 0) == 0) {
             // Non-recurring: only include if it falls within the range
@@ -358,7 +358,7 @@ object RepeatTaskCalculator {
         showAll: Boolean = true
     ): MutableList<TodoNode> {
         val result = mutableListOf<TodoNode>()
-        var record = todoWithSub.todoData?:return result
+        var record = todoWithSub.todoData ?: return result
 
         if ((record.repeatMode?.toInt() ?: 0) == 0) {
             // Non-recurring: check whether the one-time date matches
@@ -471,7 +471,7 @@ object RepeatTaskCalculator {
      */
     fun collectMonthOccurrences(todoWithSub: TodoNode, year: Int, month1: Int, showAll: Boolean = true): Map<String, List<TodoNode>> {
         val result = mutableMapOf<String, MutableList<TodoNode>>()
-        var record = todoWithSub.todoData ?:return result
+        var record = todoWithSub.todoData ?: return result
         if ((record.repeatMode?.toInt() ?: 0) == 0) {
             val timeRange = computeTimeRange(record)
             val tTime = Calendar.getInstance().apply {time = timeRange.startTime.time}
@@ -582,7 +582,7 @@ object RepeatTaskCalculator {
      */
     fun collectWeekOccurrences(todoWithSub: TodoNode, startOfWeek: Calendar, endOfWeek: Calendar, showAll: Boolean = true): Map<String, List<TodoNode>> {
         val result = mutableMapOf<String, MutableList<TodoNode>>()
-        var record =todoWithSub.todoData ?:return result
+        var record = todoWithSub.todoData ?: return result
         if ((record.repeatMode?.toInt() ?: 0) == 0) {
             val timeRange = computeTimeRange(record)
             val tTime = truncateToDay(Calendar.getInstance().apply{
@@ -623,8 +623,8 @@ object RepeatTaskCalculator {
                     if (isInRange(cloned, startOfWeek, endOfWeek)){
                         if (result[key] == null)
                             result[key] = mutableListOf()
-                        val occurrenceRecord = wrapOccurrence(todoWithSub, record, index)
-                        result[key]?.add(occurrenceRecord)
+                        val occToAdd = wrapOccurrence(todoWithSub, record, index)
+                        result[key]?.add(occToAdd)
                     }
                     cloned.add(Calendar.DATE, 1)
                     }
@@ -636,14 +636,14 @@ object RepeatTaskCalculator {
 
 
                 val timeEnd = Calendar.getInstance().apply {
-                    timeInMillis = currentDate!!.getTimeInMillis() + duration
-                    add(Calendar.MILLISECOND, currentDate!!.get(Calendar.DST_OFFSET) - get(Calendar.DST_OFFSET))
+                    timeInMillis = currentDate.timeInMillis + duration
+                    add(Calendar.MILLISECOND, currentDate.get(Calendar.DST_OFFSET) - get(Calendar.DST_OFFSET))
                     }
                     // Advance: use the *next occurrence* date, not +1 day,
                 // so recurring logic (weekly/monthly/annual) is respected.
-                record = record.copy(dateYear = currentDate!!.get(Calendar.YEAR).toLong(),
-                    dateMonth = (currentDate!!.get(Calendar.MONTH) + 1).toLong(),
-                    dateDay = currentDate!!.get(Calendar.DAY_OF_MONTH).toLong(),
+                record = record.copy(dateYear = currentDate.get(Calendar.YEAR).toLong(),
+                    dateMonth = (currentDate.get(Calendar.MONTH) + 1).toLong(),
+                    dateDay = currentDate.get(Calendar.DAY_OF_MONTH).toLong(),
                     dateYear2 = timeEnd.get(Calendar.YEAR).toLong(),
                     dateMonth2 = (timeEnd.get(Calendar.MONTH) + 1).toLong(),
                     dateDay2 = timeEnd.get(Calendar.DAY_OF_MONTH).toLong(),
@@ -677,7 +677,7 @@ object RepeatTaskCalculator {
         val startOfDay = Calendar.getInstance().apply {
             set(data.dateYear?.toInt() ?: 0, (data.dateMonth?.toInt() ?: 1) - 1, data.dateDay?.toInt() ?: 1)
             if (data.timeHour != null && data.timeHour != -1L) {
-                set(Calendar.HOUR_OF_DAY, data.timeHour!!.toInt())
+                set(Calendar.HOUR_OF_DAY, data.timeHour.toInt())
                 set(Calendar.MINUTE, data.timeMinute?.toInt() ?: 0)
             } else {
                 set(Calendar.HOUR_OF_DAY, 0)
@@ -689,11 +689,11 @@ object RepeatTaskCalculator {
         // An end date counts only when isPeriod is true and dateYear2 is above 0. The end always
         // carries 59 s 999 ms, so an end of 10:30 becomes 10:30:59.999.
         val endOfDay =
-            if (data.isPeriod == true && data.dateYear2 != null && data.dateYear2!! > 0L) {
+            if (data.isPeriod == true && data.dateYear2 != null && data.dateYear2 > 0L) {
                 Calendar.getInstance().apply {
-                    set(data.dateYear2!!.toInt(), (data.dateMonth2?.toInt() ?: 1) - 1, data.dateDay2?.toInt() ?: 1)
+                    set(data.dateYear2.toInt(), (data.dateMonth2?.toInt() ?: 1) - 1, data.dateDay2?.toInt() ?: 1)
                     if (data.timeHour2 != null && data.timeHour2 != -1L) {
-                        set(Calendar.HOUR_OF_DAY, data.timeHour2!!.toInt())
+                        set(Calendar.HOUR_OF_DAY, data.timeHour2.toInt())
                         set(Calendar.MINUTE, data.timeMinute2?.toInt() ?: 0)
                     } else {
                         set(Calendar.HOUR_OF_DAY, 23)
@@ -720,8 +720,8 @@ object RepeatTaskCalculator {
         val record = todo.todoData
 
         // Null data counts as type 0 and yields 1.
-        val type =record?.repeatMode?.toInt() ?: 0
-        var weekDays = record?.selectedWeeks ?: ""
+        val type = record?.repeatMode?.toInt() ?: 0
+        val weekDays = record?.selectedWeeks ?: ""
         val monthDays = record?.selectedMonths ?: ""
 
         return when (type) {
@@ -763,18 +763,18 @@ object RepeatTaskCalculator {
     fun getNextOccurrence(todo: TodoNode, currentDate: Calendar, initDate: Calendar): Calendar? {
         val record = todo.todoData
 
-        val type =record?.repeatMode?.toInt() ?:0               //  0=NONE,1=DAILY,2=WEEKLY,3=MONTHLY,4=ANNUALLY,5=WORKDAY
-        val interval =record?.repeatPeriod?.toInt() ?:1             // repeat interval multiplier
+        val type = record?.repeatMode?.toInt() ?: 0               //  0=NONE,1=DAILY,2=WEEKLY,3=MONTHLY,4=ANNUALLY,5=WORKDAY
+        val interval = record?.repeatPeriod?.toInt() ?: 1             // repeat interval multiplier
         // The collectors raise number by one per step. With endType 1, null is returned once
         // the count reaches endCount. Example: with endCount 3, calls at counts 0, 1 and 2 return
         // a date, and the call at count 3 returns null.
         val currentCount = record?.number?.toInt() ?: 0         // how many occurrences already done
-        val endType =record?.endMode?.toInt() ?:0               // 0=NEVER, 1=OCCURRENCES, 2=UNTIL_DATE
-        val endCount =record?.endCount?.toInt() ?:0               // target occurrence count
-        val untilYear =record?.endDateYear?.toInt() ?:0
-        val untilMonth =record?.endDateMonth?.toInt() ?:0
-        val untilDay =record?.endDateDay?.toInt() ?:0
-        val skipWeekendFlow =record?.isJumpWeekends ?:false
+        val endType = record?.endMode?.toInt() ?: 0               // 0=NEVER, 1=OCCURRENCES, 2=UNTIL_DATE
+        val endCount = record?.endCount?.toInt() ?: 0               // target occurrence count
+        val untilYear = record?.endDateYear?.toInt() ?: 0
+        val untilMonth = record?.endDateMonth?.toInt() ?: 0
+        val untilDay = record?.endDateDay?.toInt() ?: 0
+        val skipWeekends = record?.isJumpWeekends ?: false
 
         // Check end conditions
         if (endType == 1 && currentCount >= endCount) return null
@@ -791,8 +791,8 @@ object RepeatTaskCalculator {
                 // A day landing on a Saturday or Sunday moves forward to Monday. Example: a Friday
                 // plus one day gives Saturday, then Monday.
                 nextDate.add(Calendar.DAY_OF_MONTH, interval)
-                // Handle workdayOnly
-                if (skipWeekendFlow) {
+                // Handle skipWeekends
+                if (skipWeekends) {
                     while (nextDate.get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY ||
                         nextDate.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY) {
                         nextDate.add(Calendar.DAY_OF_MONTH, 1)

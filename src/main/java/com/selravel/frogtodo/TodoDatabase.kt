@@ -626,8 +626,7 @@ class TodoDatabase {
      * The result is in the range 10000 to 19999.
      */
     fun nextRandomCode(): Int {
-        val layer = Random.nextInt(10000) + 10000
-        return layer
+        return Random.nextInt(10000) + 10000
     }
 
     /**
@@ -664,33 +663,32 @@ class TodoDatabase {
         // endDate is expected at midnight. Adding one day minus 1 ms makes the whole end day
         // inclusive, for example 00:00 up to 23:59:59.999.
         val endMs = endDate.timeInMillis + (24 * 60 * 60 * 1000) - 1
-        val valid = dateMs in startMs..endMs
-        return valid
+        return dateMs in startMs..endMs
     }
 
     /**
      * The schedule views only include dated rows. Without settings, completed and deprecated rows
      * are hidden.
      */
-    private fun buildScheduleWhere(b1: ScheduleSettings? = null): String {
+    private fun buildScheduleWhere(settings: ScheduleSettings? = null): String {
         val result = mutableListOf<String>()
         result.add("t.dateYear > 0")
         result.add("t.syncState IN (0, 1, 100)")
         result.add("t.archived = 0")
-        if (b1 == null || !b1.showComplete) {
+        if (settings == null || !settings.showComplete) {
             result.add("t.complete = 0")
         }
-        if (b1 == null || !b1.showDeprecated) {
+        if (settings == null || !settings.showDeprecated) {
             result.add("t.deprecated = 0")
         }
         return result.joinToString(" AND ")
     }
 
-    private fun buildTodoOrderBy(b1: TodoSettings? = null): String {
+    private fun buildTodoOrderBy(settings: TodoSettings? = null): String {
         val result = mutableListOf<String>()
 
         // Without settings the order type is 1, date order with no importance.
-        val orderType = b1?.orderType ?: 1
+        val orderType = settings?.orderType ?: 1
 
         when (orderType) {
             0 -> {
@@ -698,7 +696,7 @@ class TodoDatabase {
             }
 
             1 -> {
-                if (b1 != null && b1.importantTop) {
+                if (settings != null && settings.importantTop) {
                     result.add("t.importantLevel DESC")
                 }
                 addDateFieldOrdering(result)
@@ -723,7 +721,7 @@ class TodoDatabase {
             }
 
             else -> {
-                if (b1 != null && b1.importantTop) {
+                if (settings != null && settings.importantTop) {
                     result.add("t.importantLevel DESC")
                 }
                 addDateFieldOrdering(result)
@@ -750,10 +748,10 @@ class TodoDatabase {
      * importantTop is set or the order type is 2. Any order type not listed, including 5, uses
      * date order only.
      */
-    private fun buildScheduleOrderBy(b1: ScheduleSettings? = null): String {
+    private fun buildScheduleOrderBy(settings: ScheduleSettings? = null): String {
         val result = mutableListOf<String>()
 
-        val orderType = b1?.orderType ?: 1
+        val orderType = settings?.orderType ?: 1
 
         result.add("t.top DESC")
 
@@ -762,7 +760,7 @@ class TodoDatabase {
         result.add("t.deprecated ASC")
         result.add("t.deprecatedTime DESC")
 
-        if ((b1?.importantTop ?: false) || orderType == 2) {
+        if ((settings?.importantTop ?: false) || orderType == 2) {
             result.add("t.importantLevel DESC")
         }
 
@@ -816,7 +814,7 @@ class TodoDatabase {
      * Only rows of type 1 that are not archived and are in sync states 0, 1 or 100 are considered.
      * Deprecated rows are hidden unless showDeprecated is set.
      */
-    private fun buildCategoryFilter(categoryIndexId: String, b1: TodoSettings? = null): Pair<String, Array<String>> {
+    private fun buildCategoryFilter(categoryIndexId: String, settings: TodoSettings? = null): Pair<String, Array<String>> {
         val conditions = mutableListOf<String>()
         val args = mutableListOf<String>()
 
@@ -824,7 +822,7 @@ class TodoDatabase {
         conditions.add("t.archived = 0")
         conditions.add("t.type = 1")
 
-        if (b1 == null || !b1.showDeprecated) {
+        if (settings == null || !settings.showDeprecated) {
             conditions.add("t.deprecated = 0")
         }
 
@@ -832,35 +830,35 @@ class TodoDatabase {
         if (categoryIndexId != TodoFilter.ALL.id) {
             when (categoryIndexId) {
                 TodoFilter.TODAY.id -> {
-                    val expr = Calendar.getInstance()
+                    val today = Calendar.getInstance()
                     // This is "due on or before today", so overdue items are included. For today
                     // in year Y, month 3, day 5 it keeps earlier years, months 1 and 2 of Y, and
                     // days up to 5 of month 3. The arguments must follow the placeholder order:
                     // year, year, month, year, month, day.
                     conditions.add("t.dateYear > 0 AND ((t.dateYear < ?) OR (t.dateYear = ? AND t.dateMonth < ?) OR (t.dateYear = ? AND t.dateMonth = ? AND t.dateDay <= ?))")
-                    args.add(expr.get(Calendar.YEAR).toString())
-                    args.add(expr.get(Calendar.YEAR).toString())
-                    args.add((expr.get(Calendar.MONTH) + 1).toString())
-                    args.add(expr.get(Calendar.YEAR).toString())
-                    args.add((expr.get(Calendar.MONTH) + 1).toString())
-                    args.add(expr.get(Calendar.DAY_OF_MONTH).toString())
+                    args.add(today.get(Calendar.YEAR).toString())
+                    args.add(today.get(Calendar.YEAR).toString())
+                    args.add((today.get(Calendar.MONTH) + 1).toString())
+                    args.add(today.get(Calendar.YEAR).toString())
+                    args.add((today.get(Calendar.MONTH) + 1).toString())
+                    args.add(today.get(Calendar.DAY_OF_MONTH).toString())
                 }
                 TodoFilter.TOMORROW.id -> {
-                    val expr = Calendar.getInstance()
-                    expr.add(Calendar.DAY_OF_YEAR, 1)
+                    val tomorrow = Calendar.getInstance()
+                    tomorrow.add(Calendar.DAY_OF_YEAR, 1)
                     // This is the same cut-off moved one day later, so it includes today and
                     // overdue items.
                     conditions.add("t.dateYear > 0 AND ((t.dateYear < ?) OR (t.dateYear = ? AND t.dateMonth < ?) OR (t.dateYear = ? AND t.dateMonth = ? AND t.dateDay <= ?))")
-                    args.add(expr.get(Calendar.YEAR).toString())
-                    args.add(expr.get(Calendar.YEAR).toString())
-                    args.add((expr.get(Calendar.MONTH) + 1).toString())
-                    args.add(expr.get(Calendar.YEAR).toString())
-                    args.add((expr.get(Calendar.MONTH) + 1).toString())
-                    args.add(expr.get(Calendar.DAY_OF_MONTH).toString())
+                    args.add(tomorrow.get(Calendar.YEAR).toString())
+                    args.add(tomorrow.get(Calendar.YEAR).toString())
+                    args.add((tomorrow.get(Calendar.MONTH) + 1).toString())
+                    args.add(tomorrow.get(Calendar.YEAR).toString())
+                    args.add((tomorrow.get(Calendar.MONTH) + 1).toString())
+                    args.add(tomorrow.get(Calendar.DAY_OF_MONTH).toString())
                 }
                 TodoFilter.THIS_WEEK.id -> {
-                    val expr = Calendar.getInstance()
-                    val end = WeekUtils.getWeekRange(expr).second
+                    val now = Calendar.getInstance()
+                    val end = WeekUtils.getWeekRange(now).second
                     // The cut-off is the last day of the current week as given by WeekUtils.
                     conditions.add("t.dateYear > 0 AND ((t.dateYear < ?) OR (t.dateYear = ? AND t.dateMonth < ?) OR (t.dateYear = ? AND t.dateMonth = ? AND t.dateDay <= ?))")
                     args.add(end.get(Calendar.YEAR).toString())
@@ -906,9 +904,9 @@ class TodoDatabase {
         if (tasks.size <= 1) return tasks
 
         val sorted = tasks.toMutableList()
-        // The hierarchy cache is only used by order type 4 and is shared across every comparison
+        // The sort-key cache is only used by order type 4 and is shared across every comparison
         // of one sort, then discarded.
-        val hierarchyCache = if (settings.orderType == 4) HashMap<String, SortKeyComparator.SortKey>() else null
+        val sortKeyCache = if (settings.orderType == 4) HashMap<String, SortKeyComparator.SortKey>() else null
 
         sorted.sortWith { node1, node2 ->
             val task1 = node1.todoData
@@ -918,17 +916,17 @@ class TodoDatabase {
             if (task1 == null) return@sortWith 1  // items without data go last
             if (task2 == null) return@sortWith -1
 
-            compareTodoItems(task1, task2, settings, hierarchyCache)
+            compareTodoItems(task1, task2, settings, sortKeyCache)
         }
 
         return sorted
     }
 
     private fun sortChildTasks(childrenMap: HashMap<String, MutableList<Todo>>, settings: TodoSettings) {
-        val hierarchyCache = if (settings.orderType == 4) HashMap<String, SortKeyComparator.SortKey>() else null
+        val sortKeyCache = if (settings.orderType == 4) HashMap<String, SortKeyComparator.SortKey>() else null
         for ((_, children) in childrenMap) {
             if (children.size > 1) {
-                children.sortWith { task1, task2 -> compareTodoRecords(task1, task2, settings, hierarchyCache) }
+                children.sortWith { task1, task2 -> compareTodoRecords(task1, task2, settings, sortKeyCache) }
             }
         }
     }
@@ -947,7 +945,7 @@ class TodoDatabase {
         task1: TodoItem,
         task2: TodoItem,
         settings: TodoSettings,
-        hierarchyCache: MutableMap<String, SortKeyComparator.SortKey>? = null
+        sortKeyCache: MutableMap<String, SortKeyComparator.SortKey>? = null
     ): Int {
         // Two completed items sort by completeTime, newest first, and two deprecated items by
         // deprecatedTime, newest first, before any order type applies. Mixed pairs fall through to
@@ -1005,15 +1003,15 @@ class TodoDatabase {
                 if (deltaTime != 0L) return if (deltaTime > 0) 1 else -1
             }
             4 -> {
-                val cache = hierarchyCache ?: HashMap()
-                val deltaType = SortKeyComparator.compare(
+                val cache = sortKeyCache ?: HashMap()
+                val sortKeyDelta = SortKeyComparator.compare(
                     identityKey(task1), task1.title ?: "", task1.generateTime ?: 0L, task1.id ?: 0L,
                     identityKey(task2), task2.title ?: "", task2.generateTime ?: 0L, task2.id ?: 0L,
                     cache
                 )
 
-                if (deltaType != 0) {
-                    return deltaType
+                if (sortKeyDelta != 0) {
+                    return sortKeyDelta
                 }
             }
             5 -> {
@@ -1093,7 +1091,7 @@ class TodoDatabase {
         return 0
     }
 
-    private fun compareTodoRecords(x: Todo, y: Todo, settings: TodoSettings, hierarchyCache: MutableMap<String, SortKeyComparator.SortKey>? = null): Int {
+    private fun compareTodoRecords(x: Todo, y: Todo, settings: TodoSettings, sortKeyCache: MutableMap<String, SortKeyComparator.SortKey>? = null): Int {
         if (x.complete && y.complete) {
             val deltaTime = y.completeTime - x.completeTime
             if (deltaTime != 0L) {
@@ -1134,17 +1132,17 @@ class TodoDatabase {
                 if (deltaTime != 0L) return if (deltaTime > 0) 1 else -1
             }
             4 -> {
-                val cache = hierarchyCache ?: HashMap()
+                val cache = sortKeyCache ?: HashMap()
                 val identifier1 = if (!x.todoIndexId.isBlank()) x.todoIndexId else x.id.toString()
                 val identifier2 = if (!y.todoIndexId.isBlank()) y.todoIndexId else y.id.toString()
-                val deltaType = SortKeyComparator.compare(
+                val sortKeyDelta = SortKeyComparator.compare(
                     identifier1, x.title, x.generateTime, x.id,
                     identifier2, y.title, y.generateTime, y.id,
                     cache
                 )
 
-                if (deltaType != 0) {
-                    return deltaType
+                if (sortKeyDelta != 0) {
+                    return sortKeyDelta
                 }
             }
             5 -> {
@@ -1198,16 +1196,16 @@ class TodoDatabase {
 
     private fun toTodoItem(todo: Todo): TodoItem {
         return TodoItem(
-            todo.id.toLong(),
+            todo.id,
             todo.todoIndexId,
             todo.categoryIndexId,
             todo.parentIndexId,
             todo.groupIndexId,
             todo.importantLevel.toLong(),
-            todo.generateTime.toLong(),
-            todo.completeTime.toLong(),
-            todo.trend.toLong(),
-            todo.focusLength.toLong(),
+            todo.generateTime,
+            todo.completeTime,
+            todo.trend,
+            todo.focusLength,
             todo.title,
             todo.content,
             todo.subImages,
@@ -1246,8 +1244,8 @@ class TodoDatabase {
             todo.selectedYearsDayLunar.toLong(),
             todo.expanded,
             todo.syncState.toLong(),
-            todo.syncTime.toLong(),
-            todo.uuid.toLong(),
+            todo.syncTime,
+            todo.uuid,
             todo.version.toLong(),
             todo.userId.toLong(),
             todo.ownerId.toLong(),
@@ -1257,11 +1255,11 @@ class TodoDatabase {
             todo.type.toLong(),
             todo.top,
             todo.archived,
-            todo.archivedTime.toLong(),
-            todo.deleteTime.toLong(),
+            todo.archivedTime,
+            todo.deleteTime,
             todo.isSample,
             todo.deprecated,
-            todo.deprecatedTime.toLong(),
+            todo.deprecatedTime,
             todo.topTrend,
             todo.nextRepeatDates
         )
@@ -1401,21 +1399,21 @@ class TodoDatabase {
             return categoryResult
         }
         try {
-            val store = readTodoSettings(MyApplication.instance)
+            val settings = readTodoSettings(MyApplication.instance)
 
             val childTasks = groupChildTasksByParent(queryAllChildTodos())
-            sortChildTasks(childTasks, store)
+            sortChildTasks(childTasks, settings)
 
-            val endpoint = buildCategoryFilter(categoryIndexId, store)
+            val categoryFilter = buildCategoryFilter(categoryIndexId, settings)
 
             val sql = """
                 SELECT t.*
                 FROM Todo t 
-                WHERE ${endpoint.first}
-                ORDER BY ${buildTodoOrderBy(store)}
+                WHERE ${categoryFilter.first}
+                ORDER BY ${buildTodoOrderBy(settings)}
             """.trimIndent()
 
-            val cursor = database?.rawQuery(sql, endpoint.second)
+            val cursor = database?.rawQuery(sql, categoryFilter.second)
 
             cursor?.use { c ->
                 while (c.moveToNext()) {
@@ -1423,7 +1421,7 @@ class TodoDatabase {
 
                     // buildCategoryFilter does not filter on completion, so completed rows are
                     // dropped here instead.
-                    if (!store.showComplete && task.complete) {
+                    if (!settings.showComplete && task.complete) {
                         continue
                     }
 
@@ -1444,8 +1442,8 @@ class TodoDatabase {
                 }
             }
 
-            val sortedItems = sortScheduleTasks(categoryResult.values.flatten(), store)
-            return TodoGroupHelper.groupByOrder(sortedItems, store.orderType)
+            val sortedItems = sortScheduleTasks(categoryResult.values.flatten(), settings)
+            return TodoGroupHelper.groupByOrder(sortedItems, settings.orderType)
         } catch (e: Exception) {
             Log.e(TAG, "\u539f\u751fTodo\u67e5\u8be2\u5931\u8d25: ${e.message}", e)
         }
@@ -1495,9 +1493,9 @@ class TodoDatabase {
                             settings.showRepeat
                         )
 
-                        for ((dayIndex, dayEvents) in repeatEvents) {
-                            if (scheduleYield[dayIndex] == null) {
-                                scheduleYield[dayIndex] = ArrayList()
+                        for ((dateKey, dayEvents) in repeatEvents) {
+                            if (scheduleYield[dateKey] == null) {
+                                scheduleYield[dateKey] = ArrayList()
                             }
                             var filteredItems = dayEvents
                             // buildScheduleWhere already drops completed rows in this case. The
@@ -1508,8 +1506,8 @@ class TodoDatabase {
                             }
                             // At most 6 items per day
                             for (eventItem in filteredItems) {
-                                if (scheduleYield[dayIndex]!!.size < 6) {
-                                    scheduleYield[dayIndex]?.add(eventItem)
+                                if (scheduleYield[dateKey]!!.size < 6) {
+                                    scheduleYield[dateKey]?.add(eventItem)
                                 } else {
                                     break
                                 }
@@ -1567,14 +1565,14 @@ class TodoDatabase {
             return monthYield
         }
         try {
-            val store = readScheduleSettings(MyApplication.instance)
+            val settings = readScheduleSettings(MyApplication.instance)
             val childTasks = groupChildTasksByParent(queryAllChildTodos())
 
             val query = """
                 SELECT t.*
                 FROM Todo t 
-                WHERE ${buildScheduleWhere(store)}
-                ORDER BY ${buildScheduleOrderBy(store)}
+                WHERE ${buildScheduleWhere(settings)}
+                ORDER BY ${buildScheduleOrderBy(settings)}
             """.trimIndent()
 
             val cursor = database?.rawQuery(query, null) ?: return monthYield
@@ -1587,7 +1585,7 @@ class TodoDatabase {
                             item,
                             year,
                             month,
-                            store.showRepeat
+                            settings.showRepeat
                         )
 
                         for ((dateKey, dayEvents) in repeatEvents) {
@@ -1596,7 +1594,7 @@ class TodoDatabase {
                             }
 
                             var filteredItems = dayEvents
-                            if (!store.showComplete) {
+                            if (!settings.showComplete) {
                                 filteredItems = filteredItems.filter { it.todoData?.complete != true }
                             }
 
@@ -1628,7 +1626,7 @@ class TodoDatabase {
             return weekYield
         }
         try {
-            val store = readScheduleSettings(MyApplication.instance)
+            val settings = readScheduleSettings(MyApplication.instance)
             val childTasks = groupChildTasksByParent(queryAllChildTodos())
 
             val baseDate = Calendar.getInstance()
@@ -1641,8 +1639,8 @@ class TodoDatabase {
             val query = """
                 SELECT t.*
                 FROM Todo t 
-                WHERE ${buildScheduleWhere(store)}
-                ORDER BY ${buildScheduleOrderBy(store)}
+                WHERE ${buildScheduleWhere(settings)}
+                ORDER BY ${buildScheduleOrderBy(settings)}
             """.trimIndent()
 
             val cursor = database?.rawQuery(query, null) ?: return weekYield
@@ -1653,7 +1651,7 @@ class TodoDatabase {
                         val item = readTodo(c).let { buildScheduleItemWithChildren(it, queryCategory(it.categoryIndexId), childTasks, 0) }
 
                         val repeatEvents = RepeatTaskCalculator.collectWeekOccurrences(
-                            item, start, end, store.showRepeat
+                            item, start, end, settings.showRepeat
                         )
 
                         for ((dateKey, dayEvents) in repeatEvents) {
@@ -1662,7 +1660,7 @@ class TodoDatabase {
                             }
 
                             var filteredItems = dayEvents
-                            if (!store.showComplete) {
+                            if (!settings.showComplete) {
                                 filteredItems = filteredItems.filter { it.todoData?.complete != true }
                             }
 
@@ -1882,8 +1880,7 @@ class TodoDatabase {
             val readable = file.canRead()
             val length = if (exists) file.length() else 0L
 
-            val valid = exists && readable && length > 0
-            valid
+            exists && readable && length > 0
         } catch (e: Exception) {
             Log.e(TAG, "\u9a8c\u8bc1\u6570\u636e\u5e93\u6587\u4ef6\u5931\u8d25: ${e.message}")
             false
@@ -1926,8 +1923,7 @@ class TodoDatabase {
     private fun getDatabasePath(context: Context): String {
         // The file sits under the app data directory at app_flutter/frog_todo.db, shared with the
         // Flutter side.
-        val databasePath = File(context.applicationContext.dataDir, "app_flutter/frog_todo.db").absolutePath
-        return databasePath
+        return File(context.applicationContext.dataDir, "app_flutter/frog_todo.db").absolutePath
     }
 
     /**
