@@ -9,7 +9,7 @@ import androidx.compose.runtime.Composable
 import androidx.glance.layout.Alignment
 import androidx.glance.layout.Column
 
-class MonthGlanceWidgetEmptyView1(
+class MonthEmptyViewColumn(
     private val emptyState: MonthWidgetState.Empty,
     private val context: Context
 ) {

@@ -27,7 +27,7 @@ import androidx.glance.text.TextStyle
 import androidx.glance.unit.ColorProvider
 import com.selravel.frogtodo.ThemeHelper
 
-class MonthGlanceWidgetErrorView11(
+class MonthErrorViewBody(
     private val errorState: MonthWidgetState.Error,
     private val context: Context
 ) {

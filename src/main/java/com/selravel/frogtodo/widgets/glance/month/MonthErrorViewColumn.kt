@@ -1,6 +1,6 @@
 /*
  * Centers the month widget's error content: a Column centered on both axes passes its ColumnScope
- * to MonthGlanceWidgetErrorView11, which draws the message and the retry button for the given
+ * to MonthErrorViewBody, which draws the message and the retry button for the given
  * Error state.
  */
 package com.selravel.frogtodo.widgets.glance.month
@@ -10,7 +10,7 @@ import androidx.compose.runtime.Composable
 import androidx.glance.layout.Alignment
 import androidx.glance.layout.Column
 
-class MonthGlanceWidgetErrorView1(
+class MonthErrorViewColumn(
     private val errorState: MonthWidgetState.Error,
     private val context: Context
 ) {
@@ -20,7 +20,7 @@ class MonthGlanceWidgetErrorView1(
             verticalAlignment = Alignment.Vertical.CenterVertically,
             horizontalAlignment = Alignment.Horizontal.CenterHorizontally
         ) {
-            MonthGlanceWidgetErrorView11(errorState, context).invoke(this)
+            MonthErrorViewBody(errorState, context).invoke(this)
         }
     }
 }

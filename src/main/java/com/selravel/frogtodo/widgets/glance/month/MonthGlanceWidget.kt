@@ -116,7 +116,7 @@ class MonthGlanceWidget : BaseGlanceWidget() {
             modifier = GlanceModifier.fillMaxSize(),
             contentAlignment = Alignment.Center
         ) {
-            MonthGlanceWidgetEmptyView1(state, context).invoke()
+            MonthEmptyViewColumn(state, context).invoke()
         }
     }
 

@@ -1,5 +1,5 @@
 /*
- * Renders the loading text in the column scope passed by MonthGlanceWidgetLoadingView1, and the
+ * Renders the loading text in the column scope passed by MonthLoadingViewColumn, and the
  * scope itself is never read. The color comes from ThemeHelper.isDarkMode at composition time:
  * white in dark mode, black otherwise.
  */
@@ -15,7 +15,7 @@ import androidx.glance.text.TextStyle
 import androidx.glance.unit.ColorProvider
 import com.selravel.frogtodo.ThemeHelper
 
-class MonthGlanceWidgetLoadingView11(private val context: Context) {
+class MonthLoadingViewText(private val context: Context) {
     @Composable
     fun invoke(column: ColumnScope) {
         Text(

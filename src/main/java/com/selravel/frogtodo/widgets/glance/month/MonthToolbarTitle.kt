@@ -15,7 +15,7 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
 
-class MonthGlanceWidgetMonthToolbar11(val year: Int, val month: Int) {
+class MonthToolbarTitle(val year: Int, val month: Int) {
     @Composable
     fun invoke(column: ColumnScope) {
         // 日历标题 - 月份

@@ -1,6 +1,6 @@
 /*
  * Lays out the weekday header as equal-width cells in the caller's Row, one cell per entry of
- * weeks, each drawn by MonthGlanceWidgetWeekHeaderRow111. The weeks array must be ordered to match
+ * weeks, each drawn by MonthWeekHeaderLabel. The weeks array must be ordered to match
  * scheduleStartFrom.
  */
 package com.selravel.frogtodo.widgets.glance.month
@@ -12,7 +12,7 @@ import androidx.glance.layout.Alignment
 import androidx.glance.layout.Box
 import androidx.glance.layout.RowScope
 
-class MonthGlanceWidgetWeekHeaderRow1(
+class MonthWeekHeaderCells(
     private val weeks: Array<String>,
     private val scheduleStartFrom: Int,
     private val context: Context
@@ -31,7 +31,7 @@ class MonthGlanceWidgetWeekHeaderRow1(
                 },
                 contentAlignment = Alignment.Center
             ) {
-                MonthGlanceWidgetWeekHeaderRow111(dayName, isWeekend, context).invoke()
+                MonthWeekHeaderLabel(dayName, isWeekend, context).invoke()
             }
         }
     }

@@ -14,7 +14,7 @@ import androidx.glance.text.TextStyle
 import androidx.glance.unit.ColorProvider
 import com.selravel.frogtodo.ThemeHelper
 
-class MonthGlanceWidgetWeekHeaderRow111(
+class MonthWeekHeaderLabel(
     private val dayName: String,
     private val isWeekend: Boolean,
     private val context: Context
