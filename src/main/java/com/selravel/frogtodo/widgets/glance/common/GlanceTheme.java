@@ -12,17 +12,18 @@ import androidx.glance.text.TextStyle;
 import androidx.glance.unit.ColorProvider;
 import androidx.glance.unit.ColorProviderKt;
 
-import com.selravel.frogtodo.j48;
-import com.selravel.frogtodo.ji9;
-import com.selravel.frogtodo.ni6;
-import com.selravel.frogtodo.qz8;
-import com.selravel.frogtodo.uk4;
+import com.selravel.frogtodo.AppPreferences;
+import com.selravel.frogtodo.ThemeHelper;
+
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.SourceDebugExtension;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Shared dimensions, colours and text styles for the Glance widgets. Each colour pair is picked by
- * ji9.a.c(context), and its true branch takes the first literal.
+ * ThemeHelper.isDarkMode(context), and its true branch takes the first literal.
  */
-@qz8("SMAP\nGlanceTheme.kt\nKotlin\n*S Kotlin\n*F\n+ 1 GlanceTheme.kt\ncom/selravel/frogtodo/widgets/glance/common/GlanceTheme\n+ 2 Dp.kt\nandroidx/compose/ui/unit/DpKt\n*L\n1#1,238:1\n148#2:239\n148#2:240\n148#2:241\n148#2:242\n148#2:243\n148#2:244\n148#2:245\n148#2:246\n148#2:247\n148#2:248\n148#2:249\n*S KotlinDebug\n*F\n+ 1 GlanceTheme.kt\ncom/selravel/frogtodo/widgets/glance/common/GlanceTheme\n*L\n77#1:239\n78#1:240\n79#1:241\n81#1:242\n82#1:243\n83#1:244\n193#1:245\n194#1:246\n195#1:247\n196#1:248\n237#1:249\n*E\n")
+@SourceDebugExtension("SMAP\nGlanceTheme.kt\nKotlin\n*S Kotlin\n*F\n+ 1 GlanceTheme.kt\ncom/selravel/frogtodo/widgets/glance/common/GlanceTheme\n+ 2 Dp.kt\nandroidx/compose/ui/unit/DpKt\n*L\n1#1,238:1\n148#2:239\n148#2:240\n148#2:241\n148#2:242\n148#2:243\n148#2:244\n148#2:245\n148#2:246\n148#2:247\n148#2:248\n148#2:249\n*S KotlinDebug\n*F\n+ 1 GlanceTheme.kt\ncom/selravel/frogtodo/widgets/glance/common/GlanceTheme\n*L\n77#1:239\n78#1:240\n79#1:241\n81#1:242\n82#1:243\n83#1:244\n193#1:245\n194#1:246\n195#1:247\n196#1:248\n237#1:249\n*E\n")
 @StabilityInferred(parameters = 1)
 public final class GlanceTheme {
     public static final int $stable = 0;
@@ -33,7 +34,7 @@ public final class GlanceTheme {
     public static final int CONTENT_ALPHA = 200;
     public static final int MENU_BAR_ALPHA = 200;
 
-    @ni6
+    @NotNull
     public static final GlanceTheme INSTANCE = new GlanceTheme();
     /**
      * Dp values are held as plain floats, and the getters ending in _D9Ej5fM return them to
@@ -100,91 +101,91 @@ public final class GlanceTheme {
         return calendarHeaderHeight;
     }
 
-    @ni6
-    public final ColorProvider getBackgroundColor(@ni6 Context context) {
-        uk4.p(context, "context");
-        if (ji9.a.c(context)) {
+    @NotNull
+    public final ColorProvider getBackgroundColor(@NotNull Context context) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        if (ThemeHelper.Companion.isDarkMode(context)) {
             // Literals passed to Color(long) are packed ARGB values with alpha in the top byte.
             return ColorProviderKt.ColorProvider_8_81llA(ColorKt.Color(4280163870L));
         }
         return ColorProviderKt.ColorProvider_8_81llA(Color.Companion.getWhite_0d7_KjU());
     }
 
-    public final long getPrimaryColor_vNxB06k(@ni6 Context context) {
-        uk4.p(context, "context");
-        // ji9.a.a(context) supplies the raw colour value, and the selected-date and menu-bar
-        // colours derive from it.
-        return ColorKt.Color(ji9.a.a(context));
+    public final long getPrimaryColor_vNxB06k(@NotNull Context context) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        // ThemeHelper.getPrimaryColor(context) supplies the raw colour value, and the selected-date
+        // and menu-bar colours derive from it.
+        return ColorKt.Color(ThemeHelper.Companion.getPrimaryColor(context));
     }
 
     /**
      * Must stay equal to the values in getTodayColor. This variant returns the raw Color for
      * callers that need a value instead of a provider.
      */
-    public final long getTodayColorValue_vNxB06k(@ni6 Context context) {
-        uk4.p(context, "context");
-        if (ji9.a.c(context)) {
+    public final long getTodayColorValue_vNxB06k(@NotNull Context context) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        if (ThemeHelper.Companion.isDarkMode(context)) {
             return ColorKt.Color(4278221567L);
         }
         return ColorKt.Color(4278216396L);
     }
 
-    @ni6
-    public final ColorProvider getTextColor(@ni6 Context context) {
-        uk4.p(context, "context");
-        if (ji9.a.c(context)) {
+    @NotNull
+    public final ColorProvider getTextColor(@NotNull Context context) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        if (ThemeHelper.Companion.isDarkMode(context)) {
             return ColorProviderKt.ColorProvider_8_81llA(ColorKt.Color(4292927712L));
         }
         return ColorProviderKt.ColorProvider_8_81llA(ColorKt.Color(4280361249L));
     }
 
-    @ni6
-    public final ColorProvider getSecondaryTextColor(@ni6 Context context) {
-        uk4.p(context, "context");
-        if (ji9.a.c(context)) {
+    @NotNull
+    public final ColorProvider getSecondaryTextColor(@NotNull Context context) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        if (ThemeHelper.Companion.isDarkMode(context)) {
             return ColorProviderKt.ColorProvider_8_81llA(ColorKt.Color(4289769648L));
         }
         return ColorProviderKt.ColorProvider_8_81llA(ColorKt.Color(4285887861L));
     }
 
-    @ni6
-    public final ColorProvider getTodayColor(@ni6 Context context) {
-        uk4.p(context, "context");
-        if (ji9.a.c(context)) {
+    @NotNull
+    public final ColorProvider getTodayColor(@NotNull Context context) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        if (ThemeHelper.Companion.isDarkMode(context)) {
             return ColorProviderKt.ColorProvider_8_81llA(ColorKt.Color(4278221567L));
         }
         return ColorProviderKt.ColorProvider_8_81llA(ColorKt.Color(4278216396L));
     }
 
-    @ni6
-    public final ColorProvider getSelectedDateColor(@ni6 Context context) {
-        uk4.p(context, "context");
-        // Follows the primary colour and is not switched by ji9.a.c.
+    @NotNull
+    public final ColorProvider getSelectedDateColor(@NotNull Context context) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        // Follows the primary colour and is not switched by ThemeHelper.isDarkMode.
         return ColorProviderKt.ColorProvider_8_81llA(getPrimaryColor_vNxB06k(context));
     }
 
-    @ni6
-    public final ColorProvider getOtherMonthDateColor(@ni6 Context context) {
-        uk4.p(context, "context");
-        if (ji9.a.c(context)) {
+    @NotNull
+    public final ColorProvider getOtherMonthDateColor(@NotNull Context context) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        if (ThemeHelper.Companion.isDarkMode(context)) {
             return ColorProviderKt.ColorProvider_8_81llA(ColorKt.Color(4284900966L));
         }
         return ColorProviderKt.ColorProvider_8_81llA(ColorKt.Color(4290493371L));
     }
 
-    @ni6
-    public final ColorProvider getCalendarCellColor(@ni6 Context context) {
-        uk4.p(context, "context");
-        if (ji9.a.c(context)) {
+    @NotNull
+    public final ColorProvider getCalendarCellColor(@NotNull Context context) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        if (ThemeHelper.Companion.isDarkMode(context)) {
             return ColorProviderKt.ColorProvider_8_81llA(ColorKt.Color(4281084974L));
         }
         return ColorProviderKt.ColorProvider_8_81llA(ColorKt.Color(4294440951L));
     }
 
-    @ni6
-    public final ColorProvider getCompletedTaskColor(@ni6 Context context) {
-        uk4.p(context, "context");
-        if (ji9.a.c(context)) {
+    @NotNull
+    public final ColorProvider getCompletedTaskColor(@NotNull Context context) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        if (ThemeHelper.Companion.isDarkMode(context)) {
             return ColorProviderKt.ColorProvider_8_81llA(ColorKt.Color(4283215696L));
         }
         return ColorProviderKt.ColorProvider_8_81llA(ColorKt.Color(4281236786L));
@@ -198,9 +199,9 @@ public final class GlanceTheme {
      * Types 1 to 3 each have their own colour. Any other value, including 0 or a negative, falls
      * to the default.
      */
-    @ni6
-    public final ColorProvider getEventIndicatorColor(@ni6 Context context, int indicatorType) {
-        uk4.p(context, "context");
+    @NotNull
+    public final ColorProvider getEventIndicatorColor(@NotNull Context context, int indicatorType) {
+        Intrinsics.checkNotNullParameter(context, "context");
         switch (indicatorType) {
             case 1:
                 return ColorProviderKt.ColorProvider_8_81llA(ColorKt.Color(4278229503L));
@@ -217,8 +218,8 @@ public final class GlanceTheme {
      * Keep this switch identical to getEventIndicatorColor, which returns the same colours wrapped
      * as ColorProvider.
      */
-    public final long getEventIndicatorColorValue_WaAFU9c(@ni6 Context context, int indicatorType) {
-        uk4.p(context, "context");
+    public final long getEventIndicatorColorValue_WaAFU9c(@NotNull Context context, int indicatorType) {
+        Intrinsics.checkNotNullParameter(context, "context");
         switch (indicatorType) {
             case 1:
                 return ColorKt.Color(4278229503L);
@@ -231,24 +232,24 @@ public final class GlanceTheme {
         }
     }
 
-    @ni6
-    public final ColorProvider getItemBackgroundColor(@ni6 Context context) {
-        uk4.p(context, "context");
-        if (ji9.a.c(context)) {
+    @NotNull
+    public final ColorProvider getItemBackgroundColor(@NotNull Context context) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        if (ThemeHelper.Companion.isDarkMode(context)) {
             return ColorProviderKt.ColorProvider_8_81llA(ColorKt.Color(4280953386L));
         }
         return ColorProviderKt.ColorProvider_8_81llA(ColorKt.Color(3875536895L));
     }
 
-    @ni6
-    public final ColorProvider getBackgroundColorWithAlpha(@ni6 Context context, int alpha) {
-        uk4.p(context, "context");
+    @NotNull
+    public final ColorProvider getBackgroundColorWithAlpha(@NotNull Context context, int alpha) {
+        Intrinsics.checkNotNullParameter(context, "context");
         // The stored setting is a long with a default of 200, narrowed here to int.
-        int defaultAlpha = (int) j48.a.a(context).getLong("flutter.setting_simple_widget_bg_alpha", 200L);
+        int defaultAlpha = (int) AppPreferences.get(context).getLong("flutter.setting_simple_widget_bg_alpha", 200L);
         // Zero or negative alpha means use the stored setting, so a caller cannot ask for full
         // transparency this way.
         int finalAlpha = alpha > 0 ? alpha : defaultAlpha;
-        if (ji9.a.c(context)) {
+        if (ThemeHelper.Companion.isDarkMode(context)) {
             // Only the low 8 bits of alpha survive as the top byte, and RGB stays 0 (black). For
             // example, 200 gives 0xC8000000, and 300 wraps to 44.
             long colorValue = ColorKt.Color((finalAlpha << 24) & (-16777216));
@@ -259,102 +260,102 @@ public final class GlanceTheme {
         return ColorProviderKt.ColorProvider_8_81llA(colorValue2);
     }
 
-    @ni6
-    public final TextStyle getTitleTextStyle(@ni6 Context context) {
-        uk4.p(context, "context");
+    @NotNull
+    public final TextStyle getTitleTextStyle(@NotNull Context context) {
+        Intrinsics.checkNotNullParameter(context, "context");
         long fontSize = TextUnitKt.getSp(16);
         // Same two literals as getTextColor, so keep them in step.
-        ColorProvider colorProvider = ji9.a.c(context) ? ColorProviderKt.ColorProvider_8_81llA(ColorKt.Color(4292927712L)) : ColorProviderKt.ColorProvider_8_81llA(ColorKt.Color(4280361249L));
+        ColorProvider colorProvider = ThemeHelper.Companion.isDarkMode(context) ? ColorProviderKt.ColorProvider_8_81llA(ColorKt.Color(4292927712L)) : ColorProviderKt.ColorProvider_8_81llA(ColorKt.Color(4280361249L));
         // Mask 124 (bits 2 to 6) leaves the last five arguments at their defaults, so only colour
         // and font size are set.
         return new TextStyle(colorProvider, TextUnit.box_impl(fontSize), null, null, null, null, null, 124, null);
     }
 
-    @ni6
-    public final TextStyle getDateTextStyle(@ni6 Context context) {
-        uk4.p(context, "context");
+    @NotNull
+    public final TextStyle getDateTextStyle(@NotNull Context context) {
+        Intrinsics.checkNotNullParameter(context, "context");
         long fontSize = TextUnitKt.getSp(14);
         return new TextStyle(getTextColor(context), TextUnit.box_impl(fontSize), null, null, null, null, null, 124, null);
     }
 
-    @ni6
-    public final TextStyle getSmallDateTextStyle(@ni6 Context context) {
-        uk4.p(context, "context");
+    @NotNull
+    public final TextStyle getSmallDateTextStyle(@NotNull Context context) {
+        Intrinsics.checkNotNullParameter(context, "context");
         long fontSize = TextUnitKt.getSp(12);
         return new TextStyle(getTextColor(context), TextUnit.box_impl(fontSize), null, null, null, null, null, 124, null);
     }
 
-    @ni6
-    public final TextStyle getBodyTextStyle(@ni6 Context context) {
-        uk4.p(context, "context");
+    @NotNull
+    public final TextStyle getBodyTextStyle(@NotNull Context context) {
+        Intrinsics.checkNotNullParameter(context, "context");
         long fontSize = TextUnitKt.getSp(14);
         // Body text has its own colour pair rather than the one in getTextColor.
-        ColorProvider colorProvider = ji9.a.c(context) ? ColorProviderKt.ColorProvider_8_81llA(ColorKt.Color(4291875024L)) : ColorProviderKt.ColorProvider_8_81llA(ColorKt.Color(4282532418L));
+        ColorProvider colorProvider = ThemeHelper.Companion.isDarkMode(context) ? ColorProviderKt.ColorProvider_8_81llA(ColorKt.Color(4291875024L)) : ColorProviderKt.ColorProvider_8_81llA(ColorKt.Color(4282532418L));
         return new TextStyle(colorProvider, TextUnit.box_impl(fontSize), null, null, null, null, null, 124, null);
     }
 
-    @ni6
-    public final TextStyle getCaptionTextStyle(@ni6 Context context) {
-        uk4.p(context, "context");
+    @NotNull
+    public final TextStyle getCaptionTextStyle(@NotNull Context context) {
+        Intrinsics.checkNotNullParameter(context, "context");
         long fontSize = TextUnitKt.getSp(12);
         // Same literals as getSecondaryTextColor.
-        ColorProvider colorProvider = ji9.a.c(context) ? ColorProviderKt.ColorProvider_8_81llA(ColorKt.Color(4289769648L)) : ColorProviderKt.ColorProvider_8_81llA(ColorKt.Color(4285887861L));
+        ColorProvider colorProvider = ThemeHelper.Companion.isDarkMode(context) ? ColorProviderKt.ColorProvider_8_81llA(ColorKt.Color(4289769648L)) : ColorProviderKt.ColorProvider_8_81llA(ColorKt.Color(4285887861L));
         return new TextStyle(colorProvider, TextUnit.box_impl(fontSize), null, null, null, null, null, 124, null);
     }
 
-    @ni6
-    public final TextStyle getTodayTextStyle(@ni6 Context context) {
-        uk4.p(context, "context");
+    @NotNull
+    public final TextStyle getTodayTextStyle(@NotNull Context context) {
+        Intrinsics.checkNotNullParameter(context, "context");
         long fontSize = TextUnitKt.getSp(14);
         return new TextStyle(getTodayColor(context), TextUnit.box_impl(fontSize), null, null, null, null, null, 124, null);
     }
 
-    @ni6
-    public final TextStyle getSelectedDateTextStyle(@ni6 Context context) {
-        uk4.p(context, "context");
+    @NotNull
+    public final TextStyle getSelectedDateTextStyle(@NotNull Context context) {
+        Intrinsics.checkNotNullParameter(context, "context");
         long fontSize = TextUnitKt.getSp(14);
-        // Always white, whatever ji9.a.c returns.
+        // Always white, whatever ThemeHelper.isDarkMode returns.
         ColorProvider colorProvider = ColorProviderKt.ColorProvider_8_81llA(Color.Companion.getWhite_0d7_KjU());
         return new TextStyle(colorProvider, TextUnit.box_impl(fontSize), null, null, null, null, null, 124, null);
     }
 
-    @ni6
-    public final TextStyle getOtherMonthTextStyle(@ni6 Context context) {
-        uk4.p(context, "context");
+    @NotNull
+    public final TextStyle getOtherMonthTextStyle(@NotNull Context context) {
+        Intrinsics.checkNotNullParameter(context, "context");
         long fontSize = TextUnitKt.getSp(14);
         return new TextStyle(getOtherMonthDateColor(context), TextUnit.box_impl(fontSize), null, null, null, null, null, 124, null);
     }
 
-    @ni6
-    public final TextStyle getWeekHeaderTextStyle(@ni6 Context context) {
-        uk4.p(context, "context");
+    @NotNull
+    public final TextStyle getWeekHeaderTextStyle(@NotNull Context context) {
+        Intrinsics.checkNotNullParameter(context, "context");
         long fontSize = TextUnitKt.getSp(12);
         return new TextStyle(getSecondaryTextColor(context), TextUnit.box_impl(fontSize), null, null, null, null, null, 124, null);
     }
 
-    @ni6
-    public final TextStyle getLunarTextStyle(@ni6 Context context) {
-        uk4.p(context, "context");
+    @NotNull
+    public final TextStyle getLunarTextStyle(@NotNull Context context) {
+        Intrinsics.checkNotNullParameter(context, "context");
         long fontSize = TextUnitKt.getSp(9);
         // At 9 sp this is the smallest text size in the theme.
         return new TextStyle(getLunarTextColor(context), TextUnit.box_impl(fontSize), null, null, null, null, null, 124, null);
     }
 
-    @ni6
-    public final ColorProvider getLunarTextColor(@ni6 Context context) {
-        uk4.p(context, "context");
-        if (ji9.a.c(context)) {
+    @NotNull
+    public final ColorProvider getLunarTextColor(@NotNull Context context) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        if (ThemeHelper.Companion.isDarkMode(context)) {
             return ColorProviderKt.ColorProvider_8_81llA(ColorKt.Color(4288256409L));
         }
         return ColorProviderKt.ColorProvider_8_81llA(ColorKt.Color(4287137928L));
     }
 
-    @ni6
-    public final ColorProvider getMenuBarColorWithAlpha(@ni6 Context context) {
-        uk4.p(context, "context");
+    @NotNull
+    public final ColorProvider getMenuBarColorWithAlpha(@NotNull Context context) {
+        Intrinsics.checkNotNullParameter(context, "context");
         // Stored menu alpha with a default of 200. The primary colour's own alpha is dropped and
         // replaced by this one, so 128 puts 0x80 in the top byte.
-        int alpha = (int) j48.a.a(context).getLong("flutter.setting_simple_widget_menu_bg_alpha", 200L);
+        int alpha = (int) AppPreferences.get(context).getLong("flutter.setting_simple_widget_menu_bg_alpha", 200L);
         // an sRGB Color keeps its ARGB value in the upper 32 bits
         long colorValue = ColorKt.Color((((int) (getPrimaryColor_vNxB06k(context) >>> 32)) & 0xffffff) | ((alpha << 24) & (-16777216)));
         return ColorProviderKt.ColorProvider_8_81llA(colorValue);
