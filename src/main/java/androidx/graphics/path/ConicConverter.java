@@ -1,7 +1,7 @@
 package androidx.graphics.path;
 
-import com.selravel.frogtodo.ni6;
-import com.selravel.frogtodo.uk4;
+import kotlin.jvm.internal.Intrinsics;
+import org.jetbrains.annotations.NotNull;
 
 public final class ConicConverter {
     public int quadCount;
@@ -10,11 +10,11 @@ public final class ConicConverter {
      * n quads share endpoints and take 4n + 2 floats, so 130 floats hold up to 32 quads before the
      * buffer has to grow.
      */
-    @ni6
+    @NotNull
     public float[] buffer = new float[130];
 
-    public final void convert(@ni6 float[] points, float f, float w, int i) {
-        uk4.p(points, "points");
+    public final void convert(@NotNull float[] points, float f, float w, int i) {
+        Intrinsics.checkNotNullParameter(points, "points");
         this.quadCount = internalConicToQuadratics(points, i, this.buffer, f, w);
         int needed = (this.quadCount * 4) + 2;
         // If there are too many quads for the buffer, grow it to the exact size and convert again
@@ -34,8 +34,8 @@ public final class ConicConverter {
         return this.quadIndex;
     }
 
-    public final boolean next(@ni6 float[] points, int i) {
-        uk4.p(points, "points");
+    public final boolean next(@NotNull float[] points, int i) {
+        Intrinsics.checkNotNullParameter(points, "points");
         if (this.quadIndex < this.quadCount) {
             // Quad k spans 6 floats starting at k*4 and shares 2 with the next, so points needs
             // room at i through i+5.
