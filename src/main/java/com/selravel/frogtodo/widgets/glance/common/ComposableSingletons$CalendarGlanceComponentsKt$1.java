@@ -4,22 +4,22 @@ import androidx.compose.runtime.Composable;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 
-import com.selravel.frogtodo.hba;
-import com.selravel.frogtodo.zq3;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Singleton body of a composable lambda that emits nothing.
  */
-final class ComposableSingletons$CalendarGlanceComponentsKt$1 implements zq3<Composer, Integer, hba> {
+final class ComposableSingletons$CalendarGlanceComponentsKt$1 implements Function2<Composer, Integer, Unit> {
     public static final ComposableSingletons$CalendarGlanceComponentsKt$1 INSTANCE = new ComposableSingletons$CalendarGlanceComponentsKt$1();
 
     public ComposableSingletons$CalendarGlanceComponentsKt$1() {
     }
 
-    @Override // com.selravel.frogtodo.zq3
-    public hba invoke(Composer composer, Integer num) {
+    @Override
+    public Unit invoke(Composer composer, Integer num) {
         invoke(composer, num.intValue());
-        return hba.a;
+        return Unit.INSTANCE;
     }
 
     @Composable
