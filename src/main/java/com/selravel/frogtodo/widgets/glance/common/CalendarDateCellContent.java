@@ -47,7 +47,7 @@ final class CalendarDateCellContent extends Lambda implements Function3 {
         // The day is shown without padding, so day 5 shows "5".
         TextKt.Text(String.valueOf(this.date.getDay()), null, this.textStyle, 0, $composer, 0, 10);
         if (!this.events.isEmpty()) {
-            SpacerKt.Spacer(SizeModifiersKt.height_3ABfNKs(GlanceModifier.Companion_2, Dp.constructor_impl(1)), $composer, 0, 0);
+            SpacerKt.Spacer(SizeModifiersKt.height_3ABfNKs(GlanceModifier.Companion, Dp.constructor_impl(1)), $composer, 0, 0);
             // At most three indicator dots per day
             CalendarGlanceComponents.INSTANCE.EventIndicatorRow(this.context, CollectionsKt.take(this.events, 3), $composer, 456);
         }

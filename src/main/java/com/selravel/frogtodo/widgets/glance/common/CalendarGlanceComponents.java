@@ -49,7 +49,7 @@ public final class CalendarGlanceComponents {
 
    /**
     * Draws the dates as rows of seven cells. In $default, bit 8 resets selectedDate to null and
-    * bit 16 uses the empty GlanceModifier.Companion_2. A dates count that is not a multiple of
+    * bit 16 uses the empty GlanceModifier.Companion. A dates count that is not a multiple of
     * seven leaves a shorter last row.
     */
    @Composable
@@ -63,7 +63,7 @@ public final class CalendarGlanceComponents {
       }
 
       if (($default & 16) != 0) {
-         modifier = GlanceModifier.Companion_2;
+         modifier = GlanceModifier.Companion;
       }
 
       if (ComposerKt.isTraceInProgress()) {
@@ -111,7 +111,7 @@ public final class CalendarGlanceComponents {
       Intrinsics.checkNotNullParameter(events, "events");
       $composer = $composer.startRestartGroup(-668072585);
       if (($default & 16) != 0) {
-         modifier = GlanceModifier.Companion_2;
+         modifier = GlanceModifier.Companion;
       }
 
       if (ComposerKt.isTraceInProgress()) {
@@ -156,7 +156,7 @@ public final class CalendarGlanceComponents {
       Intrinsics.checkNotNullParameter(context, "context");
       $composer = $composer.startRestartGroup(1372974891);
       if (($default & 4) != 0) {
-         modifier = GlanceModifier.Companion_2;
+         modifier = GlanceModifier.Companion;
       }
 
       // The restart lambda must pass the resolved modifier. Otherwise a re-run would start from
@@ -312,7 +312,7 @@ public final class CalendarGlanceComponents {
       }
 
       if (($default & 64) != 0) {
-         modifier = GlanceModifier.Companion_2;
+         modifier = GlanceModifier.Companion;
       }
 
       if (ComposerKt.isTraceInProgress()) {
@@ -364,7 +364,7 @@ public final class CalendarGlanceComponents {
       }
 
       if (($default & 128) != 0) {
-         modifier = GlanceModifier.Companion_2;
+         modifier = GlanceModifier.Companion;
       }
 
       if (ComposerKt.isTraceInProgress()) {
@@ -412,7 +412,7 @@ public final class CalendarGlanceComponents {
       }
 
       if (($default & 4) != 0) {
-         modifier = GlanceModifier.Companion_2;
+         modifier = GlanceModifier.Companion;
       }
 
       if (ComposerKt.isTraceInProgress()) {

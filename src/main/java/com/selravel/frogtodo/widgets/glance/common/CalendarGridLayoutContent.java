@@ -50,7 +50,7 @@ final class CalendarGridLayoutContent extends Lambda implements Function3 {
         List<List<CalendarDate>> weeks = CollectionsKt.chunked(this.dates, 7);
         for (List<CalendarDate> weekDates : weeks) {
             // Each row fills the width so its weighted cells share it evenly.
-            RowKt.Row_lMAjyxE(SizeModifiersKt.fillMaxWidth(GlanceModifier.Companion_2), 0, 0, (Function3)ComposableLambdaKt.composableLambda($composer, 2108705008, true, new CalendarGridWeekRow(weekDates, this.todosByDate, this.context, this.selectedDate)), $composer, 3072, 6);
+            RowKt.Row_lMAjyxE(SizeModifiersKt.fillMaxWidth(GlanceModifier.Companion), 0, 0, (Function3)ComposableLambdaKt.composableLambda($composer, 2108705008, true, new CalendarGridWeekRow(weekDates, this.todosByDate, this.context, this.selectedDate)), $composer, 3072, 6);
         }
 
         if (ComposerKt.isTraceInProgress()) {

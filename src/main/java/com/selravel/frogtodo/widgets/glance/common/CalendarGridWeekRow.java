@@ -54,7 +54,7 @@ final class CalendarGridWeekRow extends Lambda implements Function3 {
             // current-month or today flags still matches.
             boolean isSelected = selectedDate != null && selectedDate.getYear() == date.getYear() && selectedDate.getMonth() == date.getMonth() && selectedDate.getDay() == date.getDay();
             // defaultWeight splits the full-width row evenly among the cells.
-            CalendarGlanceComponents.INSTANCE.CalendarDateCell(this.context, date, isSelected, dayTodos, $this$Row.defaultWeight(GlanceModifier.Companion_2), $composer, 200712, 0);
+            CalendarGlanceComponents.INSTANCE.CalendarDateCell(this.context, date, isSelected, dayTodos, $this$Row.defaultWeight(GlanceModifier.Companion), $composer, 200712, 0);
         }
 
         if (ComposerKt.isTraceInProgress()) {

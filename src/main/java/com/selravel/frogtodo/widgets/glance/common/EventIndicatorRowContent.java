@@ -44,7 +44,7 @@ final class EventIndicatorRowContent extends Lambda implements Function3 {
             // Gap between dots, none after the last one
             if (!Intrinsics.areEqual(todo, CollectionsKt.last(this.events))) {
                 // A 1 dp horizontal gap, matching the gap under the day number.
-                SpacerKt.Spacer(SizeModifiersKt.width_3ABfNKs(GlanceModifier.Companion_2, Dp.constructor_impl(1)), $composer, 0, 0);
+                SpacerKt.Spacer(SizeModifiersKt.width_3ABfNKs(GlanceModifier.Companion, Dp.constructor_impl(1)), $composer, 0, 0);
             }
         }
 

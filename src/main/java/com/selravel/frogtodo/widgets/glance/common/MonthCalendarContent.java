@@ -54,7 +54,7 @@ final class MonthCalendarContent extends Lambda implements Function3 {
         // weekStartsOnSunday is the outer argument six, at bits 16..18. Shifting right by 12 with
         // mask 112 puts it at bits 4..6, WeekHeader's second slot.
         components.WeekHeader(this.context, this.weekStartsOnSunday, null, $composer, this.dirty >> 12 & 112 | 3080, 4);
-        SpacerKt.Spacer(SizeModifiersKt.height_3ABfNKs(GlanceModifier.Companion_2, GlanceTheme.INSTANCE.getSmallPadding_D9Ej5fM()), $composer, 0, 0);
+        SpacerKt.Spacer(SizeModifiersKt.height_3ABfNKs(GlanceModifier.Companion, GlanceTheme.INSTANCE.getSmallPadding_D9Ej5fM()), $composer, 0, 0);
         // selectedDate is the outer argument five, at bits 13..15. Shifting right by 3 with mask
         // 7168 puts it at bits 10..12, the grid's fourth slot. Bit 16 of $default gives the grid
         // the empty modifier.

@@ -55,7 +55,7 @@ final class WeekCalendarContent extends Lambda implements Function3 {
         // weekStartsOnSunday is the outer argument seven, at bits 19..21. Shifting right by 15
         // with mask 112 puts it at bits 4..6, WeekHeader's second slot.
         CalendarGlanceComponents.INSTANCE.WeekHeader(this.context, this.weekStartsOnSunday, null, $composer, this.dirty >> 15 & 112 | 3080, 4);
-        GlanceModifier.Companion companion = GlanceModifier.Companion_2;
+        GlanceModifier.Companion companion = GlanceModifier.Companion;
         SpacerKt.Spacer(SizeModifiersKt.height_3ABfNKs(companion, GlanceTheme.INSTANCE.getSmallPadding_D9Ej5fM()), $composer, 0, 0);
         // A single row, since weekDates always holds exactly seven days from generateWeekDates.
         RowKt.Row_lMAjyxE(SizeModifiersKt.fillMaxWidth(companion), 0, 0, (Function3)ComposableLambdaKt.composableLambda($composer, -675481, true, new WeekCalendarRowContent(this.weekDates, this.todosByDate, this.context, this.selectedDate)), $composer, 3072, 6);

@@ -56,7 +56,7 @@ final class WeekCalendarRowContent extends Lambda implements Function3 {
 
             // Matches on year, month and day, not on object identity.
             boolean isSelected = selectedDate != null && selectedDate.getYear() == date.getYear() && selectedDate.getMonth() == date.getMonth() && selectedDate.getDay() == date.getDay();
-            CalendarGlanceComponents.INSTANCE.CalendarDateCell(this.context, date, isSelected, dayTodos, $this$Row.defaultWeight(GlanceModifier.Companion_2), $composer, 200712, 0);
+            CalendarGlanceComponents.INSTANCE.CalendarDateCell(this.context, date, isSelected, dayTodos, $this$Row.defaultWeight(GlanceModifier.Companion), $composer, 200712, 0);
         }
 
         if (ComposerKt.isTraceInProgress()) {

@@ -44,7 +44,7 @@ final class WeekHeaderContent extends Lambda implements Function3 {
             TextStyle weekHeaderTextStyle = GlanceTheme.INSTANCE.getWeekHeaderTextStyle(this.context);
             // Each label is capped at one line. It takes an equal share of the width and the full
             // header height.
-            TextKt.Text(day, SizeModifiersKt.fillMaxHeight($this$Row.defaultWeight(GlanceModifier.Companion_2)), weekHeaderTextStyle, 1, $composer, 3072, 0);
+            TextKt.Text(day, SizeModifiersKt.fillMaxHeight($this$Row.defaultWeight(GlanceModifier.Companion)), weekHeaderTextStyle, 1, $composer, 3072, 0);
         }
 
         if (ComposerKt.isTraceInProgress()) {
