@@ -233,8 +233,8 @@ public final class CalendarGlanceComponents {
       // against this value below.
       int currentMonth = month - 1;
       calendar.set(year, currentMonth, 1);
-      // Field 7 is DAY_OF_WEEK, numbered 1 for Sunday through 7 for Saturday.
-      int firstDayOfWeek = calendar.get(7);
+      // DAY_OF_WEEK is numbered 1 for Sunday through 7 for Saturday.
+      int firstDayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
       int offset;
       if (weekStartsOnSunday) {
          offset = firstDayOfWeek - 1;
@@ -246,18 +246,18 @@ public final class CalendarGlanceComponents {
       }
 
       // Step back to the first day of the week that contains the 1st of the month
-      calendar.add(5, -offset);
+      calendar.add(Calendar.DAY_OF_MONTH, -offset);
 
       // Six full weeks
       for(int i = 0; i < 42; ++i) {
-         // Field 2 is the 0-based MONTH. "Today" matches on YEAR (1) plus DAY_OF_YEAR (6), so time
-         // of day does not matter.
-         boolean currentMonthFlag = calendar.get(2) == currentMonth;
-         boolean isToday = calendar.get(1) == today.get(1) && calendar.get(6) == today.get(6);
-         dates.add(new CalendarDate(calendar.get(1), calendar.get(2) + 1, calendar.get(5), currentMonthFlag, isToday));
-         // add on DAY_OF_MONTH (5) rolls across month and year ends, so the grid runs on into the
+         // MONTH is 0-based. "Today" matches on YEAR plus DAY_OF_YEAR, so time of day does not
+         // matter.
+         boolean currentMonthFlag = calendar.get(Calendar.MONTH) == currentMonth;
+         boolean isToday = calendar.get(Calendar.YEAR) == today.get(Calendar.YEAR) && calendar.get(Calendar.DAY_OF_YEAR) == today.get(Calendar.DAY_OF_YEAR);
+         dates.add(new CalendarDate(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH), currentMonthFlag, isToday));
+         // add on DAY_OF_MONTH rolls across month and year ends, so the grid runs on into the
          // next month.
-         calendar.add(5, 1);
+         calendar.add(Calendar.DAY_OF_MONTH, 1);
       }
 
       return dates;
@@ -272,7 +272,7 @@ public final class CalendarGlanceComponents {
       Calendar today = Calendar.getInstance();
       List<CalendarDate> dates = new ArrayList<>();
       calendar.set(year, month - 1, day);
-      int firstDayOfWeek = calendar.get(7);
+      int firstDayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
       int offset;
       if (weekStartsOnSunday) {
          offset = firstDayOfWeek - 1;
@@ -282,12 +282,12 @@ public final class CalendarGlanceComponents {
       }
 
       // Step back to the first day of the week that contains the given day
-      calendar.add(5, -offset);
+      calendar.add(Calendar.DAY_OF_MONTH, -offset);
 
       for(int i = 0; i < 7; ++i) {
-         boolean isToday = calendar.get(1) == today.get(1) && calendar.get(6) == today.get(6);
-         dates.add(new CalendarDate(calendar.get(1), calendar.get(2) + 1, calendar.get(5), true, isToday));
-         calendar.add(5, 1);
+         boolean isToday = calendar.get(Calendar.YEAR) == today.get(Calendar.YEAR) && calendar.get(Calendar.DAY_OF_YEAR) == today.get(Calendar.DAY_OF_YEAR);
+         dates.add(new CalendarDate(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH), true, isToday));
+         calendar.add(Calendar.DAY_OF_MONTH, 1);
       }
 
       return dates;

@@ -73,9 +73,9 @@ public final class WeekDateSelectCallback implements ActionCallback {
      */
     private final boolean isToday(int year, int month, int day) {
         Calendar calendar = Calendar.getInstance();
-        int currentYear = calendar.get(1);
-        int currentMonth = calendar.get(2) + 1;
-        return year == currentYear && month == currentMonth && day == calendar.get(5);
+        int currentYear = calendar.get(Calendar.YEAR);
+        int currentMonth = calendar.get(Calendar.MONTH) + 1;
+        return year == currentYear && month == currentMonth && day == calendar.get(Calendar.DAY_OF_MONTH);
     }
 
     public static final class Companion {

@@ -86,7 +86,7 @@ public final class WeekNavigationCallback implements ActionCallback {
      */
     private final CalendarDate getCurrentDate() {
         Calendar calendar = Calendar.getInstance();
-        return new CalendarDate(calendar.get(1), calendar.get(2) + 1, calendar.get(5), true, true);
+        return new CalendarDate(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH), true, true);
     }
 
     public static final class Companion {
