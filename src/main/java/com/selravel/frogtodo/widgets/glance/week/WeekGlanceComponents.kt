@@ -132,7 +132,7 @@ object WeekGlanceComponents {
         }
 
         Row(
-            modifier = GlanceModifier.fillMaxWidth().height(24.dp),
+            modifier = GlanceModifier.fillMaxWidth().height(GlanceTheme.calendarHeaderHeight),
             verticalAlignment = Alignment.CenterVertically
         ) {
             // Dropping the first character leaves one character per column, e.g. "周一" shows as

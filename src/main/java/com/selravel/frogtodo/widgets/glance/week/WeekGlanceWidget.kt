@@ -52,7 +52,7 @@ class WeekGlanceWidget : BaseGlanceWidget() {
         Column(
             modifier = GlanceModifier
                 .fillMaxSize()
-                .background(GlanceTheme.getBackgroundColorWithAlpha(context, 200))
+                .background(GlanceTheme.getBackgroundColorWithAlpha(context, GlanceTheme.CONTENT_ALPHA))
                 .cornerRadius(GlanceTheme.mediumRadius)
                 .padding(GlanceTheme.smallPadding)
         ) {
