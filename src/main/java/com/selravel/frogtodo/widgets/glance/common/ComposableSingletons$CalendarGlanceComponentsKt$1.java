@@ -17,22 +17,22 @@ final class ComposableSingletons$CalendarGlanceComponentsKt$1 implements Functio
     }
 
     @Override
-    public Unit invoke(Composer composer, Integer num) {
-        invoke(composer, num.intValue());
+    public Unit invoke(Composer composer, Integer changed) {
+        invoke(composer, changed.intValue());
         return Unit.INSTANCE;
     }
 
     @Composable
-    public final void invoke(Composer composer, int i) {
+    public final void invoke(Composer composer, int $changed) {
         // Low bits equal to 2 mean nothing changed, so a skipping composer jumps past the whole
         // group.
-        if ((i & 3) == 2 && composer.getSkipping()) {
+        if (($changed & 3) == 2 && composer.getSkipping()) {
             composer.skipToGroupEnd();
             return;
         }
         if (ComposerKt.isTraceInProgress()) {
             // Key 1797071757 must match the key used to create lambda_1.
-            ComposerKt.traceEventStart(1797071757, i, -1, "com.selravel.frogtodo.widgets.glance.common.ComposableSingletons$CalendarGlanceComponentsKt.lambda-1.<anonymous> (CalendarGlanceComponents.kt:147)");
+            ComposerKt.traceEventStart(1797071757, $changed, -1, "com.selravel.frogtodo.widgets.glance.common.ComposableSingletons$CalendarGlanceComponentsKt.lambda-1.<anonymous> (CalendarGlanceComponents.kt:147)");
         }
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();

@@ -23,22 +23,22 @@ final class ComposableSingletons$WeekGlanceComponentsKt$1 implements Function2 {
     public static final ComposableSingletons$WeekGlanceComponentsKt$1 INSTANCE = new ComposableSingletons$WeekGlanceComponentsKt$1();
 
     @Override
-    public Object invoke(Object obj, Object obj2) {
-        invoke((Composer) obj, ((Number) obj2).intValue());
+    public Object invoke(Object composer, Object changed) {
+        invoke((Composer) composer, ((Number) changed).intValue());
         return Unit.INSTANCE;
     }
 
     @Composable
-    public final void invoke(Composer composer, int i) {
+    public final void invoke(Composer composer, int $changed) {
         // When the low two bits of the change flags are 2 and the composer allows skipping,
         // nothing changed, so the previous output is reused and nothing is drawn again.
-        if ((i & 3) == 2 && composer.getSkipping()) {
+        if (($changed & 3) == 2 && composer.getSkipping()) {
             composer.skipToGroupEnd();
             return;
         }
         if (ComposerKt.isTraceInProgress()) {
             // This trace key is the same number that lambda_1 passes to composableLambdaInstance.
-            ComposerKt.traceEventStart(705752667, i, -1, "com.selravel.frogtodo.widgets.glance.week.ComposableSingletons$WeekGlanceComponentsKt.lambda-1.<anonymous> (WeekGlanceComponents.kt:112)");
+            ComposerKt.traceEventStart(705752667, $changed, -1, "com.selravel.frogtodo.widgets.glance.week.ComposableSingletons$WeekGlanceComponentsKt.lambda-1.<anonymous> (WeekGlanceComponents.kt:112)");
         }
         long sp = TextUnitKt.getSp(14);
         ColorProvider colorProvider = ColorProviderKt.ColorProvider_8_81llA(Color.Companion.getWhite_0d7_KjU());

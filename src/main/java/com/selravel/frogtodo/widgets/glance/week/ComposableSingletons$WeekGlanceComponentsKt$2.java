@@ -15,21 +15,21 @@ final class ComposableSingletons$WeekGlanceComponentsKt$2 implements Function2 {
     public static final ComposableSingletons$WeekGlanceComponentsKt$2 INSTANCE = new ComposableSingletons$WeekGlanceComponentsKt$2();
 
     @Override
-    public Object invoke(Object obj, Object obj2) {
-        invoke((Composer) obj, ((Number) obj2).intValue());
+    public Object invoke(Object composer, Object changed) {
+        invoke((Composer) composer, ((Number) changed).intValue());
         return Unit.INSTANCE;
     }
 
     @Composable
-    public final void invoke(Composer composer, int i) {
+    public final void invoke(Composer composer, int $changed) {
         // Same skip rule as the other lambdas: the prior group is reused when the flags show
         // nothing changed.
-        if ((i & 3) == 2 && composer.getSkipping()) {
+        if (($changed & 3) == 2 && composer.getSkipping()) {
             composer.skipToGroupEnd();
             return;
         }
         if (ComposerKt.isTraceInProgress()) {
-            ComposerKt.traceEventStart(-890577045, i, -1, "com.selravel.frogtodo.widgets.glance.week.ComposableSingletons$WeekGlanceComponentsKt.lambda-2.<anonymous> (WeekGlanceComponents.kt:351)");
+            ComposerKt.traceEventStart(-890577045, $changed, -1, "com.selravel.frogtodo.widgets.glance.week.ComposableSingletons$WeekGlanceComponentsKt.lambda-2.<anonymous> (WeekGlanceComponents.kt:351)");
         }
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
