@@ -232,9 +232,9 @@ class MonthGlanceWidget : BaseGlanceWidget() {
     @Composable
     private fun WeekHeaderRow(context: Context) {
         // Get week start day from preferences (0 = Sunday, 1 = Monday)
-        val weekStartFromSunday = AppPreferences.get(context).getLong("flutter.week_start_from", 0L).toInt()
+        val weekStartFrom = AppPreferences.get(context).getLong("flutter.week_start_from", 0L).toInt()
 
-        val weekDays = if (weekStartFromSunday == 0) {
+        val weekDays = if (weekStartFrom == 0) {
             // Sunday start
             arrayOf("日", "一", "二", "三", "四", "五", "六")
         } else {
@@ -247,7 +247,7 @@ class MonthGlanceWidget : BaseGlanceWidget() {
         ) {
             // The start flag is passed along with the labels so the header content can tell which
             // column is Sunday.
-            MonthGlanceWidgetWeekHeaderRow(weekDays, weekStartFromSunday, context)
+            MonthGlanceWidgetWeekHeaderRow(weekDays, weekStartFrom, context)
         }
     }
 

@@ -16,13 +16,13 @@ import com.selravel.frogtodo.ThemeHelper
 @Composable
 internal fun RowScope.MonthGlanceWidgetWeekHeaderRow(
     weeks: Array<String>,
-    scheduleStartFrom: Int,
+    weekStartFrom: Int,
     context: Context
 ) {
     // Assumes weeks holds seven entries in display order, one Box per entry, each with equal
     // weight.
     weeks.forEachIndexed { index, dayName ->
-        val isWeekend = if (scheduleStartFrom == 0) {
+        val isWeekend = if (weekStartFrom == 0) {
             index == 0 || index == 6
         } else {
             index == 5 || index == 6
