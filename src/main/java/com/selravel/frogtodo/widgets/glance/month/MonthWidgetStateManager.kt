@@ -485,7 +485,6 @@ object MonthWidgetStateManager {
      * 清理过期缓存
      */
     fun clearExpiredCache() {
-        val currentTime = System.currentTimeMillis()
         _cacheMap.entries.removeAll { it.value.isExpired() }
     }
 }
