@@ -12,11 +12,12 @@ import android.util.Log;
 import android.view.View;
 import android.widget.RemoteViews;
 
-import com.lijianqiang12.silent.NonNull;
 import com.selravel.frogtodo.model.TodoItem;
 import com.selravel.frogtodo.utils.LunarCalendar;
 import com.selravel.frogtodo.utils.TodoRepository;
+import org.jetbrains.annotations.NotNull;
 
+import es.antonborri.home_widget.HomeWidgetLaunchIntent;
 import es.antonborri.home_widget.HomeWidgetPlugin;
 import es.antonborri.home_widget.HomeWidgetProvider;
 
@@ -55,7 +56,7 @@ public class MonthCalendarAppWidget extends HomeWidgetProvider {
         Log.e("aaaaaaaaaaa", "refresh month");
         // Construct the RemoteViews object
         RemoteViews rvMain = new RemoteViews(context.getPackageName(), R.layout.calendar_app_widget);
-        SharedPreferences preferences = HomeWidgetPlugin.f.b(context);
+        SharedPreferences preferences = HomeWidgetPlugin.getData(context);
         // When SKIP_REBUILD is set, only the more-actions overlay visibility is pushed and the
         // flag is cleared, so the day grid is not rebuilt. onReceive sets the flag for the overlay
         // toggles.
@@ -188,7 +189,7 @@ public class MonthCalendarAppWidget extends HomeWidgetProvider {
 
                 Uri uri = Uri.parse("frogtodoWidget://monthCalendar");
                 rvCell.setOnClickPendingIntent(R.id.cell_root_container,
-                        es.antonborri.home_widget.b.a.a(context, MainActivity.class, uri));
+                        HomeWidgetLaunchIntent.INSTANCE.getActivity(context, MainActivity.class, uri));
                 rvRow.addView(R.id.row_container, rvCell);
                 currentCal.add(Calendar.DAY_OF_MONTH, 1);
             }
@@ -208,7 +209,7 @@ public class MonthCalendarAppWidget extends HomeWidgetProvider {
         //添加待办事件
         Uri insert = Uri.parse("frogtodoWidget://todoInsert");
         rvMain.setOnClickPendingIntent(R.id.ib_insert,
-                es.antonborri.home_widget.b.a.a(context, MainActivity.class, insert));
+                HomeWidgetLaunchIntent.INSTANCE.getActivity(context, MainActivity.class, insert));
 
 
         Intent prevIntent = new Intent(context, MonthCalendarAppWidget.class);
@@ -250,7 +251,7 @@ public class MonthCalendarAppWidget extends HomeWidgetProvider {
      * Redraws each id passed in, passing on the given preferences for the month and overlay flags.
      */
     @Override
-    public void a(@NonNull Context context, @NonNull AppWidgetManager appWidgetManager, @NonNull int[] appWidgetIds, @NonNull SharedPreferences widgetData) {
+    public void onUpdate(@NotNull Context context, @NotNull AppWidgetManager appWidgetManager, @NotNull int[] appWidgetIds, @NotNull SharedPreferences widgetData) {
         for (int appWidgetId : appWidgetIds) {
             updateWidget(context, appWidgetManager, appWidgetId, widgetData);
         }
@@ -263,7 +264,7 @@ public class MonthCalendarAppWidget extends HomeWidgetProvider {
         final String action = intent.getAction();
         //更多
         if (actionMore.equals(action)) {
-            SharedPreferences widgetData = HomeWidgetPlugin.f.b(context);
+            SharedPreferences widgetData = HomeWidgetPlugin.getData(context);
             boolean showMoreActions = widgetData.getBoolean(WidgetKeys.SHOW_MORE, false);
             widgetData.edit().putBoolean(WidgetKeys.SHOW_MORE, !showMoreActions).apply();
             widgetData.edit().putBoolean(WidgetKeys.SKIP_REBUILD, true).apply();
@@ -271,7 +272,7 @@ public class MonthCalendarAppWidget extends HomeWidgetProvider {
             refreshAll(context, widgetData);
 
         } else if (actionSetting.equals(action)) {
-            SharedPreferences widgetData = HomeWidgetPlugin.f.b(context);
+            SharedPreferences widgetData = HomeWidgetPlugin.getData(context);
             // Closes the overlay without rebuilding the grid, then opens the app at the month
             // calendar route. A cancelled send is only logged.
             widgetData.edit().putBoolean(WidgetKeys.SHOW_MORE, false).apply();
@@ -281,13 +282,13 @@ public class MonthCalendarAppWidget extends HomeWidgetProvider {
             try {
                 Uri monthCalendar = Uri.parse("frogtodoWidget://monthCalendar");
                 // 运行周历设置页面
-                es.antonborri.home_widget.b.a.a(context, MainActivity.class, monthCalendar).send();
+                HomeWidgetLaunchIntent.INSTANCE.getActivity(context, MainActivity.class, monthCalendar).send();
             } catch (PendingIntent.CanceledException e) {
                 e.printStackTrace();
             }
 
         } else if (actionRefresh.equals(action) || actionPreviousMonth.equals(action) || actionNextMonth.equals(action)) {
-            SharedPreferences widgetData = HomeWidgetPlugin.f.b(context);
+            SharedPreferences widgetData = HomeWidgetPlugin.getData(context);
 
             // The stored month is rebuilt before shifting so Calendar handles year changes. Month
             // 12 plus one becomes month 1 of the next year, and month 1 minus one becomes month 12

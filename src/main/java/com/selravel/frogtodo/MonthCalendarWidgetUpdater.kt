@@ -28,7 +28,7 @@ class MonthCalendarWidgetUpdater(private val context: Context, private val appWi
         val appWidgetManager = AppWidgetManager.getInstance(context)
         // 加载布局
         val views = RemoteViews(context.packageName, R.layout.widget_month_layout)
-        val sharedPreferences = HomeWidgetPlugin.e(context)
+        val sharedPreferences = HomeWidgetPlugin.getData(context)
         //菜单栏背景透明度
         val menuBgAlpha = sharedPreferences.getLong("flutter.setting_simple_widget_menu_bg_alpha", 200).toInt()
 
@@ -53,7 +53,7 @@ class MonthCalendarWidgetUpdater(private val context: Context, private val appWi
         views.setViewVisibility(R.id.pb_calendar_widget, View.VISIBLE)
         // 获取当前日期
         val calendar = Calendar.getInstance()
-        val mSharedPreferences = HomeWidgetPlugin.b(context)
+        val mSharedPreferences = HomeWidgetPlugin.getData(context)
         val todayDayOfYear = calendar[Calendar.DAY_OF_YEAR]
         val todayDayOfMonth = calendar[Calendar.DATE]
         val todayYear = calendar[Calendar.YEAR]

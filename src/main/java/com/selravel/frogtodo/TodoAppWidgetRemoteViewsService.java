@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.RemoteViews;
 import android.widget.RemoteViewsService;
 
-import com.lijianqiang12.silent.LogUtil;
+import com.blankj.utilcode.util.LogUtils;
 import com.lijianqiang12.silent.TimeUtils;
 import com.selravel.frogtodo.model.TodoItem;
 import com.selravel.frogtodo.utils.TodoRepository;
@@ -138,7 +138,7 @@ import static com.selravel.frogtodo.TodoAppWidget.*;
                         }
 
                     } catch (Exception e) {
-                        LogUtil.log(" TodoAppWidget: " + e.getMessage());
+                        LogUtils.d(" TodoAppWidget: " + e.getMessage());
                     }
                 }
 
