@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.util.Log;
+import android.util.TypedValue;
+import android.view.View;
 import android.widget.RemoteViews;
 import android.widget.RemoteViewsService;
 
@@ -15,7 +17,6 @@ import com.selravel.frogtodo.TimeFormatter;
 import com.selravel.frogtodo.TodoAppWidget;
 import com.selravel.frogtodo.TodoDatabase;
 import com.selravel.frogtodo.TodoNode;
-import com.selravel.frogtodo.UserSessionHelper;
 import com.selravel.frogtodo.WidgetColorsHelper;
 import com.selravel.frogtodo.WidgetUpdater;
 
@@ -85,16 +86,12 @@ public final class TodoAppWidgetService extends RemoteViewsService {
             }
 
             public final void reload() {
-                int i = appWidgetId;
                 try {
                     loadGroups();
                 } finally {
-                    WidgetUpdater widgetUpdater = WidgetUpdater.INSTANCE;
-                    Context context = this.context;
-                    List<Object> list = this.items;
                     // This runs in finally, so the widget update is sent even when loading throws.
                     // The last argument reports whether any rows exist after loading.
-                    widgetUpdater.updateWidget(context, i, TodoAppWidget.getRefreshArgs(), null, true, list.isEmpty());
+                    WidgetUpdater.INSTANCE.updateWidget(this.context, appWidgetId, TodoAppWidget.getRefreshArgs(), null, true, this.items.isEmpty());
                 }
             }
 
@@ -111,13 +108,9 @@ public final class TodoAppWidgetService extends RemoteViewsService {
             }
 
             @Override
-            public RemoteViews getViewAt(int i) {
-                UserSessionHelper.Companion sessionHelper = UserSessionHelper.Companion;
-                Context context = this.context;
-                SharedPreferences preferences = AppPreferences.get(context);
-                ThemeHelper.Companion themeHelper = ThemeHelper.Companion;
-                Context context2 = this.context;
-                boolean isDark = themeHelper.isDarkMode(context2);
+            public RemoteViews getViewAt(int position) {
+                SharedPreferences preferences = AppPreferences.get(this.context);
+                boolean isDark = ThemeHelper.Companion.isDarkMode(this.context);
                 String key = "last_dark_mode111";
                 // Re-apply the theme only when dark mode changed since the last stored state
                 if(preferences.contains(key)){
@@ -125,51 +118,41 @@ public final class TodoAppWidgetService extends RemoteViewsService {
                         SharedPreferences.Editor edit = preferences.edit();
                         edit.putBoolean(key, isDark);
                         edit.apply();
-                        Context context3 = this.context;
-                        WidgetUpdater.INSTANCE.updateAll(context3);
+                        WidgetUpdater.INSTANCE.updateAll(this.context);
                     }
                 }else{
                     preferences.edit().putBoolean(key, isDark).apply();
                 }
                 // The bounds check comes after the dark-mode bookkeeping, so a theme change is
                 // still recorded and refreshed for an out-of-range position.
-                if (i < 0 || i >= this.items.size()) {
+                if (position < 0 || position >= this.items.size()) {
                     return null;
                 }
-                Context context4 = this.context;
-                int alpha = themeHelper.getPrimaryColor(context4);
-                int alpha2 = (int) preferences.getLong("flutter.setting_simple_widget_bg_alpha", 200L);
-                Object value = this.items.get(i);
+                int primaryColor = ThemeHelper.Companion.getPrimaryColor(this.context);
+                int bgAlpha = (int) preferences.getLong("flutter.setting_simple_widget_bg_alpha", 200L);
+                Object value = this.items.get(position);
                 if (value instanceof String) {
                     RemoteViews remoteViews = new RemoteViews(this.context.getPackageName(), R.layout.todo_item_title_layout);
-                    int identifier = R.id.iv_title_background;
-                    WidgetColorsHelper backgroundHelper = WidgetColorsHelper.INSTANCE;
-                    Context context5 = this.context;
-                    backgroundHelper.applyBackground(context5, identifier, remoteViews, alpha, alpha2);
+                    WidgetColorsHelper.applyBackground(this.context, R.id.iv_title_background, remoteViews, primaryColor, bgAlpha);
                     remoteViews.setTextViewText(R.id.tv_title, (String) value);
                     return remoteViews;
                 } else if (!(value instanceof TodoNode)) {
                     return null;
                 } else {
-                    RemoteViews remoteViews2 = new RemoteViews(this.context.getPackageName(), R.layout.todo_item_layout);
-                    Intent serviceIntent = intent;
-                    Context context6 = this.context;
-                    fillItemView(serviceIntent, context6, remoteViews2, (TodoNode) value, i);
-                    return remoteViews2;
+                    RemoteViews remoteViews = new RemoteViews(this.context.getPackageName(), R.layout.todo_item_layout);
+                    fillItemView(intent, this.context, remoteViews, (TodoNode) value, position);
+                    return remoteViews;
                 }
             }
 
             public final void loadGroups() {
-                int i = appWidgetId;
-                CategoryDialogActivity.Companion companion = CategoryDialogActivity.Companion;
-                Context context = this.context;
-                String loadCategoryId = companion.loadCategoryId(context, i);
-                if (loadCategoryId == null) {
-                    loadCategoryId = "all";
+                String categoryId = CategoryDialogActivity.Companion.loadCategoryId(this.context, appWidgetId);
+                if (categoryId == null) {
+                    categoryId = "all";
                 }
                 Map<String, List<TodoNode>> map;
                 try {
-                    map = TodoDatabase.Companion.getInstance().queryTodosByCategoryJsonNative(loadCategoryId);
+                    map = TodoDatabase.Companion.getInstance().queryTodosByCategoryJsonNative(categoryId);
                 } catch (Exception e) {
                     Log.e("TodoAppWidgetService", "查询小组件任务失败: " + e.getMessage(), e);
                     // On a failed query the old items are not cleared, so the widget keeps showing
@@ -177,16 +160,14 @@ public final class TodoAppWidgetService extends RemoteViewsService {
                     return;
                 }
                 this.items.clear();
-                UserSessionHelper.Companion sessionHelper = UserSessionHelper.Companion;
-                Context context2 = this.context;
                 // The order type is stored as a long and narrowed to int. Type 1 builds date
                 // groups and returns early, because its list already ends with the completed and
                 // deprecated groups. Every other type starts with the pinned group and ends with
                 // those two. Types 3 and unknown values fall back to the same single unfinished
                 // group as type 0.
-                int longValue = (int) AppPreferences.get(context2).getLong("flutter.todo_order_type", 1L);
+                int orderType = (int) AppPreferences.get(this.context).getLong("flutter.todo_order_type", 1L);
 
-                if (longValue == 1) {
+                if (orderType == 1) {
                     addGroup(map, this, "task_group_title_top", "置顶");
                     addGroup(map, this, "task_group_title_expired", "已过期");
                     addGroup(map, this, "task_group_title_today", "今天");
@@ -200,28 +181,28 @@ public final class TodoAppWidgetService extends RemoteViewsService {
                     return;
                 }
                 addGroup(map, this, "task_group_title_top", "置顶");
-                if (longValue == 0) {
+                if (orderType == 0) {
                     addGroup(map, this, "task_group_title_all", "未完成");
-                } else if (longValue == 2) {
+                } else if (orderType == 2) {
                     addGroup(map, this, "task_group_title_priority_high", "非常重要");
                     addGroup(map, this, "task_group_title_priority_mid", "重要");
                     addGroup(map, this, "task_group_title_priority_low", "不重要");
-                } else if (longValue != 3) {
-                    if (longValue != 4) {
-                        if (longValue != 5) {
+                } else if (orderType != 3) {
+                    if (orderType != 4) {
+                        if (orderType != 5) {
                             addGroup(map, this, "task_group_title_all", "未完成");
                         } else {
                             addGroup(map, this, "task_group_title_manual_all", "未完成");
                         }
                     } else {
                         // One group per initial letter A-Z
-                        int i8 = 65;
-                        while (i8 < 91) {
+                        int code = 'A';
+                        while (code <= 'Z') {
                             StringBuilder sb = new StringBuilder("task_group_title_initial_");
-                            char c2 = (char) i8;
-                            sb.append(c2);
-                            addGroup(map, this, sb.toString(), String.valueOf(c2));
-                            i8 = c2 + 1;
+                            char letter = (char) code;
+                            sb.append(letter);
+                            addGroup(map, this, sb.toString(), String.valueOf(letter));
+                            code = letter + 1;
                         }
                         // Tasks whose key is not A to Z go into the "#" group, which always comes
                         // after Z.
@@ -239,19 +220,19 @@ public final class TodoAppWidgetService extends RemoteViewsService {
              * without rows. The header goes first, then every node with its descendants. Every
              * call passes this factory as factory.
              */
-            public final void addGroup(Map<String, ? extends List<TodoNode>> map, TodoViewsFactory factory, String str, String str2) {
-                List<TodoNode> list = map.get(str);
-                if (list == null || list.isEmpty()) {
+            public final void addGroup(Map<String, ? extends List<TodoNode>> map, TodoViewsFactory factory, String key, String title) {
+                List<TodoNode> nodes = map.get(key);
+                if (nodes == null || nodes.isEmpty()) {
                     return;
                 }
-                List<Object> list2 = new ArrayList<>();
-                list2.add(str2);
-                factory.addItems(list2, list);
-                factory.items.addAll(list2);
+                List<Object> rows = new ArrayList<>();
+                rows.add(title);
+                factory.addItems(rows, nodes);
+                factory.items.addAll(rows);
             }
 
-            public final void addItems(List<Object> list, List<TodoNode> list2) {
-                for (TodoNode node : list2) {
+            public final void addItems(List<Object> list, List<TodoNode> nodes) {
+                for (TodoNode node : nodes) {
                     addNode(list, node);
                 }
             }
@@ -295,99 +276,96 @@ public final class TodoAppWidgetService extends RemoteViewsService {
                 }
                 // The due fields, the completed and deprecated flags, and the reminder fields are
                 // unboxed directly, so a task reaching this point must have them non-null.
-                int longValue = (int) node.getTodoData().getDateYear().longValue();
-                int longValue2 = (int) node.getTodoData().getDateMonth().longValue();
-                int longValue3 = (int) node.getTodoData().getDateDay().longValue();
-                boolean booleanValue = node.getTodoData().getComplete().booleanValue();
-                boolean booleanValue2 = node.getTodoData().getDeprecated().booleanValue();
+                int year = (int) node.getTodoData().getDateYear().longValue();
+                int month = (int) node.getTodoData().getDateMonth().longValue();
+                int day = (int) node.getTodoData().getDateDay().longValue();
+                boolean complete = node.getTodoData().getComplete().booleanValue();
+                boolean deprecated = node.getTodoData().getDeprecated().booleanValue();
 
-                int longValue4 = (int) AppPreferences.get(context).getLong("flutter.setting_simple_widget_text_size", 2L);
-                int i2 = coerceTextSizeIndex(longValue4);
+                int textSize = (int) AppPreferences.get(context).getLong("flutter.setting_simple_widget_text_size", 2L);
+                int textSizeIndex = coerceTextSizeIndex(textSize);
 
-                int f = coercePriority(node.getTodoData().getImportantLevel());
-                int alphaColor;
+                int priority = coercePriority(node.getTodoData().getImportantLevel());
+                int checkboxTint;
                 if (ThemeHelper.Companion.isDarkMode(context)) {
                     // Completed and deprecated tasks are drawn with faded text. The checkbox tint
                     // is picked by the clamped priority.
-                    if (booleanValue || booleanValue2) {
+                    if (complete || deprecated) {
                         int textColor = 0x55FFFFFF;
                         remoteViews.setTextColor(R.id.tv_title, textColor);
                         remoteViews.setTextColor(R.id.tv_time, textColor);
-                        alphaColor = ((Number) CollectionsKt.listOf(new Integer[]{0xAA666666, 0xAA7A5000, 0xAA3D0000}).get(f)).intValue();
+                        checkboxTint = CollectionsKt.listOf(new Integer[]{0xAA666666, 0xAA7A5000, 0xAA3D0000}).get(priority).intValue();
                     } else {
                         int textColor = 0xDDFFFFFF;
                         remoteViews.setTextColor(R.id.tv_title, textColor);
                         remoteViews.setTextColor(R.id.tv_time, textColor);
-                        alphaColor = ((Number) CollectionsKt.listOf(new Integer[]{0xDDFFFFFF, 0xDDFFC14D, 0xDDFF4D4D}).get(f)).intValue();
+                        checkboxTint = CollectionsKt.listOf(new Integer[]{0xDDFFFFFF, 0xDDFFC14D, 0xDDFF4D4D}).get(priority).intValue();
                     }
                 } else {
-                    if (booleanValue || booleanValue2) {
+                    if (complete || deprecated) {
                         int textColor = 0x55000000;
                         remoteViews.setTextColor(R.id.tv_title, textColor);
                         remoteViews.setTextColor(R.id.tv_time, textColor);
-                        alphaColor = ((Number) CollectionsKt.listOf(new Integer[]{0xAA888888, 0xAAFFE2AD, 0xAAFFADAD}).get(f)).intValue();
+                        checkboxTint = CollectionsKt.listOf(new Integer[]{0xAA888888, 0xAAFFE2AD, 0xAAFFADAD}).get(priority).intValue();
                     } else {
                         int textColor = 0xDD000000;
                         remoteViews.setTextColor(R.id.tv_title, textColor);
                         remoteViews.setTextColor(R.id.tv_time, textColor);
-                        alphaColor = ((Number) CollectionsKt.listOf(new Integer[]{0xDD000000, 0xDDFFC14D, 0xDDFF4D4D}).get(f)).intValue();
+                        checkboxTint = CollectionsKt.listOf(new Integer[]{0xDD000000, 0xDDFFC14D, 0xDDFF4D4D}).get(priority).intValue();
                     }
 
                 }
-                // Unit 2 is TypedValue.COMPLEX_UNIT_SP.
-                remoteViews.setTextViewTextSize(R.id.tv_title, 2, ((Number) CollectionsKt.listOf(Float.valueOf(0.8f), Float.valueOf(0.9f), Float.valueOf(1.0f), Float.valueOf(1.1f), Float.valueOf(1.2f), Float.valueOf(1.3f)).get(i2)).floatValue() * 14.0f);
-                remoteViews.setTextViewTextSize(R.id.tv_time, 2, ((Number) CollectionsKt.listOf(Float.valueOf(0.8f), Float.valueOf(0.9f), Float.valueOf(1.0f), Float.valueOf(1.1f), Float.valueOf(1.2f), Float.valueOf(1.3f)).get(i2)).floatValue() * 12.0f);
-                remoteViews.setInt(R.id.iv_complete_todo_item, "setColorFilter", alphaColor);
-                DensityUtils.Companion companion = DensityUtils.Companion;
+                remoteViews.setTextViewTextSize(R.id.tv_title, TypedValue.COMPLEX_UNIT_SP, CollectionsKt.listOf(Float.valueOf(0.8f), Float.valueOf(0.9f), Float.valueOf(1.0f), Float.valueOf(1.1f), Float.valueOf(1.2f), Float.valueOf(1.3f)).get(textSizeIndex).floatValue() * 14.0f);
+                remoteViews.setTextViewTextSize(R.id.tv_time, TypedValue.COMPLEX_UNIT_SP, CollectionsKt.listOf(Float.valueOf(0.8f), Float.valueOf(0.9f), Float.valueOf(1.0f), Float.valueOf(1.1f), Float.valueOf(1.2f), Float.valueOf(1.3f)).get(textSizeIndex).floatValue() * 12.0f);
+                remoteViews.setInt(R.id.iv_complete_todo_item, "setColorFilter", checkboxTint);
                 // Indent sub-tasks by their nesting level
-                remoteViews.setViewPadding(R.id.padding_view, (companion.dp(16.0f) * ((int) node.getLevelMargin().longValue())) + companion.dp(2.0f), 0, 0, 0);
+                remoteViews.setViewPadding(R.id.padding_view, (DensityUtils.Companion.dp(16.0f) * ((int) node.getLevelMargin().longValue())) + DensityUtils.Companion.dp(2.0f), 0, 0, 0);
                 // Deprecated is tested before completed, so a task with both flags shows the
                 // deprecated icon.
-                if (booleanValue2) {
+                if (deprecated) {
                     remoteViews.setImageViewResource(R.id.iv_complete_todo_item, R.drawable.ic_close_circle_fill);
-                } else if (booleanValue) {
+                } else if (complete) {
                     remoteViews.setImageViewResource(R.id.iv_complete_todo_item, R.drawable.ic_checkbox);
                 } else {
                     remoteViews.setImageViewResource(R.id.iv_complete_todo_item, R.drawable.ic_unchecked_box);
                 }
                 remoteViews.setTextViewText(R.id.tv_title, Objects.requireNonNull(node.getTodoData().getTitle()));
-                // Year, month and day all 0 mean the task has no due date. 8 is View.GONE and 0 is
-                // View.VISIBLE.
-                if (longValue == 0 && longValue2 == 0 && longValue3 == 0) {
-                    remoteViews.setViewVisibility(R.id.tv_time, 8);
+                // Year, month and day all 0 mean the task has no due date.
+                if (year == 0 && month == 0 && day == 0) {
+                    remoteViews.setViewVisibility(R.id.tv_time, View.GONE);
                 } else {
                     // Today and tomorrow show the reminder time, but only when an hour is set (-1
                     // means none). Other dates show the formatted due date.
-                    if (TodoAppWidget.isToday(longValue, longValue2, longValue3) || TodoAppWidget.isTomorrow(longValue, longValue2, longValue3)) {
+                    if (TodoAppWidget.isToday(year, month, day) || TodoAppWidget.isTomorrow(year, month, day)) {
                         if (node.getTodoData().getTimeHour().longValue() > -1) {
-                            remoteViews.setViewVisibility(R.id.tv_time, 0);
+                            remoteViews.setViewVisibility(R.id.tv_time, View.VISIBLE);
                             remoteViews.setTextViewText(R.id.tv_time, TimeFormatter.INSTANCE.formatRelativeTime((int) node.getTodoData().getTimeHour().longValue(), (int) node.getTodoData().getTimeMinute().longValue()));
                         } else {
-                            remoteViews.setViewVisibility(R.id.tv_time, 8);
+                            remoteViews.setViewVisibility(R.id.tv_time, View.GONE);
                         }
                     } else {
-                        remoteViews.setViewVisibility(R.id.tv_time, 0);
-                        remoteViews.setTextViewText(R.id.tv_time, TimeFormatter.INSTANCE.formatDate(longValue, longValue2, longValue3));
+                        remoteViews.setViewVisibility(R.id.tv_time, View.VISIBLE);
+                        remoteViews.setTextViewText(R.id.tv_time, TimeFormatter.INSTANCE.formatDate(year, month, day));
                     }
                 }
                 // These fill-in intents are merged into the collection's click template, so they
                 // carry only extras. A deprecated task's checkbox sends the deprecate action. Any
                 // other task's checkbox requests the opposite of its current completed state.
-                Intent intent2 = new Intent();
-                intent2.putExtra("extra_todo_index_id", node.getTodoData().getTodoIndexId());
-                if (booleanValue2) {
-                    intent2.putExtra("action_deprecate", true);
+                Intent checkboxFillIn = new Intent();
+                checkboxFillIn.putExtra("extra_todo_index_id", node.getTodoData().getTodoIndexId());
+                if (deprecated) {
+                    checkboxFillIn.putExtra("action_deprecate", true);
                 } else {
-                    intent2.putExtra("action_complete", true);
-                    intent2.putExtra("extra_todo_complete", !booleanValue);
+                    checkboxFillIn.putExtra("action_complete", true);
+                    checkboxFillIn.putExtra("extra_todo_complete", !complete);
                 }
-                remoteViews.setOnClickFillInIntent(R.id.iv_complete_todo_item, intent2);
+                remoteViews.setOnClickFillInIntent(R.id.iv_complete_todo_item, checkboxFillIn);
                 // A tap on the row body sends the task id with both actions false.
-                Intent intent3 = new Intent();
-                intent3.putExtra("extra_todo_index_id", Objects.requireNonNull(node.getTodoData().getTodoIndexId()));
-                intent3.putExtra("action_complete", false);
-                intent3.putExtra("action_deprecate", false);
-                remoteViews.setOnClickFillInIntent(R.id.ll_root_todo_item, intent3);
+                Intent rowFillIn = new Intent();
+                rowFillIn.putExtra("extra_todo_index_id", Objects.requireNonNull(node.getTodoData().getTodoIndexId()));
+                rowFillIn.putExtra("action_complete", false);
+                rowFillIn.putExtra("action_deprecate", false);
+                remoteViews.setOnClickFillInIntent(R.id.ll_root_todo_item, rowFillIn);
             }
         }
         return new TodoViewsFactory();
