@@ -67,7 +67,7 @@ public class ClassScheduleAppWidget extends HomeWidgetProvider {
     }
 
     //获取一页小部件的偏移页码
-    static int getWeekOffset(Context context, int appWidgetId) {
+    static int getPage(Context context, int appWidgetId) {
         // One offset per widget id, so pages move on their own for each placed widget. 0 is the
         // first page.
         String PREFS_NAME = providerName;
@@ -94,7 +94,7 @@ public class ClassScheduleAppWidget extends HomeWidgetProvider {
     }
 
     //保存一页小部件的偏移页码
-    static void saveWeekOffset(Context context, int appWidgetId, int weekOffset) {
+    static void savePage(Context context, int appWidgetId, int page) {
         String PREFS_NAME = providerName;
         // 根据小部件的偏好设置文件名，获得小部件的偏好设置
         SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
@@ -102,19 +102,19 @@ public class ClassScheduleAppWidget extends HomeWidgetProvider {
         // 创建小部件的偏好设置的key
         String prefKey = prefKeyPrefix + appWidgetId;
         //将该小部件id的页码存到小部件的偏好设置中
-        prefsEditor.putInt(prefKey, weekOffset);
+        prefsEditor.putInt(prefKey, page);
         // apply() updates the in-memory copy at once, so the redraw that follows already reads the
         // new value.
         prefsEditor.apply();
 
     }
 
-    public static void fillClassCells(RemoteViews rvGrid, String coureseName, String periodsString, int weekOffset, int color) {
+    public static void fillClassCells(RemoteViews rvGrid, String coureseName, String periodsString, int page, int color) {
 
         // Each page shows six periods. Period numbers in periodsString are zero-based and compared
-        // as exact strings. For weekOffset 2 the cells match "12" to "17". An entry with spaces,
+        // as exact strings. For page 2 the cells match "12" to "17". An entry with spaces,
         // or one from another page, matches no cell and is skipped.
-        int startPeriodIndex = weekOffset * 6;
+        int startPeriodIndex = page * 6;
         String one = startPeriodIndex + 0 + "";
         String two = startPeriodIndex + 1 + "";
         String three = startPeriodIndex + 2 + "";
@@ -155,7 +155,7 @@ public class ClassScheduleAppWidget extends HomeWidgetProvider {
     static void updateWidget(Context context, AppWidgetManager appWidgetManager,
                              int appWidgetId) {
 
-        int weekOffset = getWeekOffset(context, appWidgetId);
+        int page = getPage(context, appWidgetId);
         Calendar c = Calendar.getInstance();
         Locale.setDefault(Locale.CHINA);
         // Calendar numbers Sunday as 1, so this gives 0 for Sunday through 6 for Saturday. Columns
@@ -167,7 +167,7 @@ public class ClassScheduleAppWidget extends HomeWidgetProvider {
 
         // Row labels are one-based while stored periods are zero-based, so page 1 labels read 7 to
         // 12 but match periods "6" to "11".
-        int startPeriodIndex = weekOffset * 6;
+        int startPeriodIndex = page * 6;
         rvMain.setTextViewText(R.id.tv_order_one, (startPeriodIndex + 1) + "");
         rvMain.setTextViewText(R.id.tv_order_two, (startPeriodIndex + 2) + "");
         rvMain.setTextViewText(R.id.tv_order_three, (startPeriodIndex + 3) + "");
@@ -212,7 +212,7 @@ public class ClassScheduleAppWidget extends HomeWidgetProvider {
                         color = new Random().nextInt(colorChoices.size());
                         saveCellColor(context, appWidgetId, courseName, color);
                     }
-                    fillClassCells(rvItem, courseName, periods, weekOffset, colorChoices.get(color));
+                    fillClassCells(rvItem, courseName, periods, page, colorChoices.get(color));
                 }
             }
             rvMain.addView(R.id.ll_container, rvItem);
@@ -231,9 +231,9 @@ public class ClassScheduleAppWidget extends HomeWidgetProvider {
         }
         //今天有几门课程
         rvMain.setTextViewText(R.id.tv_today_class, "今天有" + todayCount + "门课程");
-        rvMain.setImageViewResource(R.id.iv_pre, weekOffset <= 0 ? R.drawable.ic_up : R.drawable.ic_up_selected);
-        rvMain.setImageViewResource(R.id.iv_next, (weekOffset + 1) * 6 < periodCount ? R.drawable.ic_down_selected : R.drawable.ic_down);
-        if (weekOffset > 0) {
+        rvMain.setImageViewResource(R.id.iv_pre, page <= 0 ? R.drawable.ic_up : R.drawable.ic_up_selected);
+        rvMain.setImageViewResource(R.id.iv_next, (page + 1) * 6 < periodCount ? R.drawable.ic_down_selected : R.drawable.ic_down);
+        if (page > 0) {
             //不是第一页时，才有上一页按钮
             Intent preIntent = new Intent(context, ClassScheduleAppWidget.class);
             preIntent.setAction(actionPre);
@@ -252,7 +252,7 @@ public class ClassScheduleAppWidget extends HomeWidgetProvider {
         }
         // With 10 periods, page 0 checks 6 < 10 and gets a next button. Page 1 checks 12 < 10 and
         // gets none, though its labels still read 7 to 12.
-        if ((weekOffset + 1) * 6 < periodCount) {
+        if ((page + 1) * 6 < periodCount) {
             //如果下一页的起始节次小于总节数，就有下一页按钮
             Intent nextIntent = new Intent(context, ClassScheduleAppWidget.class);
             nextIntent.setAction(actionNext);
@@ -290,13 +290,13 @@ public class ClassScheduleAppWidget extends HomeWidgetProvider {
         if (actionPre.equals(action)) {//前一页
             int appWidgetId = intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID);
             //将该小部件id的页码－1，然后存到小部件的偏好设置中
-            saveWeekOffset(context, appWidgetId, Math.max(getWeekOffset(context, appWidgetId) - 1, 0));
+            savePage(context, appWidgetId, Math.max(getPage(context, appWidgetId) - 1, 0));
             AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
             updateWidget(context, appWidgetManager, appWidgetId);
         } else if (actionNext.equals(action)) {//后一页
             int appWidgetId = intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID);
             //将该小部件id的页码＋1，然后存到小部件的偏好设置中
-            saveWeekOffset(context, appWidgetId, getWeekOffset(context, appWidgetId) + 1);
+            savePage(context, appWidgetId, getPage(context, appWidgetId) + 1);
             AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
             updateWidget(context, appWidgetManager, appWidgetId);
         }

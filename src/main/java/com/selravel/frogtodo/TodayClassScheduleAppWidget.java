@@ -72,12 +72,12 @@ public class TodayClassScheduleAppWidget extends AppWidgetProvider {
     }
 
     // The value counts 5-minute steps starting at 06:00
-    static String formatSlotTime(long millis) {
+    static String formatSlotTime(long steps) {
         // UTC keeps the device's time zone offset out of the result. For example, 12 gives 12 × 5
         // = 60 minutes after 06:00, so "07:00". Values reaching 24 hours wrap, because only the
         // hour of day is read.
         Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
-        calendar.setTimeInMillis(millis*5*60*1000+6*3600000);
+        calendar.setTimeInMillis(steps*5*60*1000+6*3600000);
 
         int hour = calendar.get(Calendar.HOUR_OF_DAY);
 

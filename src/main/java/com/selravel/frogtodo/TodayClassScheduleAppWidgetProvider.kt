@@ -275,7 +275,7 @@ class TodayClassScheduleAppWidgetProvider : AppWidgetProvider() {
             var start = "        "
             var end = start
             for (s in serials) {
-                // SerialSlot.serialNo is 1-based, hence min + 1. The range runs from the first
+                // TimeSlot.serialNo is 1-based, hence min + 1. The range runs from the first
                 // slot's start to the last slot's end.
                 if (s.serialNo == min + 1) {
                     start = formatSlotTime(s.startTime);
@@ -288,12 +288,12 @@ class TodayClassScheduleAppWidgetProvider : AppWidgetProvider() {
         }
 
         // Slot times count 5-minute steps from 06:00
-        fun formatSlotTime(t: Long): String {
+        fun formatSlotTime(steps: Long): String {
             // The time is read in UTC, so the millisecond offset comes back as plain hours and
-            // minutes without a device time zone shift. Example: t = 30 gives 150 minutes after
+            // minutes without a device time zone shift. Example: steps = 30 gives 150 minutes after
             // 06:00, which is "08:30".
             val calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
-            calendar.setTimeInMillis(t * 5 * 60 * 1000 + 6 * 3600 * 1000);
+            calendar.setTimeInMillis(steps * 5 * 60 * 1000 + 6 * 3600 * 1000);
             val hour = calendar.get(Calendar.HOUR_OF_DAY);
             val min = calendar.get(Calendar.MINUTE);
             return "${padTwoDigits(hour)}:${padTwoDigits(min)}";
