@@ -116,7 +116,6 @@ public abstract class BaseWidget extends AppWidgetProvider {
         Intrinsics.checkNotNullParameter(serviceClass, "serviceClass");
         Intrinsics.checkNotNullParameter(intent, "intent");
         try {
-            serviceClass.getSimpleName();
             if (!ServiceHelper.isRunning(context, serviceClass)) {
                 // A result other than 0 (PERMISSION_GRANTED) stops here without attempting a
                 // start.
@@ -135,10 +134,10 @@ public abstract class BaseWidget extends AppWidgetProvider {
             return true;
         } catch (SecurityException e) {
             Log.e("BaseWidget", "启动Service失败，权限不足: " + serviceClass.getSimpleName() + ", 错误: " + e.getMessage(), e);
-        } catch (IllegalStateException e2) {
-            Log.e("BaseWidget", "启动Service失败，状态异常: " + serviceClass.getSimpleName() + ", 错误: " + e2.getMessage(), e2);
-        } catch (Exception e3) {
-            Log.e("BaseWidget", "启动Service失败: " + serviceClass.getSimpleName() + ", 错误: " + e3.getMessage(), e3);
+        } catch (IllegalStateException e) {
+            Log.e("BaseWidget", "启动Service失败，状态异常: " + serviceClass.getSimpleName() + ", 错误: " + e.getMessage(), e);
+        } catch (Exception e) {
+            Log.e("BaseWidget", "启动Service失败: " + serviceClass.getSimpleName() + ", 错误: " + e.getMessage(), e);
         }
         return false;
     }
@@ -151,7 +150,6 @@ public abstract class BaseWidget extends AppWidgetProvider {
         Intrinsics.checkNotNullParameter(serviceClass, "serviceClass");
         Intrinsics.checkNotNullParameter(intent, "intent");
         try {
-            serviceClass.getSimpleName();
             ServiceHelper.checkDeclared(context, serviceClass);
         } catch (Exception e) {
             Log.e("BaseWidget", "检查RemoteViewsService失败: " + e.getMessage(), e);

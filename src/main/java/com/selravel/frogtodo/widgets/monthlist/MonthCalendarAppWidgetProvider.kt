@@ -244,7 +244,7 @@ class MonthCalendarAppWidgetProvider : BaseWidget() {
         // The isLatest check drops a result once it reports false, so a slower fetch cannot
         // overwrite a newer render of the same widget. Views are pushed to AppWidgetManager only
         // from this callback.
-        fun onFetchResult(isLatest: () -> Boolean) {
+        fun fetchAndRender(isLatest: () -> Boolean) {
             TodoDatabase
                 .queryMonthNative(
                     year, month
@@ -353,11 +353,11 @@ class MonthCalendarAppWidgetProvider : BaseWidget() {
                             cellContainer.addView(R.id.cell_container, cellSolar)
 
                             // 读取设置
-                            val improveSettings =
+                            val scheduleSettings =
                                 TodoDatabase.getInstance(context).readScheduleSettings(context)
 
                             // 农历日期（单独一行）
-                            if (improveSettings.showLunar) {
+                            if (scheduleSettings.showLunar) {
                                 val cellLunar =
                                     RemoteViews(
                                         context.packageName,
@@ -426,12 +426,12 @@ class MonthCalendarAppWidgetProvider : BaseWidget() {
                             // 当日 todo
                             val dateKey = DateFormat.format("yyyy/M/d", displayCalendar).toString()
                             // The lookup key is unpadded year/month/day, for example 2024/3/5, and
-                            // must match the keys of the map from loadMonthItems.
+                            // must match the keys of the map from queryMonthNative.
                             val items = monthItems?.get(dateKey)
                             if (items != null) {
                                 for (i in items.indices) {
                                     val item = items[i]
-                                    val lineColor = if (improveSettings.showImportantColor) {
+                                    val lineColor = if (scheduleSettings.showImportantColor) {
                                         WidgetColorsHelper.colorFor(context, item.categoryData?.color)
                                     } else {
                                         if (ThemeHelper.isDarkMode(context)) {
@@ -630,13 +630,12 @@ class MonthCalendarAppWidgetProvider : BaseWidget() {
 
         // Runs the fetch through runLatest for this widget id and passes its isLatest check
         // through to the callback.
-        runLatest(appWidgetId) { isLatest -> onFetchResult(isLatest) }
+        runLatest(appWidgetId) { isLatest -> fetchAndRender(isLatest) }
     }
 
     override fun onPreReceive(context: Context, intent: Intent) {}
 
     override fun handleReceive(context: Context, intent: Intent) {
-        intent.toString()
         onPreReceive(context, intent)
 
         val action = intent.action
