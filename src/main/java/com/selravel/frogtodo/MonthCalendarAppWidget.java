@@ -225,11 +225,11 @@ public class MonthCalendarAppWidget extends HomeWidgetProvider {
         rvMain.setOnClickPendingIntent(R.id.next_month_button, nextPendingIntent);
 
 
-        Intent moreIntent1 = new Intent(context, MonthCalendarAppWidget.class);
-        moreIntent1.setAction(actionMore);
-        PendingIntent morePendingIntent1 = PendingIntent.getBroadcast(
-                context, 0, moreIntent1, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-        rvMain.setOnClickPendingIntent(R.id.fl_more_action_root, morePendingIntent1);
+        Intent overlayIntent = new Intent(context, MonthCalendarAppWidget.class);
+        overlayIntent.setAction(actionMore);
+        PendingIntent overlayPendingIntent = PendingIntent.getBroadcast(
+                context, 0, overlayIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        rvMain.setOnClickPendingIntent(R.id.fl_more_action_root, overlayPendingIntent);
 
         Intent refreshIntent = new Intent(context, MonthCalendarAppWidget.class);
         refreshIntent.setAction(actionRefresh);

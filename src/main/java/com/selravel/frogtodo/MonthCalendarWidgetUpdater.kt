@@ -205,15 +205,15 @@ class MonthCalendarWidgetUpdater(private val context: Context, private val appWi
                 rowContentLunar.setTextViewText(R.id.tv_cell_day_lunar, lunarData + "")
                 contentView.addView(R.id.cell_container, rowContentLunar)
 
-                val sdf = DateFormat.format("yyyy/M/d", calendar).toString()
+                val dateKey = DateFormat.format("yyyy/M/d", calendar).toString()
 
                 //添加具体日期的备忘
-                val calendarCellTodos = todos[sdf]
+                val calendarCellTodos = todos[dateKey]
 
                 if (isSameMonth && calendarCellTodos != null) {
-                    val i = calendarCellTodos.size-1
-                    if (i>= 0) {
-                        for (i in 0..i) {
+                    val lastIndex = calendarCellTodos.size-1
+                    if (lastIndex >= 0) {
+                        for (i in 0..lastIndex) {
 
                             val rowContentTodo = RemoteViews(context.packageName, R.layout.cell_day_todo)
                             rowContentTodo.setTextViewText(

@@ -105,8 +105,8 @@ public class TodoAppWidget extends HomeWidgetProvider {
 
     static String getCategoryTitle(Context context, int appWidgetId) {
         SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, 0);
-        String categoryId = prefs.getString(PREF_KEY_PREFIX + "category_title" + appWidgetId, "所有");
-        return categoryId;
+        String categoryTitle = prefs.getString(PREF_KEY_PREFIX + "category_title" + appWidgetId, "所有");
+        return categoryTitle;
     }
 
     // Write the flag to the SharedPreferences object for this widget
@@ -119,8 +119,8 @@ public class TodoAppWidget extends HomeWidgetProvider {
     // Read the flag from the SharedPreferences object for this widget, false if none is saved
     static boolean isWidgetFlagged(Context context, int appWidgetId) {
         SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, 0);
-        boolean titlePrefix = prefs.getBoolean(PREF_KEY_PREFIX + appWidgetId, false);
-        return titlePrefix;
+        boolean flag = prefs.getBoolean(PREF_KEY_PREFIX + appWidgetId, false);
+        return flag;
     }
 
     /**
@@ -297,11 +297,11 @@ public class TodoAppWidget extends HomeWidgetProvider {
 
         } else if (ACTION_CATEGORY.equals(action)) {
             int appWidgetId = intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID);
-            Intent intent1 = new Intent(context, CategoryDialogActivity.class);
+            Intent dialogIntent = new Intent(context, CategoryDialogActivity.class);
             // Required because a broadcast receiver's context is not an Activity.
-            intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent1.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
-            context.startActivity(intent1);
+            dialogIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            dialogIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
+            context.startActivity(dialogIntent);
         } else if (ACTION_REFRESH.equals(action)) {
             SharedPreferences prefs = HomeWidgetPlugin.Companion.getData(context);
             // change_more is left unset here, so every widget is fully rebuilt and its list

@@ -38,9 +38,9 @@ class TodoAppWidgetService : RemoteViewsService() {
                     val prefs = HomeWidgetPlugin.getData(context)
                     // The theme index selects the entries in ThemeColors, so it must be within the
                     // bounds of those arrays.
-                    val themeStartColor = ThemeUtils.ThemeHelper.getThemeIndex(context)
-                    val primaryColor = Color.parseColor(ThemeColors.primaryColors[themeStartColor])
-                    val primaryVariantColor = Color.parseColor(ThemeColors.primaryVariantColors[themeStartColor])
+                    val themeIndex = ThemeUtils.ThemeHelper.getThemeIndex(context)
+                    val primaryColor = Color.parseColor(ThemeColors.primaryColors[themeIndex])
+                    val primaryVariantColor = Color.parseColor(ThemeColors.primaryVariantColors[themeIndex])
 
                     val item = todos[position]
 

@@ -198,7 +198,7 @@ class UpdateAppWidgetCoroutine(
         // Individual items of a collection cannot set up their own pending intents.
         // Instead, the collection as a whole sets up a pending intent template, and
         // the individual items set a fillInIntent.
-        val toastPendingIntent = PendingIntent.getBroadcast(
+        val clickTodoPendingIntent = PendingIntent.getBroadcast(
             context,
             0,
             Intent(
@@ -215,7 +215,7 @@ class UpdateAppWidgetCoroutine(
         // EXTRA_APPWIDGET_ID with another's.
         views.setPendingIntentTemplate(
             R.id.lv_week,
-            toastPendingIntent
+            clickTodoPendingIntent
         )
 
         // Show the "more" panel

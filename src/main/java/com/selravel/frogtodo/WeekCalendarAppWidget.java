@@ -100,9 +100,9 @@ public class WeekCalendarAppWidget extends HomeWidgetProvider {
         try {
             LunarCalendar.LunarDate lunarDate = LunarCalendar.toLunar(cal);
             String lunarDesc = lunarDate.lunarText;
-            String jieri = lunarDate.getFestival();
-            if (jieri != null && !"".equals(jieri)) {
-                lunarDesc = jieri;
+            String festival = lunarDate.getFestival();
+            if (festival != null && !"".equals(festival)) {
+                lunarDesc = festival;
                 views.setTextColor(lunarViewId, context.getResources().getColor(R.color.foreground_green));
             }
             views.setTextViewText(lunarViewId, lunarDesc);
@@ -268,13 +268,13 @@ public class WeekCalendarAppWidget extends HomeWidgetProvider {
             intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
             views.setRemoteAdapter(R.id.lv_week, intent);
 
-            Intent intent1 = new Intent(context, WeekCalendarAppWidget.class);
-            intent1.setAction(CLICK_TODO_ACTION);
+            Intent clickTodoIntent = new Intent(context, WeekCalendarAppWidget.class);
+            clickTodoIntent.setAction(CLICK_TODO_ACTION);
             // Request code 0 is shared with the broadcasts below. They stay separate
             // PendingIntents because their actions differ.
-            PendingIntent dPendingIntent = PendingIntent.getBroadcast(context, 0, intent1,
+            PendingIntent clickTodoPendingIntent = PendingIntent.getBroadcast(context, 0, clickTodoIntent,
                     PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
-            views.setPendingIntentTemplate(R.id.lv_week, dPendingIntent);
+            views.setPendingIntentTemplate(R.id.lv_week, clickTodoPendingIntent);
 
             if (todos != null && todos.size() > 0) {
                 weekCalendarViews.setViewVisibility(R.id.tv_no_todo, View.INVISIBLE);
