@@ -1,11 +1,13 @@
 package com.selravel.frogtodo.widgets;
 
+import android.Manifest;
 import android.appwidget.AppWidgetManager;
 import android.app.PendingIntent;
 import android.appwidget.AppWidgetProvider;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
@@ -102,7 +104,7 @@ public abstract class BaseWidget extends AppWidgetProvider {
         super.onAppWidgetOptionsChanged(context, appWidgetManager, appWidgetId, newOptions);
         // Sizes are stored per widget id, so "widget_min_width" + 7 gives the key
         // widget_min_width7. They are saved before the refresh below.
-        HomeWidgetPlugin.getData(context).edit().putInt("widget_min_width" + appWidgetId, newOptions.getInt("appWidgetMinWidth")).putInt("widget_max_width" + appWidgetId, newOptions.getInt("appWidgetMaxWidth")).putInt("widget_min_height" + appWidgetId, newOptions.getInt("appWidgetMinHeight")).putInt("widget_max_height" + appWidgetId, newOptions.getInt("appWidgetMaxHeight")).apply();
+        HomeWidgetPlugin.getData(context).edit().putInt("widget_min_width" + appWidgetId, newOptions.getInt(AppWidgetManager.OPTION_APPWIDGET_MIN_WIDTH)).putInt("widget_max_width" + appWidgetId, newOptions.getInt(AppWidgetManager.OPTION_APPWIDGET_MAX_WIDTH)).putInt("widget_min_height" + appWidgetId, newOptions.getInt(AppWidgetManager.OPTION_APPWIDGET_MIN_HEIGHT)).putInt("widget_max_height" + appWidgetId, newOptions.getInt(AppWidgetManager.OPTION_APPWIDGET_MAX_HEIGHT)).apply();
         // Only the resized widget is redrawn.
         onUpdate(context, appWidgetManager, new int[]{appWidgetId});
     }
@@ -117,15 +119,14 @@ public abstract class BaseWidget extends AppWidgetProvider {
         Intrinsics.checkNotNullParameter(intent, "intent");
         try {
             if (!ServiceHelper.isRunning(context, serviceClass)) {
-                // A result other than 0 (PERMISSION_GRANTED) stops here without attempting a
-                // start.
-                if (Build.VERSION.SDK_INT >= 28 && context.checkSelfPermission("android.permission.FOREGROUND_SERVICE") != 0) {
+                // Without the permission this stops here without attempting a start.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && context.checkSelfPermission(Manifest.permission.FOREGROUND_SERVICE) != PackageManager.PERMISSION_GRANTED) {
                     Log.e("BaseWidget", "缺少FOREGROUND_SERVICE权限，无法启动前台服务");
                     return false;
                 }
                 // From API 26 a foreground start is used, and the started service must then call
                 // startForeground within the system's time limit.
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     context.startForegroundService(intent);
                 } else {
                     context.startService(intent);

@@ -732,9 +732,8 @@ class MonthCalendarAppWidgetProvider : BaseWidget() {
                 if (action.startsWith("android.appwidget.action.")) {
                     return
                 }
-                // AppWidgetManager.INVALID_APPWIDGET_ID is 0, so a broadcast without a widget id
-                // refreshes every instance of this widget.
-                if (appWidgetId == 0) {
+                // A broadcast without a widget id refreshes every instance of this widget.
+                if (appWidgetId == AppWidgetManager.INVALID_APPWIDGET_ID) {
                     broadcastRefreshAll(context)
                 } else {
                     refreshWidget(

@@ -1,5 +1,6 @@
 package com.selravel.frogtodo.widgets.todolist;
 
+import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -37,7 +38,7 @@ public final class TodoAppWidgetService extends RemoteViewsService {
     public RemoteViewsFactory onGetViewFactory(Intent intent) {
         // A missing extra yields 0, and that 0 is used for the category lookup and the widget
         // update.
-        final int appWidgetId = intent.getIntExtra("appWidgetId", 0);
+        final int appWidgetId = intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 0);
         class TodoViewsFactory implements RemoteViewsFactory {
             public final Context context;
             public final List<Object> items;
