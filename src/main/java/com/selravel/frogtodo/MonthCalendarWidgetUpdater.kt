@@ -281,7 +281,7 @@ class MonthCalendarWidgetUpdater(private val context: Context, private val appWi
         }
 
         //更多点击
-        val shortCutPendingIntent = PendingIntent.getBroadcast(
+        val moreShowPendingIntent = PendingIntent.getBroadcast(
             context,
             0,
             Intent(context, MonthCalendarAppWidgetProvider::class.java)
@@ -295,7 +295,7 @@ class MonthCalendarWidgetUpdater(private val context: Context, private val appWi
         // Every broadcast here uses request code 0. They stay distinct because each action string
         // ends with appWidgetId, so two widgets' intents do not replace each other.
         // FLAG_UPDATE_CURRENT refreshes the extras of an existing match.
-        views.setOnClickPendingIntent(R.id.ib_more, shortCutPendingIntent)
+        views.setOnClickPendingIntent(R.id.ib_more, moreShowPendingIntent)
         // 插入按钮
         val insertPendingIntent = HomeWidgetLaunchIntent.getActivity(
             context, MainActivity::class.java, Uri.parse("frogtodoWidget://todoInsert")
@@ -304,7 +304,7 @@ class MonthCalendarWidgetUpdater(private val context: Context, private val appWi
         views.setOnClickPendingIntent(R.id.ib_insert, insertPendingIntent)
 
         //菜单图标的上一月·下一月
-        val pendingIntentpre = PendingIntent.getBroadcast(
+        val previousMonthPendingIntent = PendingIntent.getBroadcast(
             context,
             0,
             Intent(
@@ -318,9 +318,9 @@ class MonthCalendarWidgetUpdater(private val context: Context, private val appWi
 
         // Register an onClickListener
 
-        views.setOnClickPendingIntent(R.id.prev_month_button, pendingIntentpre)
+        views.setOnClickPendingIntent(R.id.prev_month_button, previousMonthPendingIntent)
 
-        val pendingIntentnext = PendingIntent.getBroadcast(
+        val nextMonthPendingIntent = PendingIntent.getBroadcast(
             context,
             0,
             Intent(context, MonthCalendarAppWidgetProvider::class.java)
@@ -334,7 +334,7 @@ class MonthCalendarWidgetUpdater(private val context: Context, private val appWi
 
         // Register an onClickListener
 
-        views.setOnClickPendingIntent(R.id.next_month_button, pendingIntentnext)
+        views.setOnClickPendingIntent(R.id.next_month_button, nextMonthPendingIntent)
         //隐藏更多菜单
         views.setOnClickPendingIntent(
             R.id.fl_more_action_root,

@@ -50,15 +50,15 @@ public class TodoAppWidgetConfigureActivity extends Activity {
         prefs.apply();
     }
 
-    // Read the prefix from the SharedPreferences object for this widget.
+    // Read the text from the SharedPreferences object for this widget.
     // If there is no preference saved, get the default from a resource
     static String loadWidgetText(Context context, int appWidgetId) {
         SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, 0);
         // The null default tells "never saved" apart from a saved empty string, which is returned
         // as it is.
-        String titlePrefix = prefs.getString(PREF_KEY_PREFIX + appWidgetId, null);
-        if (titlePrefix != null) {
-            return titlePrefix;
+        String widgetText = prefs.getString(PREF_KEY_PREFIX + appWidgetId, null);
+        if (widgetText != null) {
+            return widgetText;
         } else {
             return context.getString(R.string.appwidget_text);
         }

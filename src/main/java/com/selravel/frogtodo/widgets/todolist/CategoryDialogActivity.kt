@@ -204,7 +204,7 @@ class CategoryDialogActivity : Activity() {
         }
 
         private fun bindView(context: Context, convertView: View?, item: FlatCategoryItem) {
-            val subItem = item.categoryWithSub
+            val node = item.categoryWithSub
             val view = convertView!!
             val categoryView = view.findViewById<TextView>(R.id.tv_category)
             val expandView = view.findViewById<ImageView>(R.id.iv_category_expand)
@@ -212,7 +212,7 @@ class CategoryDialogActivity : Activity() {
             val selectedColor = ThemeHelper.getPrimaryColor(context)
             // The highlight follows the id loaded when the dialog opened. It does not change until
             // the dialog is reopened.
-            if (subItem.data?.categoryIndexId == selectedId) {
+            if (node.data?.categoryIndexId == selectedId) {
                 if (ThemeHelper.isDarkMode(context)) {
                     categoryView.setTextColor(selectedColor)
                     expandView.setColorFilter(selectedColor)
@@ -230,7 +230,7 @@ class CategoryDialogActivity : Activity() {
                 }
             }
             // Flat items only hold nodes with a category and an id, so this holds for every row.
-            categoryView.text = subItem.data!!.title
+            categoryView.text = node.data!!.title
             val categoryLayoutParams = categoryView.layoutParams as LinearLayout.LayoutParams
             // The indent is 16dp per level, counting from one: level 0 gives 16dp and level 2
             // gives 48dp.
@@ -256,8 +256,8 @@ class CategoryDialogActivity : Activity() {
             // broadcast carries the widget id so the provider updates only that widget, and then
             // the dialog closes.
             view.setOnClickListener {
-                saveCategoryId(activity, appWidgetId, subItem.data.categoryIndexId)
-                saveCategoryTitle(activity, appWidgetId, subItem.data.title)
+                saveCategoryId(activity, appWidgetId, node.data.categoryIndexId)
+                saveCategoryTitle(activity, appWidgetId, node.data.title)
                 activity.sendBroadcast(
                     Intent(activity, TodoAppWidget::class.java)
                         .setAction("com.selravel.frogtodo.widgets.todolist.TodoAppWidgetProvider.action.SELECT_CATEGORY")
