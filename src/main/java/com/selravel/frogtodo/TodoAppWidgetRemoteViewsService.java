@@ -62,8 +62,8 @@ import static com.selravel.frogtodo.TodoAppWidget.*;
                         Calendar now = Calendar.getInstance();
                         List<Object> outdate = new ArrayList<>();
                         outdate.add("已过期");
-                        List<Object> toay = new ArrayList<>();
-                        toay.add("今天");
+                        List<Object> today = new ArrayList<>();
+                        today.add("今天");
                         List<Object> tom = new ArrayList<>();
                         tom.add("明天");
                         List<Object> week = new ArrayList<>();
@@ -86,7 +86,7 @@ import static com.selravel.frogtodo.TodoAppWidget.*;
                             } else if (year == 0 && month == 0 && day == 0) {
                                 nodate.add(todoItem);
                             } else if (isToday(year, month, day)) {
-                                toay.add(todoItem);
+                                today.add(todoItem);
                             } else if (isTomorrow(year, month, day)) {
                                 tom.add(todoItem);
                             } else {
@@ -118,8 +118,8 @@ import static com.selravel.frogtodo.TodoAppWidget.*;
                         if (outdate.size() > 1) {
                             items.addAll(outdate);
                         }
-                        if (toay.size() > 1) {
-                            items.addAll(toay);
+                        if (today.size() > 1) {
+                            items.addAll(today);
                         }
                         if (tom.size() > 1) {
                             items.addAll(tom);
@@ -165,13 +165,13 @@ import static com.selravel.frogtodo.TodoAppWidget.*;
                 @Override
                 public RemoteViews getViewAt(int position) {
                     try {
-                        Object mitem = items.get(position);
-                        if (mitem instanceof String) {
+                        Object item = items.get(position);
+                        if (item instanceof String) {
                             RemoteViews view = new RemoteViews(context.getPackageName(), R.layout.todo_item_title_layout);
-                            view.setTextViewText(R.id.tv_title, (String) mitem);
+                            view.setTextViewText(R.id.tv_title, (String) item);
                             return view;
-                        } else if (mitem instanceof TodoItem) {
-                            TodoItem todoItem = (TodoItem) mitem;
+                        } else if (item instanceof TodoItem) {
+                            TodoItem todoItem = (TodoItem) item;
                             long todoId = todoItem.id;
                             int year = todoItem.year;
                             int month = todoItem.month;
@@ -216,8 +216,8 @@ import static com.selravel.frogtodo.TodoAppWidget.*;
                             }
                             // The checkbox sends the toggled state and the id. The row root sends
                             // an empty fill-in, so onReceive opens the app.
-                            Intent fillcomple = new Intent().putExtra(KEY_TODO_COMPLETE, !complete).putExtra(KEY_TODO_ID, todoId);
-                            view.setOnClickFillInIntent(R.id.iv_complate, fillcomple);
+                            Intent completeFillIn = new Intent().putExtra(KEY_TODO_COMPLETE, !complete).putExtra(KEY_TODO_ID, todoId);
+                            view.setOnClickFillInIntent(R.id.iv_complate, completeFillIn);
                             view.setOnClickFillInIntent(R.id.ll_root, new Intent());
 
                             return view;
