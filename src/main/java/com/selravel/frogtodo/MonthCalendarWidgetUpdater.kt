@@ -28,7 +28,7 @@ class MonthCalendarWidgetUpdater(private val context: Context, private val appWi
         val appWidgetManager = AppWidgetManager.getInstance(context)
         // 加载布局
         val views = RemoteViews(context.packageName, R.layout.widget_month_layout)
-        val sharedPreferences = HomeWidgetPlugin.e(context)
+        val sharedPreferences = HomeWidgetPlugin.getData(context)
         //菜单栏背景透明度
         val menuBgAlpha = sharedPreferences.getLong("flutter.setting_simple_widget_menu_bg_alpha", 200).toInt()
 
@@ -53,7 +53,7 @@ class MonthCalendarWidgetUpdater(private val context: Context, private val appWi
         views.setViewVisibility(R.id.pb_calendar_widget, View.VISIBLE)
         // 获取当前日期
         val calendar = Calendar.getInstance()
-        val mSharedPreferences = HomeWidgetPlugin.b(context)
+        val mSharedPreferences = HomeWidgetPlugin.getData(context)
         val todayDayOfYear = calendar[Calendar.DAY_OF_YEAR]
         val todayDayOfMonth = calendar[Calendar.DATE]
         val todayYear = calendar[Calendar.YEAR]
@@ -205,15 +205,15 @@ class MonthCalendarWidgetUpdater(private val context: Context, private val appWi
                 rowContentLunar.setTextViewText(R.id.tv_cell_day_lunar, lunarData + "")
                 contentView.addView(R.id.cell_container, rowContentLunar)
 
-                val sdf = DateFormat.format("yyyy/M/d", calendar).toString()
+                val dateKey = DateFormat.format("yyyy/M/d", calendar).toString()
 
                 //添加具体日期的备忘
-                val calendarCellTodos = todos[sdf]
+                val calendarCellTodos = todos[dateKey]
 
                 if (isSameMonth && calendarCellTodos != null) {
-                    val i = calendarCellTodos.size-1
-                    if (i>= 0) {
-                        for (i in 0..i) {
+                    val lastIndex = calendarCellTodos.size-1
+                    if (lastIndex >= 0) {
+                        for (i in 0..lastIndex) {
 
                             val rowContentTodo = RemoteViews(context.packageName, R.layout.cell_day_todo)
                             rowContentTodo.setTextViewText(
@@ -281,7 +281,7 @@ class MonthCalendarWidgetUpdater(private val context: Context, private val appWi
         }
 
         //更多点击
-        val shortCutPendingIntent = PendingIntent.getBroadcast(
+        val moreShowPendingIntent = PendingIntent.getBroadcast(
             context,
             0,
             Intent(context, MonthCalendarAppWidgetProvider::class.java)
@@ -295,7 +295,7 @@ class MonthCalendarWidgetUpdater(private val context: Context, private val appWi
         // Every broadcast here uses request code 0. They stay distinct because each action string
         // ends with appWidgetId, so two widgets' intents do not replace each other.
         // FLAG_UPDATE_CURRENT refreshes the extras of an existing match.
-        views.setOnClickPendingIntent(R.id.ib_more, shortCutPendingIntent)
+        views.setOnClickPendingIntent(R.id.ib_more, moreShowPendingIntent)
         // 插入按钮
         val insertPendingIntent = HomeWidgetLaunchIntent.getActivity(
             context, MainActivity::class.java, Uri.parse("frogtodoWidget://todoInsert")
@@ -304,7 +304,7 @@ class MonthCalendarWidgetUpdater(private val context: Context, private val appWi
         views.setOnClickPendingIntent(R.id.ib_insert, insertPendingIntent)
 
         //菜单图标的上一月·下一月
-        val pendingIntentpre = PendingIntent.getBroadcast(
+        val previousMonthPendingIntent = PendingIntent.getBroadcast(
             context,
             0,
             Intent(
@@ -318,9 +318,9 @@ class MonthCalendarWidgetUpdater(private val context: Context, private val appWi
 
         // Register an onClickListener
 
-        views.setOnClickPendingIntent(R.id.prev_month_button, pendingIntentpre)
+        views.setOnClickPendingIntent(R.id.prev_month_button, previousMonthPendingIntent)
 
-        val pendingIntentnext = PendingIntent.getBroadcast(
+        val nextMonthPendingIntent = PendingIntent.getBroadcast(
             context,
             0,
             Intent(context, MonthCalendarAppWidgetProvider::class.java)
@@ -334,7 +334,7 @@ class MonthCalendarWidgetUpdater(private val context: Context, private val appWi
 
         // Register an onClickListener
 
-        views.setOnClickPendingIntent(R.id.next_month_button, pendingIntentnext)
+        views.setOnClickPendingIntent(R.id.next_month_button, nextMonthPendingIntent)
         //隐藏更多菜单
         views.setOnClickPendingIntent(
             R.id.fl_more_action_root,
